@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.PointF;
+
+/**
+ * A ring of RadialMover buttons around position. The one-argument constructor builds two buttons
+ * and the (p, v) constructor builds one. The text in draw appears only when mode is 1.
+ */
+public class AboutScene extends NodeGroup {
+    RadialMover[] buttons;
+    PointF position;
+    private int mode;
+    boolean open;
+
+    public AboutScene(PointF p) {
+        super(2);
+        this.mode = 0;
+        this.open = false;
+        this.position = p;
+        this.buttons = new RadialMover[2];
+        this.buttons[0] = new RadialMover(0, 17, 16, p, 180.0f,
+                Utils.toScreenX(80.0f), Utils.toScreenX(50.0f));
+        this.buttons[1] = new RadialMover(0, 18, 16, p, 0.0f, Utils
+                .toScreenX(80.0f), Utils.toScreenX(50.0f));
+        // The touch listeners set open and then dismiss. Later, the move listener on buttons[1]
+        // reads open to choose between onOpenedTap and onClosedTap.
+        this.buttons[0].setListener(new ShowAboutListener(this));
+        this.buttons[1].setListener(new HideAboutListener(this));
+        this.buttons[1].setListener(new AboutToggleListener(this));
+        for (RadialMover button : buttons) {
+            add(button);
+        }
+    }
+
+    public AboutScene(PointF p, int v) {
+        super(2);
+        this.mode = v;
+        this.open = false;
+        this.position = p;
+        this.buttons = new RadialMover[1];
+        this.buttons[0] = new RadialMover(0, 18, 16, p, 0.0f, Utils
+                .toScreenX(80.0f), Utils.toScreenX(50.0f));
+        this.buttons[0].setListener(new CloseAboutListener(this));
+        this.buttons[0].setListener(new CloseToggleListener(this));
+        for (RadialMover button : buttons) {
+            add(button);
+        }
+    }
+
+    @Override
+    public void update(long ms) {
+        super.update(ms);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        canvas.save();
+        // Black with an alpha taken from the first button's progress. For example, progress 0.5
+        // gives (int) 62.5 = 62, shifted into the alpha byte.
+        canvas.drawColor((((int) (this.buttons[0].progress * 125.0f)) << 24));
+        super.draw(canvas);
+        canvas.restore();
+        // This runs after restore, so the text is drawn on the untransformed canvas.
+        if (mode == 1) {
+            Utils.drawText("关于", Utils.toScreenX(130.0f), Utils
+                    .toScreenY(50.0f), -1, 0);
+            Utils.drawText("MM-小心大魔王", Utils.toScreenX(30.0f), Utils
+                    .toScreenY(100.0f), -1, 0);
+            Utils.drawText("MM版本：1.0.0", Utils.toScreenX(30.0f), Utils
+                    .toScreenY(150.0f), -1, 0);
+            Utils.drawText("发行商：", Utils.toScreenX(30.0f), Utils
+                    .toScreenY(200.0f), -1, 0);
+            Utils.drawText("Example Publisher Co. ", Utils
+                            .toScreenX(30.0f), Utils.toScreenY(250.0f), -1, 0);
+            Utils.drawText("开发商：", Utils.toScreenX(30.0f), Utils
+                    .toScreenY(300.0f), -1, 0);
+            Utils.drawText("Example Studio Co.", Utils.toScreenX(30.0f),
+                    Utils.toScreenY(350.0f), -1, 0);
+            Utils.drawText("联系电话：000-00000000", Utils.toScreenX(30.0f), Utils
+                    .toScreenY(400.0f), -1, 0);
+            Utils.drawText("客服email：support@mail.example", Utils.toScreenX(30.0f),
+                    Utils.toScreenY(450.0f), -1, 0);
+        }
+    }
+
+    /**
+     * Empty hooks that subclasses override to act once a button has finished moving back.
+     */
+    public void onOpenedTap() {
+    }
+
+    public void onClosedTap() {
+    }
+
+    public void reset() {
+        for (RadialMover button : buttons) {
+            button.show();
+            button.reset();
+        }
+    }
+
+    public void dismiss() {
+        for (RadialMover button : buttons) {
+            button.startFadeOut();
+        }
+    }
+}

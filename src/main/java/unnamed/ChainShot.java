@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.PointF;
+
+/**
+ * After delay, steps a ball through points, one per 100 units. Then it spawns a PathMarble at the
+ * last point and joins it onto the path.
+ */
+class ChainShot extends Node {
+	final PathMarble owner;
+	Spline path;
+	int delay;
+	TimedSprite ball;
+	int colorId;
+	PointF[] points;
+	int pointIndex;
+	int stepRemaining;
+	int phase;
+
+	public ChainShot(PathMarble owner, int colorId, Spline path, int delay,
+			PointF[] points) {
+		this.owner = owner;
+		this.colorId = colorId;
+		this.path = path;
+		this.delay = delay;
+		this.points = points;
+		ball = new TimedSprite(0x15);
+		// colorId must have a third column in curveTable, which only rows 13–15 have.
+		ball.setAnimation(PathMarble.curveTable[colorId][2]);
+		ball.setLoops(-1);
+		pointIndex = 0;
+		// Depth comes from the landing point.
+		depth = points[points.length - 1].y;
+		stepRemaining = 100;
+	}
+
+	@Override
+	public void update(long delta) {
+		switch (phase) {
+		case 0:
+			delay -= delta;
+			if (delay <= 0) {
+				phase = 1;
+			}
+			break;
+		case 1:
+			ball.update(delta);
+			stepRemaining -= delta;
+			// The loop handles deltas longer than one step.
+			while (stepRemaining < 0) {
+				stepRemaining += 100;
+				pointIndex++;
+				if (pointIndex >= points.length) {
+					pointIndex = points.length - 1;
+					// init puts the marble at the track start; its position and segments are then
+					// replaced below.
+					PathMarble marble = owner.level.obtainBullet();
+					marble.init(owner.level, path,
+							owner.level.findStage(colorId));
+					marble.position.set(points[points.length - 1]);
+					Segment sourceSeg = null;
+					// If no start is closer than 10000, or the nearest is the last segment, the
+					// marble keeps the segments init gave it.
+					double minDist = 10000.0D;
+					Segment segments[] = path.segments;
+					for (int segIdx = 0; segIdx < segments.length; segIdx++) {
+						Segment seg = segments[segIdx];
+						double d = Math.hypot(seg.start.x - marble.position.x,
+								seg.start.y - marble.position.y);
+						if (d < minDist) {
+							sourceSeg = seg;
+							minDist = d;
+						}
+					}
+
+					// Builds a segment from the landing point to the start of the segment after
+					// the nearest one. segmentIndex is two past the nearest segment, so walking
+					// continues along the track.
+					for (int segIdx = 0; segIdx < path.segments.length - 1; segIdx++) {
+						if (sourceSeg == path.segments[segIdx]) {
+							marble.nextSegment = path.segments[segIdx + 1];
+							marble.segmentIndex = segIdx + 2;
+							marble.segment = new Segment(marble.position,
+									marble.nextSegment.start);
+							marble.segmentRemaining = marble.segment.length;
+							break;
+						}
+					}
+
+					owner.level.addBullet(marble);
+					markRemoved();
+				}
+			}
+
+			break;
+		}
+	}
+
+	@Override
+	public void draw(Canvas canvas) {
+		switch (phase) {
+		default:
+			break;
+		case 1:
+			canvas.save();
+			canvas.translate(points[pointIndex].x, points[pointIndex].y);
+			ball.draw(canvas);
+			canvas.restore();
+			break;
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.datouniao.AdPublisher.GetAmountNotifier;
+import com.valritia.tool.KxyActivity;
+
+/**
+ * Both outcomes are posted through the activity's handler instead of showing anything inside the
+ * callback.
+ */
+class CoinAmountNotifier implements GetAmountNotifier {
+    final GameScene scene;
+
+    CoinAmountNotifier(final GameScene game) {
+        this.scene = game;
+    }
+
+    @Override
+    public void GetAmountResponse(final String s, final float n) {
+        KxyActivity.handler.post(new CoinAmountDialog(this, n));
+    }
+
+    @Override
+    public void GetAmountResponseFailed(final String s) {
+        KxyActivity.handler.post(new NetworkErrorToast(this));
+    }
+}

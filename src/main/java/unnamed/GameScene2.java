@@ -1,0 +1,217 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.graphics.RadialGradient;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.ArcShape;
+
+import java.util.Vector;
+
+/**
+ * HUD layer with a timer, a score, three cards, and a glow that follows the touch while a card is
+ * being placed.
+ */
+public class GameScene2 extends NodeGroup {
+    Animation counter;
+    TimerPanel pointer;
+    CountingSprite scoreLabel;
+    BobbingTarget[] cards;
+    ShapeDrawable glow = new ShapeDrawable(new ArcShape(0.0F, 360.0F));
+    int radius;
+    RadialGradient selectedGradient;
+    RadialGradient normalGradient;
+    PointF center = new PointF();
+    int cardType;
+    NumberLabel bubbleA;
+    NumberLabel bubbleB;
+    GameScene host;
+    private PointF touchPoint;
+
+    public GameScene2(GameScene host) {
+        super(10);
+        this.host = host;
+        SpriteType sprite = new SpriteType((short) 98, Config.labelStyle,
+                Utils.toScreenX(0.8f));
+        this.pointer = new TimerPanel(381, sprite);
+        // The offset is counted up from screenMin, the same convention the cards use.
+        this.pointer.setOffset(Utils.toScreenX(5.0f), Utils.screenMin
+                - Utils.toScreenY(125.0f));
+        this.pointer.setState(1);
+        createCards();
+        add(this.pointer);
+
+        SpriteType type = new SpriteType((short) 98, Config.labelStyle, Utils
+                .toScreenX(1.0f));
+        this.scoreLabel = new CountingSprite(type, 10);
+        this.scoreLabel.setOffset(Utils.toScreenX(5.0f), Utils.screenMin
+                - Utils.toScreenY(66.0f));
+        add(this.scoreLabel);
+
+        this.counter = new Animation(15);
+
+        this.bubbleA = new NumberLabel(sprite, 3);
+        this.bubbleB = new NumberLabel(sprite, 3);
+        ImageSprite sel = new ImageSprite(67, Utils.screenMax
+                - Utils.toScreenX(75.0f), Utils.screenMin
+                - Utils.toScreenY(35.0f));
+
+        this.counter.setPosition(sel.drawX + Utils.toScreenX(60.0f),
+                sel.drawY + Utils.toScreenY(40.0f));
+        this.counter.prepare();
+        this.counter.setLoops(1);
+
+        this.bubbleA.setPosition(sel.anchorX, sel.anchorY
+                - Utils.toScreenY(5.0f));
+        this.bubbleA.setAlignment((byte) 40);
+        this.bubbleB.setPosition(sel.anchorX, sel.anchorY
+                + Utils.toScreenY(5.0f));
+        this.bubbleB.setAlignment((byte) 20);
+        add(this.bubbleA);
+        add(this.bubbleB);
+        add(sel);
+        add(this.counter);
+        this.depth = 1000.0f;
+    }
+
+    private void createCards() {
+        GameSceneListener listener = new GameSceneListener(this);
+        if (this.cards != null) {
+            // Old cards get onHit before being replaced, and all cards are rebuilt on each call.
+            for (BobbingTarget card : cards) {
+                card.onHit();
+            }
+        }
+        this.cards = new BobbingTarget[3];
+        int i = 0;
+        // Card indices 1 to 3 sit at halfMax -100, 0 and +100 design units. The last flag comes
+        // from the matching AbstractGlow entry.
+        this.cards[i] = new BobbingTarget(1, new PointF((Utils.halfMax - Utils
+                .toScreenX(100.0f)),
+                (Utils.screenMin - Utils.toScreenY(40.0f))), Utils
+                .toScreenX(40.0f),
+                42, 38, 43, AbstractGlow.findColor(1).isRunning());
+        this.cards[i++].moveBobSprite(Utils.toScreenX(43.0f),
+                Utils.toScreenY(48.0f));
+
+        this.cards[i] = new BobbingTarget(2, new PointF((Utils.halfMax - Utils
+                .toScreenX(0.0f)),
+                (Utils.screenMin - Utils.toScreenY(40.0f))), Utils
+                .toScreenX(40.0f), 44, 39, 45, AbstractGlow.findColor(11)
+                .isRunning());
+        this.cards[i++].moveBobSprite(Utils.toScreenX(41.0f),
+                Utils.toScreenY(46.0f));
+
+        this.cards[i] = new BobbingTarget(3, new PointF((Utils.halfMax + Utils
+                .toScreenX(100.0f)),
+                (Utils.screenMin - Utils.toScreenY(43.0f))), Utils
+                .toScreenX(40.0f),
+                46, 40, 47, AbstractGlow.findColor(21).isRunning());
+        this.cards[i++].moveBobSprite(Utils.toScreenX(36.0f),
+                Utils.toScreenY(52.0f));
+
+        for (i = 0; i < this.cards.length; i++) {
+            this.cards[i].show();
+            this.cards[i].setListener(listener);
+            add(this.cards[i]);
+        }
+    }
+
+
+    @Override
+    protected void init() {
+        super.init();
+        // touchPoint is created here, so draw and onTouch need init to have run first.
+        this.touchPoint = new PointF();
+    }
+
+    public void onScoreChanged(int newScore) {
+        this.bubbleA.setValue(newScore);
+        this.counter.setLoops(2);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        // radius is above 0 only between a long press on a card and the release. The glow bounds
+        // span -radius..radius around touchPoint.
+        if (this.radius > 0) {
+            canvas.save();
+            canvas.translate(this.touchPoint.x, this.touchPoint.y);
+            this.glow.draw(canvas);
+
+            AbstractGlow.arcBounds.set(this.glow.getBounds());
+
+            canvas.drawArc(AbstractGlow.arcBounds, 0, 360, true,
+                    AbstractGlow.glowPaint);
+            canvas.restore();
+        }
+    }
+
+    @Override
+    public void onTouch(TouchEvent event) {
+        // Updated on every event so the glow tracks the finger.
+        this.touchPoint.set(event.x, event.y);
+
+        if (this.radius > 0) {
+            GlowBase touchGlow;
+            // Targets at or beyond maxTouchDistance are never picked. On a tie, the first target
+            // found wins.
+            double minDist = Config.maxTouchDistance;
+            switch (event.action) {
+                case 0:
+                case 1:
+                case 2:
+                    touchGlow = null;
+                    // Pick the nearest target within range of the touch.
+                    for (GlowBase e : (Vector<GlowBase>) this.host.getTouchPoints()) {
+                        double dist = Math.hypot((e.position.x - event.x), (e.position.y - event.y));
+                        if (dist < minDist) {
+                            minDist = dist;
+                            touchGlow = e;
+                        }
+                    }
+                    if (touchGlow != null) {
+                        this.glow.getPaint().setShader(this.selectedGradient);
+                    } else {
+                        this.glow.getPaint().setShader(this.normalGradient);
+                    }
+                    // Action 1 ends the placement: radius 0 hides the glow and the cards sink. A
+                    // monster spawns only when the release is over a target.
+                    if (event.action == 1) {
+                        this.radius = 0;
+                        for (BobbingTarget card : this.cards) {
+                            card.startSinking();
+                        }
+                        if (touchGlow != null) {
+                            this.host.spawnMonsterAt(this.cardType, touchGlow);
+                        }
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+
+        }
+        // Always forwarded, whether or not a placement was running.
+        super.onTouch(event);
+    }
+
+    public void onLevelChanged(int newLevel) {
+        this.bubbleB.setValue(newLevel);
+    }
+
+    public void updateCardStates() {
+        int payPoints = this.scoreLabel.getValue();
+        for (BobbingTarget card : cards) {
+            // A card becomes active once the score value reaches its getBobSpriteX value.
+            card.active = (payPoints >= card
+                    .getBobSpriteX());
+        }
+    }
+
+    public boolean isActive() {
+        return this.removed;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+class LevelNodeListener implements ClickListener {
+
+	final LevelScene scene;
+
+	LevelNodeListener(LevelScene scene) {
+		this.scene = scene;
+	}
+
+	@Override
+	public void onNodeClicked(ClickableSprite s) {
+		for (int i = 0; i < scene.nodes.length; i++) {
+			ClickableSprite node = scene.nodes[i];
+			if (s == node) {
+				if (s.getState() == 2) {
+					scene.enterLevel(s.kind);
+				}
+				else {
+					node.setState(1);
+				}
+			}
+			else {
+				switch (node.getState()) {
+					case 1:
+					case 2:
+						node.setState(3);
+						break;
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.graphics.PointF;
+
+class NewGameScene extends AboutScene {
+
+	final MainMenuScene host;
+
+	NewGameScene(MainMenuScene mainMenuScene, PointF anchor) {
+		super(anchor);
+		host = mainMenuScene;
+	}
+
+	@Override
+	public void onClosedTap() {
+		host.refreshButtons();
+		super.dismissSelf();
+		host.activeDialog = null;
+	}
+
+	@Override
+	public void onOpenedTap() {
+		// Pauses the game and opens the (-1, 0) panel before this dialog removes itself.
+		host.host.pause();
+		host.host.showPanel(-1, 0);
+		super.dismissSelf();
+		host.activeDialog = null;
+	}
+
+}

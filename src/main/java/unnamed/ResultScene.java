@@ -1,0 +1,16 @@
+package unnamed;
+
+public class ResultScene extends GameScene3 {
+
+	public ResultScene(ActivityHost kxyActivity) {
+		super(kxyActivity);
+	}
+
+	/**
+	 * Entering this scene posts the activity's refresh task to its handler.
+	 */
+	@Override
+	public void onStart() {
+		getContext().getActivity().postRefresh();
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+class RightPanelListener implements TouchListener {
+	final TowerPreview panel;
+	
+	RightPanelListener(TowerPreview panel) {
+		this.panel = panel;
+	}
+	
+	public void onRelease(TouchSprite sprite) {}
+	public void onTick(TouchSprite sprite, long deltaTime) {}
+	public void onPress(TouchSprite sprite) {}
+	
+	public void onClick(TouchSprite sprite) {
+		// Sell: pauses the tower, flashes at its position, then fades the panels out.
+		panel.tower.pause();
+		panel.host.addTouchPoint(new FlashEffect(panel.tower.position));
+		panel.setState(3);
+	}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.PointF;
+
+/**
+ * Pointer drawn and hit-tested in screen space while the map around it scrolls.
+ */
+class ScrollingPointer extends RadialMover {
+
+	final LevelScene scene;
+
+	ScrollingPointer(LevelScene scene, int type, int animationType, int shadowAnimationType,
+				 PointF approach, float angle, float distance, float size) {
+		super(type, animationType, shadowAnimationType, approach, angle, distance, size);
+		this.scene = scene;
+	}
+
+	@Override
+	public void draw(Canvas canvas) {
+		canvas.save();
+		canvas.translate(scene.scrollX, 0);
+		super.draw(canvas);
+		canvas.restore();
+	}
+
+	@Override
+	public void onTouch(TouchEvent e) {
+		// Reverses the scroll offset that LevelScene.onTouch added.
+		e.x -= scene.scrollX;
+		super.onTouch(e);
+	}
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.PointF;
+
+/**
+ * 实现了一种投影效果的精灵。
+ */
+class ShadowedSprite extends TypedSprite {
+	final GameScene game;
+	
+	ShadowedSprite(GameScene game, int shadow, PointF position, float speed, int bitmap, int pressedBitmap) {
+		super(shadow, position, speed, bitmap, pressedBitmap);
+		this.game = game;
+	}
+
+	@Override
+	public void draw(Canvas canvas) {
+		canvas.save();
+		canvas.translate(GameUtil.halfMax, 0);
+		// A shadowed sprite shifts both layers 2 units right and down. The shadow bitmap is drawn
+		// after, so it sits over the main bitmap.
+		if (shadow)
+			canvas.translate(2, 2);
+		paint.setAlpha(getAlpha());
+		canvas.drawBitmap(getBitmap(), 0, 0, paint);
+		if (shadow) {
+			paint.setAlpha(getAlpha());
+			canvas.drawBitmap(getShadowBitmap(), 0, 0, paint);
+		}
+		canvas.restore();
+	}
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * Caches SoundPool sample ids by the game's sound id. reset() discards them together with the
+ * pool.
+ */
+public final class SoundEffects {
+    /* class-scoped objects */
+    private Context context;
+    private SoundPool pool;
+    private HashMap soundIds;
+    private AudioManager audioManager;
+    private int currentSound;
+    private ResourceLoader2 resources;
+    private int volume;
+    
+    public SoundEffects(Context context, ResourceLoader2 source) {
+        this.context = context;
+        resources = source;
+        initPool();
+    }
+    
+    private void initPool() {
+        // At most 16 streams can play at once.
+        pool = new SoundPool(16, AudioManager.STREAM_MUSIC, 100);
+        soundIds = new HashMap();
+        audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+    }
+    
+    private void releasePool() {
+        pool.release();
+        pool = null;
+    }
+    
+    public void reset() {
+        Integer[] ids = new Integer[soundIds.size()];
+        soundIds.values().toArray(ids);
+        soundIds.clear();
+        // Old sample ids become invalid with the pool, which is why the map is cleared above.
+        releasePool();
+        initPool();
+    }
+    
+    public void load(int soundId) {
+        synchronized (this) {
+            currentSound = soundId;
+            // Ids that are already loaded return early, so repeated calls only cost a lookup.
+            if(soundIds.containsKey(currentSound)) return;
+            try {
+                if(resources instanceof ResourceLoader) {
+                    File cd = ((ResourceLoader)resources).getCacheDir();
+                    ((ResourceLoader)resources).resolveFile("e"+soundId+".ogg");
+                    File f = new File(cd, "e"+soundId+".ogg");
+                    Integer i = pool.load(f.toString(), 1);
+                    soundIds.put(currentSound, i);
+                } else {
+                    Integer id = pool.load(context.getAssets().openFd("data/e"+soundId+".ogg"), 1);
+                    soundIds.put(currentSound, id);
+                }
+            } catch(IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+    
+    public void play(int soundId, int looping) {
+        if(soundIds.containsKey(soundId)) {
+            int id = ((Integer)soundIds.get(soundId)).intValue();
+            // Volume is taken from the music stream's current level on each call.
+            volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            // SoundPool returns 0 when it cannot play, e.g. while a sample is still loading. The
+            // caller blocks here and retries every 50 ms with no limit. looping 0 plays once and
+            // -1 repeats forever.
+            while(pool.play(id, volume, volume, 1, looping, 1.0f) == 0)
+            {
+                try {
+                    Thread.sleep(50L);
+                } catch(InterruptedException ex) {
+                }
+            }
+        }
+    }
+    
+    public void stop(int soundId) {
+        if(soundIds.containsKey(soundId)) {
+            int id = ((Integer)soundIds.get(soundId)).intValue();
+            pool.stop(id);
+        }
+    }
+    
+    public void playOnce(int soundId) {
+        play(soundId, 0);
+    }
+}
