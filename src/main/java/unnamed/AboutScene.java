@@ -20,9 +20,9 @@ public class AboutScene extends NodeGroup {
         this.position = p;
         this.buttons = new RadialMover[2];
         this.buttons[0] = new RadialMover(0, 17, 16, p, 180.0f,
-                Utils.toScreenX(80.0f), Utils.toScreenX(50.0f));
-        this.buttons[1] = new RadialMover(0, 18, 16, p, 0.0f, Utils
-                .toScreenX(80.0f), Utils.toScreenX(50.0f));
+                GameUtil.toScreenX(80.0f), GameUtil.toScreenX(50.0f));
+        this.buttons[1] = new RadialMover(0, 18, 16, p, 0.0f, GameUtil
+                .toScreenX(80.0f), GameUtil.toScreenX(50.0f));
         // The touch listeners set open and then dismiss. Later, the move listener on buttons[1]
         // reads open to choose between onOpenedTap and onClosedTap.
         this.buttons[0].setListener(new ShowAboutListener(this));
@@ -39,8 +39,8 @@ public class AboutScene extends NodeGroup {
         this.open = false;
         this.position = p;
         this.buttons = new RadialMover[1];
-        this.buttons[0] = new RadialMover(0, 18, 16, p, 0.0f, Utils
-                .toScreenX(80.0f), Utils.toScreenX(50.0f));
+        this.buttons[0] = new RadialMover(0, 18, 16, p, 0.0f, GameUtil
+                .toScreenX(80.0f), GameUtil.toScreenX(50.0f));
         this.buttons[0].setListener(new CloseAboutListener(this));
         this.buttons[0].setListener(new CloseToggleListener(this));
         for (RadialMover button : buttons) {
@@ -63,24 +63,24 @@ public class AboutScene extends NodeGroup {
         canvas.restore();
         // This runs after restore, so the text is drawn on the untransformed canvas.
         if (mode == 1) {
-            Utils.drawText("关于", Utils.toScreenX(130.0f), Utils
+            GameUtil.drawText("关于", GameUtil.toScreenX(130.0f), GameUtil
                     .toScreenY(50.0f), -1, 0);
-            Utils.drawText("MM-小心大魔王", Utils.toScreenX(30.0f), Utils
+            GameUtil.drawText("MM-小心大魔王", GameUtil.toScreenX(30.0f), GameUtil
                     .toScreenY(100.0f), -1, 0);
-            Utils.drawText("MM版本：1.0.0", Utils.toScreenX(30.0f), Utils
+            GameUtil.drawText("MM版本：1.0.0", GameUtil.toScreenX(30.0f), GameUtil
                     .toScreenY(150.0f), -1, 0);
-            Utils.drawText("发行商：", Utils.toScreenX(30.0f), Utils
+            GameUtil.drawText("发行商：", GameUtil.toScreenX(30.0f), GameUtil
                     .toScreenY(200.0f), -1, 0);
-            Utils.drawText("Example Publisher Co. ", Utils
-                            .toScreenX(30.0f), Utils.toScreenY(250.0f), -1, 0);
-            Utils.drawText("开发商：", Utils.toScreenX(30.0f), Utils
+            GameUtil.drawText("Example Publisher Co. ", GameUtil
+                            .toScreenX(30.0f), GameUtil.toScreenY(250.0f), -1, 0);
+            GameUtil.drawText("开发商：", GameUtil.toScreenX(30.0f), GameUtil
                     .toScreenY(300.0f), -1, 0);
-            Utils.drawText("Example Studio Co.", Utils.toScreenX(30.0f),
-                    Utils.toScreenY(350.0f), -1, 0);
-            Utils.drawText("联系电话：000-00000000", Utils.toScreenX(30.0f), Utils
+            GameUtil.drawText("Example Studio Co.", GameUtil.toScreenX(30.0f),
+                    GameUtil.toScreenY(350.0f), -1, 0);
+            GameUtil.drawText("联系电话：000-00000000", GameUtil.toScreenX(30.0f), GameUtil
                     .toScreenY(400.0f), -1, 0);
-            Utils.drawText("客服email：support@mail.example", Utils.toScreenX(30.0f),
-                    Utils.toScreenY(450.0f), -1, 0);
+            GameUtil.drawText("客服email：support@mail.example", GameUtil.toScreenX(30.0f),
+                    GameUtil.toScreenY(450.0f), -1, 0);
         }
     }
 
@@ -95,7 +95,7 @@ public class AboutScene extends NodeGroup {
 
     public void reset() {
         for (RadialMover button : buttons) {
-            button.show();
+            button.refreshImage();
             button.reset();
         }
     }

@@ -52,7 +52,7 @@ public class AnimatedSprite extends Node {
 	}
 
 	public final int frameCount(int f) {
-		return frames.group_frames[f];
+		return frames.frameGroupIndex[f];
 	}
 
 	/**
@@ -60,14 +60,14 @@ public class AnimatedSprite extends Node {
 	 * odd entry as the frame's hold time in ticks. Both return -1 when out of range.
 	 */
 	public int frameX(int f, int i) {
-		if (f < 0 || f >= frames.group_frames.length)
+		if (f < 0 || f >= frames.frameGroupIndex.length)
 			return -1;
 
-		int frame_count = frames.group_frames[f];
+		int frame_count = frames.frameGroupIndex[f];
 		if (i < 0 || i >= frame_count)
 			return -1;
 
-		return (int) frames.frames[f][(i << 1)];
+		return (int) frames.groupFrames[f][(i << 1)];
 	}
 
 	public void draw(Canvas canvas, float x, float y) {
@@ -97,14 +97,14 @@ public class AnimatedSprite extends Node {
 	}
 
 	public int frameY(int f, int i) {
-		if (f < 0 || f >= frames.group_frames.length)
+		if (f < 0 || f >= frames.frameGroupIndex.length)
 			return -1;
 
-		int frame_count = frames.group_frames[f];
+		int frame_count = frames.frameGroupIndex[f];
 		if (i < 0 || i >= frame_count)
 			return -1;
 
-		return (int) frames.frames[f][(i << 1) + 1];
+		return (int) frames.groupFrames[f][(i << 1) + 1];
 	}
 
 	public void prepare() {
@@ -118,7 +118,7 @@ public class AnimatedSprite extends Node {
 	public void setAnimation(int animId) {
 		animation = animId;
 
-		if (animation >= frames.group_frames.length)
+		if (animation >= frames.frameGroupIndex.length)
 			new Exception().printStackTrace();
 
 		if (lastAnimation != animation) {
@@ -139,7 +139,7 @@ public class AnimatedSprite extends Node {
 	}
 
 	public final int currentFrameCount() {
-		return frames.group_frames[animation];
+		return frames.frameGroupIndex[animation];
 	}
 
 	public void setLoops(int l) {
@@ -156,7 +156,7 @@ public class AnimatedSprite extends Node {
 	}
 
 	public int getFrame() {
-		return frame % frames.group_frames[animation];
+		return frame % frames.frameGroupIndex[animation];
 	}
 
 	public boolean isFinished() {
@@ -178,15 +178,15 @@ public class AnimatedSprite extends Node {
 		if (++frameTime >= frameY(animation, frame)) {
 			frame++;
 			frameTime = 0;
-			if (loopsLeft > 0 && frame >= frames.group_frames[animation]) {
+			if (loopsLeft > 0 && frame >= frames.frameGroupIndex[animation]) {
 				loopsLeft--;
 				if (loopsLeft == 0) {
 					finished = true;
-					frame = frames.group_frames[animation] - 1;
+					frame = frames.frameGroupIndex[animation] - 1;
 					return;
 				}
 			}
-			frame %= frames.group_frames[animation];
+			frame %= frames.frameGroupIndex[animation];
 		}
 	}
 

@@ -29,6 +29,6 @@ public abstract class BaseSurfaceView extends SurfaceView implements
      */
     protected abstract void update(long elapsed);
     
-    protected abstract void draw(Canvas canvas);
+    public abstract void draw(Canvas canvas);
     
 }

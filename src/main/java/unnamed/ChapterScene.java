@@ -12,11 +12,11 @@ public class ChapterScene extends GameScene3 {
 
 	private static ChapterScene instance;
 
-	private static final double arcRadius = Utils.toScreenX(3452);
+	private static final double arcRadius = GameUtil.toScreenX(3452);
 
-	private static final double arcCenterX = Utils.toScreenX(427);
+	private static final double arcCenterX = GameUtil.toScreenX(427);
 
-	private static final double arcCenterY = Utils.toScreenY(3886);
+	private static final double arcCenterY = GameUtil.toScreenY(3886);
 
 	/**
 	 * Spots for the small stars, offset from the left star.
@@ -53,18 +53,18 @@ public class ChapterScene extends GameScene3 {
 			instance.onLoad();
 
 			// Star spots, offset from the left star
-			starSlots = new float[][]{{instance.leftStar.getPosition().x + Utils.toScreenX(-89),
-					instance.leftStar.getPosition().y + Utils.toScreenY(-146)},
-				{instance.leftStar.getPosition().x + Utils.toScreenX(-119),
-						instance.leftStar.getPosition().y + Utils.toScreenY(-138)},
-				{instance.leftStar.getPosition().x + Utils.toScreenX(-6),
-						instance.leftStar.getPosition().y + Utils.toScreenY(-158)},
-				{instance.leftStar.getPosition().x + Utils.toScreenX(64),
-						instance.leftStar.getPosition().y + Utils.toScreenY(-146)},
-				{instance.leftStar.getPosition().x + Utils.toScreenX(158),
-						instance.leftStar.getPosition().y + Utils.toScreenY(-107)},
-				{instance.leftStar.getPosition().x + Utils.toScreenX(199),
-						instance.leftStar.getPosition().y + Utils.toScreenY(-95)}};
+			starSlots = new float[][]{{instance.leftStar.getPosition().x + GameUtil.toScreenX(-89),
+					instance.leftStar.getPosition().y + GameUtil.toScreenY(-146)},
+				{instance.leftStar.getPosition().x + GameUtil.toScreenX(-119),
+						instance.leftStar.getPosition().y + GameUtil.toScreenY(-138)},
+				{instance.leftStar.getPosition().x + GameUtil.toScreenX(-6),
+						instance.leftStar.getPosition().y + GameUtil.toScreenY(-158)},
+				{instance.leftStar.getPosition().x + GameUtil.toScreenX(64),
+						instance.leftStar.getPosition().y + GameUtil.toScreenY(-146)},
+				{instance.leftStar.getPosition().x + GameUtil.toScreenX(158),
+						instance.leftStar.getPosition().y + GameUtil.toScreenY(-107)},
+				{instance.leftStar.getPosition().x + GameUtil.toScreenX(199),
+						instance.leftStar.getPosition().y + GameUtil.toScreenY(-95)}};
 		}
 		// Every call restarts the display with the new result, even on a reused instance.
 		instance.setStage(progress, stage, levelComplete);
@@ -75,10 +75,10 @@ public class ChapterScene extends GameScene3 {
 		this.stage = stage;
 		this.progress = progress;
 		progressBar.setTargetWidth(progress);
-		leftStar.restart();
+		leftStar.prepare();
 		leftStar.setAnimation(0);
-		rightStar.restart();
-		rightStar.detach();
+		rightStar.reset();
+		rightStar.markRemoved();
 		if (finished) {
 			// The cast truncates, so any progress from 1 up to below 2 takes the star path. Other
 			// finished results go straight to the back button.
@@ -105,9 +105,9 @@ public class ChapterScene extends GameScene3 {
 				if (progress > 0) {
 					// The fill sound only starts when there is progress to show. update stops it
 					// once the bar is full.
-					Utils.playSound(12, -1);
+					GameUtil.playSound(12, -1);
 				}
-				backButton.detach();
+				backButton.markRemoved();
 				break;
 			case 1:
 				// These thresholds (1, 0.8, 0.5) match the levels ChapterPlayListener records (3,
@@ -115,25 +115,25 @@ public class ChapterScene extends GameScene3 {
 				if (progressBar.targetWidth >= 1) {
 					leftStar.setAnimation(1);
 					rightStar.setAnimation(0);
-					rightStar.setPlayCount(1);
+					rightStar.setLoops(1);
 					add(rightStar);
 				}
 				else if (progressBar.targetWidth >= 0.8) {
 					leftStar.setAnimation(0);
 					rightStar.setAnimation(1);
-					rightStar.setPlayCount(1);
+					rightStar.setLoops(1);
 					add(rightStar);
 				}
 				else if (progressBar.targetWidth >= 0.5) {
 					leftStar.setAnimation(2);
 					rightStar.setAnimation(2);
-					rightStar.setPlayCount(1);
+					rightStar.setLoops(1);
 					add(rightStar);
 				}
 				else {
 					leftStar.setAnimation(2);
 
-					new TimedSprite(15).loadFrames();
+					new TimedSprite(15).prepare();
 
 					// Small stars around the left star
 					for (int i = 0; i < 3; i++) {
@@ -143,7 +143,7 @@ public class ChapterScene extends GameScene3 {
 						int index = (i * 2) + nextRandom(2);
 						pathPoint.setPosition(starSlots[index][0], starSlots[index][1]);
 						pathPoints.add(pathPoint);
-						pathPoint.setFrame(nextRandom(pathPoint.getFrameCount(0)));
+						pathPoint.setFrame(nextRandom(pathPoint.frameCount(0)));
 						add(pathPoint);
 					}
 
@@ -155,7 +155,7 @@ public class ChapterScene extends GameScene3 {
 						i += (nextRandom(10) + 1) * 0.5;
 						placeOnArc(n, i);
 						pathPoints.add(n);
-						n.setFrame(nextRandom(n.getFrameCount(0)));
+						n.setFrame(nextRandom(n.frameCount(0)));
 						add(n);
 					}
 
@@ -172,9 +172,9 @@ public class ChapterScene extends GameScene3 {
 
 			case 2:
 				// Sound 14 or 10, the same choice onStart uses when loading it.
-				Utils.playSoundEffect(progress > 0 ? 14 : 10);
+				GameUtil.playSoundEffect(progress > 0 ? 14 : 10);
 				add(backButton);
-				backButton.appear();
+				backButton.refreshImage();
 				break;
 		}
 	}
@@ -188,13 +188,13 @@ public class ChapterScene extends GameScene3 {
 			case 0:
 				if (progressBar.isComplete()) {
 					setState(1);
-					Utils.stopSound(12);
+					GameUtil.stopSound(12);
 				}
 				break;
 
 			case 1:
 				if (rightStar.isFinished()) {
-					Utils.playSoundEffect(13);
+					GameUtil.playSoundEffect(13);
 					setState(2);
 				}
 				break;
@@ -221,49 +221,49 @@ public class ChapterScene extends GameScene3 {
 		pathPoints = new Vector();
 
 		// Background
-		add(new ImageSprite(83, Utils.halfMax, Utils.halfMin));
-		int height = Utils.loadBitmap(93).getHeight();
+		add(new ImageSprite(83, GameUtil.halfMax, GameUtil.halfMin));
+		int height = GameUtil.loadBitmap(93).getHeight();
 		// The hills image sits with its bottom edge near the point 240 units below the centre.
 		// (height + 1) / 2 uses integer division.
-		ImageSprite hills = new ImageSprite(93, Utils.halfMax, Utils.halfMin + Utils.toScreenY(240) - (height + 1)
+		ImageSprite hills = new ImageSprite(93, GameUtil.halfMax, GameUtil.halfMin + GameUtil.toScreenY(240) - (height + 1)
 				/ 2);
 		hills.setDepth(100);
 		add(hills);
 
-		ImageSprite a = new ImageSprite(80, Utils.halfMax, Utils.toGameY(100));
+		ImageSprite a = new ImageSprite(80, GameUtil.halfMax, GameUtil.toGameY(100));
 		rootGroup.add(a);
 
 		// Progress bar
-		progressBar = new ProgressSprite(this, 79, Utils.halfMax, Utils.toGameY(100));
+		progressBar = new ProgressSprite(this, 79, GameUtil.halfMax, GameUtil.toGameY(100));
 		rootGroup.add(progressBar);
 
-		a = new ImageSprite(81, Utils.halfMax, Utils.toGameY(100));
+		a = new ImageSprite(81, GameUtil.halfMax, GameUtil.toGameY(100));
 		rootGroup.add(a);
 
 		// Star left
 		leftStar = new TimedSprite(14);
-		leftStar.setPosition(Utils.toGameX(436), Utils.toGameY(438));
+		leftStar.setPosition(GameUtil.toGameX(436), GameUtil.toGameY(438));
 		leftStar.setDepth(10);
 		add(leftStar);
 
 		// Star right
 		rightStar = new TimedSprite(13);
-		rightStar.setPosition(Utils.toGameX(770), Utils.toGameY(266));
+		rightStar.setPosition(GameUtil.toGameX(770), GameUtil.toGameY(266));
 
 		// Labels
-		int bookWidth = Utils.loadBitmap(79).getWidth();
-		a = new ImageSprite(82, Utils.halfMax, Utils.toGameY(174));
+		int bookWidth = GameUtil.loadBitmap(79).getWidth();
+		a = new ImageSprite(82, GameUtil.halfMax, GameUtil.toGameY(174));
 		rootGroup.add(a);
-		a = new ImageSprite(95, Utils.halfMax + bookWidth * 0.3f, Utils.toGameY(174));
+		a = new ImageSprite(95, GameUtil.halfMax + bookWidth * 0.3f, GameUtil.toGameY(174));
 		rootGroup.add(a);
-		a = new ImageSprite(96, Utils.halfMax + bookWidth * 0.48f, Utils.toGameY(174));
+		a = new ImageSprite(96, GameUtil.halfMax + bookWidth * 0.48f, GameUtil.toGameY(174));
 		rootGroup.add(a);
 
 		// The back button
-		backButton = new TypedSprite(0, new PointF(Utils.screenMax - Utils.toScreenX(40), Utils.screenMin - Utils.toScreenX(40)),
-				Utils.toScreenX(40), 11, 16);
+		backButton = new TypedSprite(0, new PointF(GameUtil.screenMax - GameUtil.toScreenX(40), GameUtil.screenMin - GameUtil.toScreenX(40)),
+				GameUtil.toScreenX(40), 11, 16);
 		backButton.setDepth(1000);
-		backButton.setTouchListener(new ChapterPlayListener(this));
+		backButton.setListener(new ChapterPlayListener(this));
 
 		add(rootGroup);
 	}
@@ -271,45 +271,45 @@ public class ChapterScene extends GameScene3 {
 	@Override
 	public void onStart() {
 		// Stage music
-		Utils.playMusic(progress > 0 ? 11 : 9, true);
+		GameUtil.playMusic(progress > 0 ? 11 : 9, true);
 
 		// Star sprites
 		leftStar.reset();
-		rightStar.loadFrames();
-		new TimedSprite(15).loadFrames();
+		rightStar.prepare();
+		new TimedSprite(15).prepare();
 
 		// Chapter bitmaps
 		for (int i = 79; i <= 96; i++) {
-			Utils.loadBitmap(i);
+			GameUtil.loadBitmap(i);
 		}
 
 		// Load SFX
-		Utils.clearSounds();
-		Utils.loadSound(6);
-		Utils.loadSound(12);
-		Utils.loadSound(13);
-		Utils.loadSound(progress > 0 ? 14 : 10);
+		GameUtil.clearSounds();
+		GameUtil.loadSound(6);
+		GameUtil.loadSound(12);
+		GameUtil.loadSound(13);
+		GameUtil.loadSound(progress > 0 ? 14 : 10);
 	}
 
 	@Override
 	public void onStop() {
 		// Recycle star sprites
-		leftStar.unloadFrames();
-		rightStar.unloadFrames();
-		Utils.stopMusic();
+		leftStar.play();
+		rightStar.play();
+		GameUtil.stopMusic();
 
 		// Small stars
 		Iterator iterator = pathPoints.iterator();
 		while (iterator.hasNext()) {
 			TimedSprite s = (TimedSprite) iterator.next();
-			s.detach();
+			s.markRemoved();
 		}
 		pathPoints.clear();
-		new TimedSprite(15).unloadFrames();
+		new TimedSprite(15).play();
 
 		// Recycle chapter bitmaps
 		for (int i = 79; i <= 96; i++) {
-			Utils.recycleBitmap(i);
+			GameUtil.recycleBitmap(i);
 		}
 	}
 

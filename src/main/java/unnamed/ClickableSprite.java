@@ -140,7 +140,7 @@ public class ClickableSprite extends TimedSprite {
 
 		// Only index 0 events count, and the tap must fall within 50 scaled units of position.
 		if (p.index == 0 && Math.hypot(p.x - position.x, p.y - position.y) < GameUtil.toScreenX(50)) {
-			listener.onClick(this);
+			listener.onNodeClicked(this);
 		}
 	}
 

@@ -8,10 +8,10 @@ import com.valritia.tool.KxyActivity;
  * callback.
  */
 class CoinAmountNotifier implements GetAmountNotifier {
-    final GameScene scene;
+    final GameScene game;
 
     CoinAmountNotifier(final GameScene game) {
-        this.scene = game;
+        this.game = game;
     }
 
     @Override

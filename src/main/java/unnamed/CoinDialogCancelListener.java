@@ -14,6 +14,6 @@ class CoinDialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(final DialogInterface dialogInterface) {
-        this.dialog.notifier.scene.paused = false;
+        this.dialog.notifier.game.paused = false;
     }
 }

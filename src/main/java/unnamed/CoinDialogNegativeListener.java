@@ -14,6 +14,6 @@ class CoinDialogNegativeListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
-        this.dialog.notifier.scene.paused = false;
+        this.dialog.notifier.game.paused = false;
     }
 }

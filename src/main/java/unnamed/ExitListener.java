@@ -21,7 +21,7 @@ class ExitListener implements TouchListener {
 
 	@Override
 	public void onClick(TouchSprite s) {
-		Utils.playSoundEffect(6);
+		GameUtil.playSoundEffect(6);
 		scene.getContext().setScene(MenuScene.getInstance(scene.getContext()));
 	}
 

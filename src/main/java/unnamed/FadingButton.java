@@ -16,7 +16,7 @@ class FadingButton extends TimedSprite {
 	}
 
 	private void onPressed() {
-			GameUtil.playSound(15);			
+			GameUtil.playSoundEffect(15);			
 		    game.startLevel();
 	}
 

@@ -19,7 +19,7 @@ public class GameData {
 
     private GameData() {
         resetData();
-        this.prefs = Utils.appContext.getSharedPreferences("data",
+        this.prefs = GameUtil.appContext.getSharedPreferences("data",
                 Context.MODE_PRIVATE);
         for (int i = 0; i < this.unlockFlags.length; i++) {
             // Stored as ints but narrowed to byte, so values outside -128..127 wrap.

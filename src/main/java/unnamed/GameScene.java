@@ -300,7 +300,7 @@ public class GameScene extends NodeGroup {
                 }
                 case 4: {
                     final TimedSprite timedSprite = new TimedSprite(16);
-                    timedSprite.start();
+                    timedSprite.dispose();
                     timedSprite.setPosition(gameX, gameY);
                     this.addSprite(timedSprite);
                     break;
@@ -356,7 +356,7 @@ public class GameScene extends NodeGroup {
     final void startLevel() {
         Iterator<FadingButton> iterator = units.iterator();
         while (iterator.hasNext()) {
-            iterator.next().click = true;
+            iterator.next().pressed = true;
         }
         spawnIndex = 0;
         spawnTimer = 0L;
@@ -394,9 +394,9 @@ public class GameScene extends NodeGroup {
         bulletStyle = new ItemRemovalListener(this);
         enemyPool = new NodePool(PathMarble.class, 200);
         monsters = new Vector();
-        firstPool = new DwRemover(this, MultiShotTower.class, 20);
-        secondPool = new DxRemover(this, SingleShotTower.class, 20);
-        thirdPool = new DyRemover(this, ChargeTower.class, 20);
+        firstPool = new MultiShotTowerPool(this, MultiShotTower.class, 20);
+        secondPool = new SingleShotTowerPool(this, SingleShotTower.class, 20);
+        thirdPool = new ChargeTowerPool(this, ChargeTower.class, 20);
         particlePool = new NodePool(Burst.class, 50);
         effectPool = new NodePool(ScoreEffect.class, 30);
         projectilePool = new NodePool(FadingParticle.class, 100);
@@ -407,7 +407,7 @@ public class GameScene extends NodeGroup {
             ex.printStackTrace();
         }
 
-        this.menuButton = new TypedSprite(0, new PointF(GameUtil.screenRight - GameUtil.toScreenX(40.0f), GameUtil.toScreenX(40.0f)), GameUtil.toScreenX(50.0f), 6, 16);
+        this.menuButton = new TypedSprite(0, new PointF(GameUtil.screenMax - GameUtil.toScreenX(40.0f), GameUtil.toScreenX(40.0f)), GameUtil.toScreenX(50.0f), 6, 16);
         this.menuButton.setListener(new GameStateListener(this));
         this.menuButton.setDepth(1000.0f);
         this.add(menuButton);
@@ -440,7 +440,7 @@ public class GameScene extends NodeGroup {
     }
 
     public void showPanel(final int n, final int n2) {
-        final GameActivity context = screenManager.getContext();
+        final ActivityHost context = screenManager.getContext();
         context.setScene(BuildMenu.obtain(context, LevelScene.getInstanceAtNode(context, n, n2)));
     }
 
@@ -455,7 +455,7 @@ public class GameScene extends NodeGroup {
                 instance.attach(this, flashEffect.position);
                 instance.setColor(1);
                 instance.setKind(1);
-                this.addScore(-(int) (1.0f * instance.color.getCost()));
+                this.addScore(-(int) (1.0f * instance.color.getPrice()));
                 this.addMonster(instance);
                 break;
             }
@@ -464,7 +464,7 @@ public class GameScene extends NodeGroup {
                 instance2.attach(this, flashEffect.position);
                 instance2.setColor(11);
                 instance2.setKind(1);
-                this.addScore(-(int) (1.0f * instance2.color.getCost()));
+                this.addScore(-(int) (1.0f * instance2.color.getPrice()));
                 this.addMonster(instance2);
                 break;
             }
@@ -473,7 +473,7 @@ public class GameScene extends NodeGroup {
                 instance3.attach(this, flashEffect.position);
                 instance3.setColor(21);
                 instance3.setKind(1);
-                this.addScore(-(int) (1.0f * instance3.color.getCost()));
+                this.addScore(-(int) (1.0f * instance3.color.getPrice()));
                 this.addMonster(instance3);
                 break;
             }
@@ -559,12 +559,12 @@ public class GameScene extends NodeGroup {
                 if (countdown < 0) {
                     if (level.isFlying) {
                         setState(5);
-                        final GameActivity context4 = screenManager.getContext();
+                        final ActivityHost context4 = screenManager.getContext();
                         context4.setScene(ChapterScene.getInstance(context4, coins * 1.0f / totalCoins, level.type, true));
                         break;
                     }
                     setState(5);
-                    final GameActivity context5 = screenManager.getContext();
+                    final ActivityHost context5 = screenManager.getContext();
                     context5.setScene(ChapterScene.getInstance(context5, coins * 1.0f / totalCoins, level.type, false));
                     break;
                 } else if (countdown >= 0) {
@@ -637,7 +637,7 @@ public class GameScene extends NodeGroup {
             final FadingButton fadingButton2 = new FadingButton(this);
             fadingButton2.setPosition(GameUtil.toGameX(spawnSchedule.delays[j]), GameUtil.toGameY(spawnSchedule.delays[j + 1]));
             fadingButton2.prepare();
-            fadingButton2.start();
+            fadingButton2.dispose();
             addUnit(fadingButton2);
         }
 
@@ -761,7 +761,7 @@ public class GameScene extends NodeGroup {
     }
 
     public void addScore(final int n) {
-        hud.scoreLabel.addValue(n);
+        hud.scoreLabel.addCount(n);
         this.hud.updateCardStates();
     }
 
@@ -803,7 +803,7 @@ public class GameScene extends NodeGroup {
     }
 
     public void showShop() {
-        final GameActivity context = this.screenManager.getContext();
+        final ActivityHost context = this.screenManager.getContext();
         context.setScene(TutorialScene.start(context, new DeferredRefreshTask(this, context)));
     }
 
@@ -829,7 +829,7 @@ public class GameScene extends NodeGroup {
         paused = false;
         pauseLayer.markRemoved();
         GameUtil.stopMusic();
-        final GameActivity context = this.screenManager.getContext();
+        final ActivityHost context = this.screenManager.getContext();
         context.setScene(BuildMenu.obtain(context, LevelSelectScene.obtain(context, levelIndex)));
     }
 }

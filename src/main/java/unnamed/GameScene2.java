@@ -13,7 +13,7 @@ import java.util.Vector;
  * being placed.
  */
 public class GameScene2 extends NodeGroup {
-    Animation counter;
+    TimedSprite counter;
     TimerPanel pointer;
     CountingSprite scoreLabel;
     BobbingTarget[] cards;
@@ -31,41 +31,41 @@ public class GameScene2 extends NodeGroup {
     public GameScene2(GameScene host) {
         super(10);
         this.host = host;
-        SpriteType sprite = new SpriteType((short) 98, Config.labelStyle,
-                Utils.toScreenX(0.8f));
+        SpriteSheet2 sprite = new SpriteSheet2((short) 98, UiConfig.frames,
+                GameUtil.toScreenX(0.8f));
         this.pointer = new TimerPanel(381, sprite);
         // The offset is counted up from screenMin, the same convention the cards use.
-        this.pointer.setOffset(Utils.toScreenX(5.0f), Utils.screenMin
-                - Utils.toScreenY(125.0f));
+        this.pointer.setOffset(GameUtil.toScreenX(5.0f), GameUtil.screenMin
+                - GameUtil.toScreenY(125.0f));
         this.pointer.setState(1);
         createCards();
         add(this.pointer);
 
-        SpriteType type = new SpriteType((short) 98, Config.labelStyle, Utils
+        SpriteSheet2 type = new SpriteSheet2((short) 98, UiConfig.frames, GameUtil
                 .toScreenX(1.0f));
         this.scoreLabel = new CountingSprite(type, 10);
-        this.scoreLabel.setOffset(Utils.toScreenX(5.0f), Utils.screenMin
-                - Utils.toScreenY(66.0f));
+        this.scoreLabel.setPosition(GameUtil.toScreenX(5.0f), GameUtil.screenMin
+                - GameUtil.toScreenY(66.0f));
         add(this.scoreLabel);
 
-        this.counter = new Animation(15);
+        this.counter = new TimedSprite(15);
 
         this.bubbleA = new NumberLabel(sprite, 3);
         this.bubbleB = new NumberLabel(sprite, 3);
-        ImageSprite sel = new ImageSprite(67, Utils.screenMax
-                - Utils.toScreenX(75.0f), Utils.screenMin
-                - Utils.toScreenY(35.0f));
+        ImageSprite sel = new ImageSprite(67, GameUtil.screenMax
+                - GameUtil.toScreenX(75.0f), GameUtil.screenMin
+                - GameUtil.toScreenY(35.0f));
 
-        this.counter.setPosition(sel.drawX + Utils.toScreenX(60.0f),
-                sel.drawY + Utils.toScreenY(40.0f));
+        this.counter.setPosition(sel.drawX + GameUtil.toScreenX(60.0f),
+                sel.drawY + GameUtil.toScreenY(40.0f));
         this.counter.prepare();
         this.counter.setLoops(1);
 
         this.bubbleA.setPosition(sel.anchorX, sel.anchorY
-                - Utils.toScreenY(5.0f));
+                - GameUtil.toScreenY(5.0f));
         this.bubbleA.setAlignment((byte) 40);
         this.bubbleB.setPosition(sel.anchorX, sel.anchorY
-                + Utils.toScreenY(5.0f));
+                + GameUtil.toScreenY(5.0f));
         this.bubbleB.setAlignment((byte) 20);
         add(this.bubbleA);
         add(this.bubbleB);
@@ -86,32 +86,32 @@ public class GameScene2 extends NodeGroup {
         int i = 0;
         // Card indices 1 to 3 sit at halfMax -100, 0 and +100 design units. The last flag comes
         // from the matching AbstractGlow entry.
-        this.cards[i] = new BobbingTarget(1, new PointF((Utils.halfMax - Utils
+        this.cards[i] = new BobbingTarget(1, new PointF((GameUtil.halfMax - GameUtil
                 .toScreenX(100.0f)),
-                (Utils.screenMin - Utils.toScreenY(40.0f))), Utils
+                (GameUtil.screenMin - GameUtil.toScreenY(40.0f))), GameUtil
                 .toScreenX(40.0f),
-                42, 38, 43, AbstractGlow.findColor(1).isRunning());
-        this.cards[i++].moveBobSprite(Utils.toScreenX(43.0f),
-                Utils.toScreenY(48.0f));
+                42, 38, 43, AbstractGlow.findColor(1).getPrice());
+        this.cards[i++].moveBobSprite(GameUtil.toScreenX(43.0f),
+                GameUtil.toScreenY(48.0f));
 
-        this.cards[i] = new BobbingTarget(2, new PointF((Utils.halfMax - Utils
+        this.cards[i] = new BobbingTarget(2, new PointF((GameUtil.halfMax - GameUtil
                 .toScreenX(0.0f)),
-                (Utils.screenMin - Utils.toScreenY(40.0f))), Utils
+                (GameUtil.screenMin - GameUtil.toScreenY(40.0f))), GameUtil
                 .toScreenX(40.0f), 44, 39, 45, AbstractGlow.findColor(11)
-                .isRunning());
-        this.cards[i++].moveBobSprite(Utils.toScreenX(41.0f),
-                Utils.toScreenY(46.0f));
+                .getPrice());
+        this.cards[i++].moveBobSprite(GameUtil.toScreenX(41.0f),
+                GameUtil.toScreenY(46.0f));
 
-        this.cards[i] = new BobbingTarget(3, new PointF((Utils.halfMax + Utils
+        this.cards[i] = new BobbingTarget(3, new PointF((GameUtil.halfMax + GameUtil
                 .toScreenX(100.0f)),
-                (Utils.screenMin - Utils.toScreenY(43.0f))), Utils
+                (GameUtil.screenMin - GameUtil.toScreenY(43.0f))), GameUtil
                 .toScreenX(40.0f),
-                46, 40, 47, AbstractGlow.findColor(21).isRunning());
-        this.cards[i++].moveBobSprite(Utils.toScreenX(36.0f),
-                Utils.toScreenY(52.0f));
+                46, 40, 47, AbstractGlow.findColor(21).getPrice());
+        this.cards[i++].moveBobSprite(GameUtil.toScreenX(36.0f),
+                GameUtil.toScreenY(52.0f));
 
         for (i = 0; i < this.cards.length; i++) {
-            this.cards[i].show();
+            this.cards[i].refreshImage();
             this.cards[i].setListener(listener);
             add(this.cards[i]);
         }
@@ -149,22 +149,22 @@ public class GameScene2 extends NodeGroup {
     }
 
     @Override
-    public void onTouch(TouchEvent event) {
+    public void onTouch(TouchPoint event) {
         // Updated on every event so the glow tracks the finger.
         this.touchPoint.set(event.x, event.y);
 
         if (this.radius > 0) {
-            GlowBase touchGlow;
+            FlashEffect touchGlow;
             // Targets at or beyond maxTouchDistance are never picked. On a tie, the first target
             // found wins.
-            double minDist = Config.maxTouchDistance;
-            switch (event.action) {
+            double minDist = UiConfig.barLength;
+            switch (event.index) {
                 case 0:
                 case 1:
                 case 2:
                     touchGlow = null;
                     // Pick the nearest target within range of the touch.
-                    for (GlowBase e : (Vector<GlowBase>) this.host.getTouchPoints()) {
+                    for (FlashEffect e : (Vector<FlashEffect>) this.host.getTouchPoints()) {
                         double dist = Math.hypot((e.position.x - event.x), (e.position.y - event.y));
                         if (dist < minDist) {
                             minDist = dist;
@@ -178,7 +178,7 @@ public class GameScene2 extends NodeGroup {
                     }
                     // Action 1 ends the placement: radius 0 hides the glow and the cards sink. A
                     // monster spawns only when the release is over a target.
-                    if (event.action == 1) {
+                    if (event.index == 1) {
                         this.radius = 0;
                         for (BobbingTarget card : this.cards) {
                             card.startSinking();

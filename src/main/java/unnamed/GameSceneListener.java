@@ -20,8 +20,8 @@ class GameSceneListener implements TouchListener {
 		// Fires once per hold: after 300 ms, and only while no placement is running, since radius
 		// becomes non-zero below.
 		if ((holdTime > 300L) && (this.owner.radius == 0)) {
-			if (owner.host.owner.activePanel != null) {
-				owner.host.owner.showPanel(3);
+			if (owner.host.selector.tower != null) {
+				owner.host.selector.setState(3);
 			}
 			for (BobbingTarget card : this.owner.cards) {
 				card.startRising();
@@ -31,13 +31,13 @@ class GameSceneListener implements TouchListener {
 			// Any other index leaves radius as it was.
 			switch (this.owner.cardType) {
 			case 1:
-				this.owner.radius = (AbstractGlow.findColor(1).playSound());
+				this.owner.radius = (AbstractGlow.findColor(1).getRange());
 				break;
 			case 2:
-				this.owner.radius = (AbstractGlow.findColor(21).playSound());
+				this.owner.radius = (AbstractGlow.findColor(11).getRange());
 				break;
 			case 3:
-				this.owner.radius = (AbstractGlow.findColor(21).playSound());
+				this.owner.radius = (AbstractGlow.findColor(21).getRange());
 				break;
 			default:
 				break;
@@ -49,15 +49,15 @@ class GameSceneListener implements TouchListener {
 					this.owner.radius,
 					this.owner.radius,
 					this.owner.radius * 1.3F,
-					Config.normalCenterColor,
-					Config.normalEdgeColor,
+					UiConfig.shadowColors,
+					UiConfig.glowStops,
 					Shader.TileMode.CLAMP);
 			owner.selectedGradient = new RadialGradient(
 					this.owner.radius,
 					this.owner.radius,
 					this.owner.radius * 1.3F,
-					Config.selectedCenterColor,
-					Config.selectedEdgeColor,
+					UiConfig.borderColors,
+					UiConfig.borderStops,
 					Shader.TileMode.CLAMP);
 			this.owner.glow.getPaint().setShader(
 					owner.normalGradient);
@@ -72,7 +72,7 @@ class GameSceneListener implements TouchListener {
 
 	@Override
 	public void onPress(TouchSprite e) {
-		Utils.playSoundEffect(6);
+		GameUtil.playSoundEffect(6);
 	}
 
 }

@@ -22,7 +22,7 @@ class GameStateListener implements TouchListener {
 	 * Only a click acts: it plays sound 6 and pauses. Press, release and tick do nothing.
 	 */
 	public void onClick(TouchSprite touched) {
-		GameUtil.playSound( 6);
+		GameUtil.playSoundEffect(6);
 		game.pause();
 	}
 }

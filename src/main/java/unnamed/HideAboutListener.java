@@ -20,7 +20,7 @@ class HideAboutListener implements TouchListener {
 
 	@Override
 	public void onClick(TouchSprite e) {
-		Utils.playSoundEffect(6);
+		GameUtil.playSoundEffect(6);
 		// open is cleared before dismiss so the later finish callback takes the closed branch.
 		this.owner.open = false;
 		this.owner.dismiss();

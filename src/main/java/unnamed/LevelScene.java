@@ -184,7 +184,7 @@ public class LevelScene extends GameScene3 implements MenuListener {
 					case 2:
 						// Scroll target for the gate of node 3, given in unscaled map units like
 						// the gate position in onLoad.
-						targetX = Utils.toScreenX(420);
+						targetX = GameUtil.toScreenX(420);
 						break;
 					case 5:
 						targetX = maxScroll;
@@ -229,9 +229,9 @@ public class LevelScene extends GameScene3 implements MenuListener {
 
 	private void createPointer() {
 		pointer = new ScrollingPointer(this, 0, 11, 16,
-				new PointF(Utils.screenMax + Utils.toScreenX(40), Utils.screenMin - Utils.toScreenY(40)), 180,
-				Utils.toScreenX(80), Utils.toScreenX(40));
-		pointer.setTouchListener(new ExitListener(this));
+				new PointF(GameUtil.screenMax + GameUtil.toScreenX(40), GameUtil.screenMin - GameUtil.toScreenY(40)), 180,
+				GameUtil.toScreenX(80), GameUtil.toScreenX(40));
+		pointer.setListener(new ExitListener(this));
 		pointer.setDepth(100);
 		add(pointer);
 	}
@@ -353,7 +353,7 @@ public class LevelScene extends GameScene3 implements MenuListener {
 		canvas.translate(-scrollX, 0);
 
 		// Level bitmap
-		canvas.drawBitmap(Utils.loadBitmap(22), 0, 0, Utils.textPaint);
+		canvas.drawBitmap(GameUtil.loadBitmap(22), 0, 0, GameUtil.textPaint);
 
 		// Scroll nodes
 		super.draw(canvas);
@@ -369,7 +369,7 @@ public class LevelScene extends GameScene3 implements MenuListener {
 	}
 
 	@Override
-	public void onTouch(TouchEvent e) {
+	public void onTouch(TouchPoint e) {
 		// Drag
 		switch (e.index) {
 			case 0:
@@ -399,7 +399,7 @@ public class LevelScene extends GameScene3 implements MenuListener {
 	// Internal ----------------------------------------------------------------------------------
 
 	protected LevelScene(ActivityHost context) {
-		super(context, Config.nodeLayouts.length + 5);
+		super(context, UiConfig.particleSpawns.length + 5);
 	}
 
 	// Lifecycle ---------------------------------------------------------------------------------
@@ -408,12 +408,12 @@ public class LevelScene extends GameScene3 implements MenuListener {
 	protected void onLoad() {
 		// unlockFlags must have at least as many entries as nodeLayouts, since node i reads flag
 		// i.
-		nodes = new ClickableSprite[Config.nodeLayouts.length];
+		nodes = new ClickableSprite[UiConfig.particleSpawns.length];
 		nodeListener = new LevelNodeListener(this);
-		for (int i = 0; i < Config.nodeLayouts.length; i++) {
+		for (int i = 0; i < UiConfig.particleSpawns.length; i++) {
 			nodes[i] = new ClickableSprite(i, 6);
 			nodes[i].setListener(nodeListener);
-			nodes[i].setPosition(Utils.toGameX(Config.nodeLayouts[i][1]), Utils.toGameY(Config.nodeLayouts[i][2]));
+			nodes[i].setPosition(GameUtil.toGameX(UiConfig.particleSpawns[i][1]), GameUtil.toGameY(UiConfig.particleSpawns[i][2]));
 			byte param = GameData.getInstance().unlockFlags[i];
 			nodes[i].setParam(param);
 			// Layout column 0 picks the node look, and a completed node (param 2) gets its own
@@ -421,7 +421,7 @@ public class LevelScene extends GameScene3 implements MenuListener {
 			switch (param) {
 				case 0:
 				case 1:
-					switch (Config.nodeLayouts[i][0]) {
+					switch (UiConfig.particleSpawns[i][0]) {
 						case 0:
 							nodes[i].setAnimations(10, 3, 4, 5);
 							break;
@@ -432,7 +432,7 @@ public class LevelScene extends GameScene3 implements MenuListener {
 					}
 					break;
 				case 2:
-					switch (Config.nodeLayouts[i][0]) {
+					switch (UiConfig.particleSpawns[i][0]) {
 						case 0:
 							nodes[i].setAnimations(26, 9, 10, 11);
 							break;
@@ -443,12 +443,12 @@ public class LevelScene extends GameScene3 implements MenuListener {
 					}
 					break;
 			}
-			nodes[i].setKind(Config.nodeLayouts[i][3]);
+			nodes[i].setFrame2(UiConfig.particleSpawns[i][3]);
 		}
 		gates = new TwoFrameAnimation[3];
-		gates[0] = new TwoFrameAnimation(23, -1, Utils.toGameX(0), Utils.toGameY(65));
-		gates[1] = new TwoFrameAnimation(24, 25, Utils.toGameX(419), Utils.toGameY(38));
-		gates[2] = new TwoFrameAnimation(26, 27, Utils.toGameX(966), Utils.toGameY(9));
+		gates[0] = new TwoFrameAnimation(23, -1, GameUtil.toGameX(0), GameUtil.toGameY(65));
+		gates[1] = new TwoFrameAnimation(24, 25, GameUtil.toGameX(419), GameUtil.toGameY(38));
+		gates[2] = new TwoFrameAnimation(26, 27, GameUtil.toGameX(966), GameUtil.toGameY(9));
 
 		// Gates stay closed while the node behind them is still locked.
 		if (nodes[3].getParam() == 0) {
@@ -464,7 +464,7 @@ public class LevelScene extends GameScene3 implements MenuListener {
 			add(gates[i]);
 		}
 		createPointer();
-		sortChildren();
+		sortByDepth();
 
 		GameData gameData = GameData.getInstance();
 		// Only nodes with a nonzero flag are attached. They are added after sortChildren.
@@ -487,22 +487,22 @@ public class LevelScene extends GameScene3 implements MenuListener {
 				nodes[0].reset();
 				break;
 			case 1:
-				Utils.loadBitmap(22);
+				GameUtil.loadBitmap(22);
 				break;
 			case 2:
-				Utils.loadBitmap(23);
+				GameUtil.loadBitmap(23);
 				break;
 			case 3:
-				Utils.loadBitmap(24);
+				GameUtil.loadBitmap(24);
 				break;
 			case 4:
-				Utils.loadBitmap(25);
+				GameUtil.loadBitmap(25);
 				break;
 			case 5:
-				Utils.loadBitmap(26);
+				GameUtil.loadBitmap(26);
 				break;
 			case 6:
-				Utils.loadBitmap(27);
+				GameUtil.loadBitmap(27);
 				break;
 
 			case 16:
@@ -511,7 +511,7 @@ public class LevelScene extends GameScene3 implements MenuListener {
 				break;
 
 			case 17:
-				maxScroll = Utils.loadBitmap(22).getWidth() - Utils.screenMax;
+				maxScroll = GameUtil.loadBitmap(22).getWidth() - GameUtil.screenMax;
 				break;
 			case 18:
 				getContext().setScene(this);
@@ -522,21 +522,21 @@ public class LevelScene extends GameScene3 implements MenuListener {
 
 	@Override
 	public void onStart() {
-		Utils.clearSounds();
-		Utils.loadSound(6);
-		Utils.loadSound(4);
-		Utils.playMusic(7, true);
+		GameUtil.clearSounds();
+		GameUtil.loadSound(6);
+		GameUtil.loadSound(4);
+		GameUtil.playMusic(7, true);
 	}
 
 	@Override
 	public void onStop() {
 		// Graphics
 		for (int i = 22; i <= 27; i++) {
-			Utils.recycleBitmap(i);
+			GameUtil.recycleBitmap(i);
 		}
 		new AnimatedSprite(6).play();
 
-		Utils.stopMusic();
+		GameUtil.stopMusic();
 	}
 
 }

@@ -8,7 +8,7 @@ import android.graphics.PointF;
  * action runs later in onFinishedBack.
  */
 public class MainMenuScene extends NodeGroup implements TouchListener, MoveListener {
-    PointF anchor = new PointF(Utils.halfMax, Utils.halfMin);
+    PointF anchor = new PointF(GameUtil.halfMax, GameUtil.halfMin);
     RadialMover[] buttons;
     GameScene host;
     AboutScene activeDialog;
@@ -19,8 +19,8 @@ public class MainMenuScene extends NodeGroup implements TouchListener, MoveListe
         this.host = host;
         int extra = 6;
         this.buttons = new RadialMover[extra];
-        float far = Utils.toScreenX(130.0f);
-        float near = Utils.toScreenX(40.0f);
+        float far = GameUtil.toScreenX(130.0f);
+        float near = GameUtil.toScreenX(40.0f);
         int i = 0;
         // Angles are 60 degrees apart starting at -90. far and near are the two radii in screen
         // units.
@@ -37,7 +37,7 @@ public class MainMenuScene extends NodeGroup implements TouchListener, MoveListe
         this.buttons[i++] = new RadialMover(5, 11, 16, this.anchor, 210, far,
                 near);
         for (i = 0; i < this.buttons.length; i++) {
-            this.buttons[i].show();
+            this.buttons[i].refreshImage();
             // The casts pick the MoveListener and TouchListener overloads of setListener, since
             // this class is both.
             this.buttons[i].setListener((MoveListener) this);
@@ -88,7 +88,7 @@ public class MainMenuScene extends NodeGroup implements TouchListener, MoveListe
 
     @Override
     public void onCellEvent(GridCell cell) {
-        switch (cell.code) {
+        switch (cell.row) {
             case 4:
                 // With a dialog open, code 4 dismisses it; otherwise it takes the exit path.
                 if (activeDialog != null) {
@@ -110,7 +110,7 @@ public class MainMenuScene extends NodeGroup implements TouchListener, MoveListe
         // 0 is idle, 1 about, 2 exit and 3 game over, as set by the setState methods.
         switch (this.state) {
             case 0:
-                this.host.onLevelChanged();
+                this.host.showShop();
                 break;
             case 1:
                 this.activeDialog = new ResumeScene(this, this.anchor);
@@ -118,7 +118,7 @@ public class MainMenuScene extends NodeGroup implements TouchListener, MoveListe
                 add(activeDialog);
                 break;
             case 2:
-                this.host.pause();
+                this.host.resume();
                 break;
             case 3:
                 this.activeDialog = new NewGameScene(this, this.anchor);
@@ -159,27 +159,27 @@ public class MainMenuScene extends NodeGroup implements TouchListener, MoveListe
             case 4:
                 // Types 4 and 5 toggle audio in place and only swap the image. They change no
                 // state and start no fade.
-                Utils.setMusicEnabled(!Utils.musicOn);
-                radialButton.normalImageId = Utils.musicOn ? 12 : 13;
+                GameUtil.setMusicEnabled(!GameUtil.musicOn);
+                radialButton.normalImageId = GameUtil.musicOn ? 12 : 13;
                 break;
 
             case 5:
-                Utils.setSoundEnabled(!Utils.soundOn);
-                radialButton.normalImageId = Utils.soundOn ? 15 : 14;
+                GameUtil.setSoundEnabled(!GameUtil.soundOn);
+                radialButton.normalImageId = GameUtil.soundOn ? 15 : 14;
                 break;
         }
 
         // Runs after the switch, so every button type plays it.
-        Utils.playSoundEffect(6);
+        GameUtil.playSoundEffect(6);
     }
 
     public void refreshButtons() {
         // Must match the mapping in onClick: music uses 12 when on, and sound uses 15 when on.
-        this.buttons[4].normalImageId = Utils.musicOn ? 12 : 13;
-        this.buttons[5].normalImageId = Utils.soundOn ? 15 : 14;
+        this.buttons[4].normalImageId = GameUtil.musicOn ? 12 : 13;
+        this.buttons[5].normalImageId = GameUtil.soundOn ? 15 : 14;
         for (int i = 0; i < this.buttons.length; i++) {
             this.buttons[i].reset();
-            this.buttons[i].show();
+            this.buttons[i].refreshImage();
         }
     }
 

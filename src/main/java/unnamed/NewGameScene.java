@@ -14,7 +14,7 @@ class NewGameScene extends AboutScene {
 	@Override
 	public void onClosedTap() {
 		host.refreshButtons();
-		super.dismissSelf();
+		markRemoved();
 		host.activeDialog = null;
 	}
 
@@ -23,7 +23,7 @@ class NewGameScene extends AboutScene {
 		// Pauses the game and opens the (-1, 0) panel before this dialog removes itself.
 		host.host.pause();
 		host.host.showPanel(-1, 0);
-		super.dismissSelf();
+		markRemoved();
 		host.activeDialog = null;
 	}
 

@@ -53,13 +53,13 @@ class ProgressSprite extends ImageSprite {
 		g.translate(drawX, drawY);
 		// ChapterScene.onStop recycles this bitmap, so it is reloaded on the next draw.
 		if (image.isRecycled()) {
-			image = Utils.loadBitmap(imageId);
+			image = GameUtil.loadBitmap(imageId);
 		}
 		int width = image.getWidth();
 		int height = image.getHeight();
 		// Clips to the revealed fraction. For example, 0.5 of a 200-pixel image shows 100 pixels.
 		g.clipRect(0, 0, width * revealWidth, height);
-		g.drawBitmap(image, 0, 0, Utils.textPaint);
+		g.drawBitmap(image, 0, 0, GameUtil.textPaint);
 		g.restore();
 	}
 

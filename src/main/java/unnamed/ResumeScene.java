@@ -14,7 +14,7 @@ class ResumeScene extends AboutScene {
 	@Override
 	public void onClosedTap() {
 		host.refreshButtons();
-		super.dismissSelf();
+		markRemoved();
 		// Cleared so the menu's code 4 handling takes the exit path again.
 		host.activeDialog = null;
 	}
@@ -22,7 +22,7 @@ class ResumeScene extends AboutScene {
 	@Override
 	public void onOpenedTap() {
 		host.host.resume();
-		super.dismissSelf();
+		markRemoved();
 		host.activeDialog = null;
 	}
 

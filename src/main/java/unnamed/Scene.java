@@ -90,7 +90,7 @@ public abstract class Scene extends BaseSurfaceView {
     }
     
     @Override
-    protected void draw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         canvas.drawColor(Color.BLACK);
         canvas.setDrawFilter(GameUtil.drawFilter);
         if(layer != null) {
@@ -188,7 +188,7 @@ public abstract class Scene extends BaseSurfaceView {
     }
     
     public void resume() {
-        loopThread.resume();
+        loopThread.onResume();
         GameUtil.resumeMusic();
         if(nextLayer != null) {
             nextLayer.onPause();
@@ -221,7 +221,7 @@ public abstract class Scene extends BaseSurfaceView {
         if(loopThread != null) {
             loopThread.signal();
         }
-        loopThread.resume();
+        loopThread.onResume();
         if(layer != null) {
             layer.onPause();
         }

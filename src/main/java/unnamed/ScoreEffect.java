@@ -14,20 +14,20 @@ public class ScoreEffect extends PooledNode {
         for (int i = 0; i < path.length; i++) {
             path[i] = new PointF();
         }
-        path[1].y = Utils.toScreenY(-120.0f);
+        path[1].y = GameUtil.toScreenY(-120.0f);
 
         int count = 0;
         // 16 left paths (x from -20 to -5) and 16 right paths (5 to 20) fill all 32 slots. For
         // example, x = -20 ends at toScreenX(-40), with the midpoint at half that and 120 units
         // up.
         for (int x = -20; x <= -5; x++) {
-            path[2].x = Utils.toScreenX(x * 2);
+            path[2].x = GameUtil.toScreenX(x * 2);
             path[1].x = path[2].x / 2.0f;
             PATHS[count++] = Spline.smooth(path, 10);
         }
 
         for (int x = 5; x <= 20; x++) {
-            path[2].x = Utils.toScreenX(x * 2);
+            path[2].x = GameUtil.toScreenX(x * 2);
             path[1].x = path[2].x / 2.0f;
             PATHS[count++] = Spline.smooth(path, 10);
         }
@@ -69,7 +69,7 @@ public class ScoreEffect extends PooledNode {
         this.frameClock = 0;
         this.pathIndex = 0;
         this.pathClock = 0;
-        this.currentPath = PATHS[Utils.randomInt(PATHS.length)];
+        this.currentPath = PATHS[GameUtil.randomInt(PATHS.length)];
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ScoreEffect extends PooledNode {
             // Released on the last point, and pathIndex stays valid for a final draw. ALPHAS needs
             // an entry for every path point.
             if (this.pathIndex + 1 >= currentPath.length) {
-                release();
+                markRemoved();
                 break;
             }
             ++this.pathIndex;
@@ -102,11 +102,11 @@ public class ScoreEffect extends PooledNode {
                 this.currentPath[this.pathIndex].x,
                 this.currentPath[this.pathIndex].y);
         this.paint.setAlpha(ALPHAS[this.pathIndex]);
-        Paint prev = Utils.textPaint;
+        Paint prev = GameUtil.textPaint;
         // Swapped so the particles draw with the fading alpha, then restored before returning.
-        Utils.textPaint = this.paint;
+        GameUtil.textPaint = this.paint;
         this.particles.draw(canvas, 0.0f, 0.0f);
-        Utils.textPaint = prev;
+        GameUtil.textPaint = prev;
         canvas.restore();
     }
 }

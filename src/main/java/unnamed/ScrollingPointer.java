@@ -25,7 +25,7 @@ class ScrollingPointer extends RadialMover {
 	}
 
 	@Override
-	public void onTouch(TouchEvent e) {
+	public void onTouch(TouchPoint e) {
 		// Reverses the scroll offset that LevelScene.onTouch added.
 		e.x -= scene.scrollX;
 		super.onTouch(e);

@@ -20,13 +20,13 @@ class ShadowedSprite extends TypedSprite {
 		canvas.translate(GameUtil.halfMax, 0);
 		// A shadowed sprite shifts both layers 2 units right and down. The shadow bitmap is drawn
 		// after, so it sits over the main bitmap.
-		if (shadow)
+		if (pressed)
 			canvas.translate(2, 2);
 		paint.setAlpha(getAlpha());
-		canvas.drawBitmap(getBitmap(), 0, 0, paint);
-		if (shadow) {
+		canvas.drawBitmap(getIdleImage(), 0, 0, paint);
+		if (pressed) {
 			paint.setAlpha(getAlpha());
-			canvas.drawBitmap(getShadowBitmap(), 0, 0, paint);
+			canvas.drawBitmap(getPressedImage(), 0, 0, paint);
 		}
 		canvas.restore();
 	}

@@ -20,7 +20,7 @@ class ShowAboutListener implements TouchListener {
 
 	@Override
 	public void onClick(TouchSprite e) {
-		Utils.playSoundEffect(6);
+		GameUtil.playSoundEffect(6);
 		// open must be set before dismiss so the later finish callback takes the opened branch.
 		this.owner.open = true;
 		this.owner.dismiss();

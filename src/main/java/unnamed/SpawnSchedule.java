@@ -104,11 +104,11 @@ public class SpawnSchedule {
 		}
 
 		// Configuration
-		speed = Config.waveSpeeds[configIndex];
-		waypoints = SplineXmlParser.parse(Utils.openResourceC(Config.waypointResources[configIndex]));
-		segments = Spline.parse(Utils.openResourceC(Config.segmentResources[configIndex]));
-		delays = Config.waveDelays[configIndex];
-		position.set(Utils.toGameX(Config.spawnPositions[configIndex][0]), Utils.toGameY(Config.spawnPositions[configIndex][1]));
+		speed = UiConfig.animFramesC[configIndex];
+		waypoints = SplineXmlParser.parse(GameUtil.openResourceC(UiConfig.animFramesA[configIndex]));
+		segments = Spline.parse(GameUtil.openResourceC(UiConfig.animFramesB[configIndex]));
+		delays = UiConfig.spriteRegions[configIndex];
+		position.set(GameUtil.toGameX(UiConfig.spritePositions[configIndex][0]), GameUtil.toGameY(UiConfig.spritePositions[configIndex][1]));
 
 		// Reset wave
 		elapsed = 0;

@@ -143,7 +143,7 @@ public class SpinScene extends GameScene3 {
 	}
 
 	@Override
-	public void onTouch(TouchEvent event) {
+	public void onTouch(TouchPoint event) {
 		// Touches are ignored until phase 3, after the spinner has been added.
 		switch (phase) {
 		case 3:
@@ -209,7 +209,7 @@ public class SpinScene extends GameScene3 {
 		GameUtil.loadBitmap(52);
 
 		spinner.reset();
-		spinner.start();
+		spinner.refreshImage();
 		setPhase(0);
 	}
 

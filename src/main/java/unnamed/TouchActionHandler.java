@@ -19,16 +19,16 @@ class TouchActionHandler implements ArrivalListener {
 		case 0:
 		case 1:
 	    case 2:
-	    	GameUtil.playSound(29);
+	    	GameUtil.playSoundEffect(29);
 	    	break;
 		case 3:
-			GameUtil.playSound(30);
+			GameUtil.playSoundEffect(30);
 			break;
 		case 4:
-			GameUtil.playSound(28);
+			GameUtil.playSoundEffect(28);
 			break;
 		case 5:
-			GameUtil.playSound(27);
+			GameUtil.playSoundEffect(27);
 			break;
 	     }
 		

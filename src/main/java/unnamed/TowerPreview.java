@@ -223,7 +223,7 @@ public void updatePanels(float towerX, float towerY) {
 				// Upgrade cost equals the upgraded tower's price; the panel is enabled only if the
 				// money covers it.
 				int meltingCost = (int)(AbstractGlow.findColor(tower.color.getUpId()).getPrice() * 1.0f);
-				leftPanel.setEnabled(host.hud.money.getValue() >= meltingCost);
+				leftPanel.setEnabled(host.hud.scoreLabel.getValue() >= meltingCost);
 				leftPanel.setLabelValue(meltingCost);
 			}
 			

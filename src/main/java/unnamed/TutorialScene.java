@@ -16,7 +16,7 @@ public class TutorialScene extends GameScene3 {
             {9, 424, 271}};
 
     private static TutorialScene instance;
-    Animation guide;
+    TimedSprite guide;
     int stepIndex;
     boolean pending;
     Runnable onFinish;
@@ -29,17 +29,17 @@ public class TutorialScene extends GameScene3 {
         for (short[] step : steps) {
             // Shifted by 600 before scaling, then rounded into a short. For example, 424 becomes
             // toScreenX(-176).
-            step[1] = (short) Math.round(Utils
+            step[1] = (short) Math.round(GameUtil
                     .toScreenX(step[1] - 600));
-            step[2] = (short) Math.round(Utils
+            step[2] = (short) Math.round(GameUtil
                     .toScreenY(step[2] - 600));
         }
     }
 
     private TutorialScene(ActivityHost host) {
         super(host, 1);
-        this.offsetX = Math.round(Utils.toScreenX(173.0f) + Utils.halfMax);
-        this.offsetY = Math.round(Utils.toScreenY(360.0f) + Utils.halfMin);
+        this.offsetX = Math.round(GameUtil.toScreenX(173.0f) + GameUtil.halfMax);
+        this.offsetY = Math.round(GameUtil.toScreenY(360.0f) + GameUtil.halfMin);
     }
 
     /**
@@ -50,7 +50,7 @@ public class TutorialScene extends GameScene3 {
                                                    Runnable onFinish) {
         if (instance == null) {
             instance = new TutorialScene(host);
-            instance.onStart();
+            instance.onLoad();
         }
         instance.begin(onFinish);
         return instance;
@@ -114,9 +114,9 @@ public class TutorialScene extends GameScene3 {
 
 
     @Override
-    public void onTouch(TouchEvent event) {
+    public void onTouch(TouchPoint event) {
         super.onTouch(event);
-        if (event.action == 0) {
+        if (event.index == 0) {
             advance();
         }
     }
@@ -124,7 +124,7 @@ public class TutorialScene extends GameScene3 {
     @Override
     public void onLoad() {
         this.pending = true;
-        this.guide = new Animation(22);
+        this.guide = new TimedSprite(22);
     }
 
     @Override

@@ -65,18 +65,18 @@ public class TwoFrameAnimation extends Node {
 		canvas.translate(x, y);
 		switch (state) {
 		case 0:
-			canvas.drawBitmap(GameUtil.getBitmap(frameIds[0]), 0, 0, paint);
+			canvas.drawBitmap(GameUtil.loadBitmap(frameIds[0]), 0, 0, paint);
 			break;
 		case 1:
-			canvas.drawBitmap(GameUtil.getBitmap(frameIds[1]), 0, 0, paint);
+			canvas.drawBitmap(GameUtil.loadBitmap(frameIds[1]), 0, 0, paint);
 			break;
 		case 2:
 			paint.setAlpha(-1);
-			canvas.drawBitmap(GameUtil.getBitmap(frameIds[0]), 0, 0, paint);
+			canvas.drawBitmap(GameUtil.loadBitmap(frameIds[0]), 0, 0, paint);
 			// The overlay alpha starts at 51 at elapsed 0, reaches 153 at 400, and is full from
 			// 800 on.
 			paint.setAlpha((int) (Math.min(elapsed + 200, 1000) * 255 / 1000));
-			canvas.drawBitmap(GameUtil.getBitmap(frameIds[1]), 0, 0, paint);
+			canvas.drawBitmap(GameUtil.loadBitmap(frameIds[1]), 0, 0, paint);
 			break;
 		}
 		canvas.restore();

@@ -40,12 +40,12 @@ public class TypedSprite extends TouchSprite {
 	@Override
 	protected Bitmap getIdleImage() {
 		// Looked up by id on every draw, so a change to normalImageId shows on the next frame.
-		return Utils.loadBitmap(normalImageId);
+		return GameUtil.loadBitmap(normalImageId);
 	}
 
 	@Override
 	protected Bitmap getPressedImage() {
-		return Utils.loadBitmap(pressedImageId);
+		return GameUtil.loadBitmap(pressedImageId);
 	}
 
 }

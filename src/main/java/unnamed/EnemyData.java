@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Enemy stats from XML, filled by EnemyParser. type is also the row of PathMarble.curveTable:
+ * slots 1-12, boss shots 13-15, bosses 16-18.
+ */
+public class EnemyData {
+	byte type;
+	short hp;
+	float speed;
+	int gold;
+
+	public int getId() {
+		return type;
+	}
+
+	public int getPathIndex() {
+		return type;
+	}
+
+	public int getStartScore() {
+		return hp;
+	}
+
+	public float getSpeed() {
+		return speed;
+	}
+
+	/**
+	 * The gold paid when the enemy dies.
+	 */
+	public int getColorId() {
+		return gold;
+	}
+}

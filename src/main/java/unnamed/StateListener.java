@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a ClickableSprite changes state.
+ */
+public interface StateListener {
+	void onStateChanged(int state);
+}
