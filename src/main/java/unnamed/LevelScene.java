@@ -484,7 +484,7 @@ public class LevelScene extends GameScene3 implements MenuListener {
 		// once loading is done.
 		switch (menu.getState()) {
 			case 0:
-				nodes[0].reset();
+				nodes[0].prepare();
 				break;
 			case 1:
 				GameUtil.loadBitmap(22);
@@ -508,6 +508,7 @@ public class LevelScene extends GameScene3 implements MenuListener {
 			case 16:
 				pointer.startFadeOut();
 				pointer.reset();
+				pointer.refreshImage();
 				break;
 
 			case 17:

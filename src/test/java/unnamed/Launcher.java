@@ -22,6 +22,7 @@ import hll.valritia.game.tafang.GameActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -102,6 +103,18 @@ public class Launcher {
 	public void stop() {
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A new start after the process has ended: the program's shared instances end with it. */
+	public void restart() throws Exception {
+		stop();
+		for (Class<?> c : new Class<?>[] { BuildMenu.class, ChapterScene.class, GameData.class, LevelScene.class,
+				LevelSelectScene.class, MenuScene.class, ScreenInfo.class, SpinScene.class, TutorialScene.class }) {
+			Field instance = c.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		start();
 	}
 
 	/** Lets ms of time pass, one frame of the game's own loop per step. */
@@ -217,7 +230,7 @@ public class Launcher {
 			case "coins": KxyActivity.adConnect.setAmount(f(w[1])); break;
 			case "pause": controller.pause(); waitFor(FRAME); break;
 			case "resume": controller.resume(); waitFor(FRAME); break;
-			case "restart": stop(); start(); break;
+			case "restart": restart(); break;
 			case "": break;
 			default: throw new IllegalArgumentException("script: " + line);
 			}
