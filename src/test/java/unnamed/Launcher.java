@@ -85,8 +85,21 @@ public class Launcher {
 	Screen screen;
 	File shots = new File(System.getProperty("shots", "target/screens"));
 
-	/** Starts the activity and reports its surface as created. */
+	/**
+	 * Starts the program as a new process would: without the shared instances of an earlier start
+	 * in this JVM. Then starts the activity and reports its surface as created.
+	 */
 	public Launcher start() {
+		try {
+			for (Class<?> c : new Class<?>[] { BuildMenu.class, ChapterScene.class, GameData.class, LevelScene.class,
+					LevelSelectScene.class, MenuScene.class, ScreenInfo.class, SpinScene.class, TutorialScene.class }) {
+				Field instance = c.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
@@ -105,15 +118,9 @@ public class Launcher {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A new start after the process has ended: the program's shared instances end with it. */
-	public void restart() throws Exception {
+	/** Ends this start and starts the program anew. */
+	public void restart() {
 		stop();
-		for (Class<?> c : new Class<?>[] { BuildMenu.class, ChapterScene.class, GameData.class, LevelScene.class,
-				LevelSelectScene.class, MenuScene.class, ScreenInfo.class, SpinScene.class, TutorialScene.class }) {
-			Field instance = c.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
 		start();
 	}
 
@@ -236,6 +243,8 @@ public class Launcher {
 			}
 			System.out.println("> " + line + "   [" + (layer() == null ? "-" : layer().getClass().getSimpleName()) + "]");
 		}
+		System.out.println("activity finishing: " + activity.isFinishing() + ", process killed: "
+				+ org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
 		stop();
 	}
 

@@ -1,0 +1,51 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.media.MediaPlayer;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 11: pausing the activity stops the loop and the music; resuming restarts them. */
+@RunWith(RobolectricTestRunner.class)
+public class LifecycleTest {
+
+	static Object field(Class<?> type, Object owner, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	static MediaPlayer music() throws Exception {
+		return (MediaPlayer) field(MusicPlayer.class, field(GameUtil.class, null, "musicPlayer"), "player");
+	}
+
+	@Test
+	public void pauseStopsTheLoopAndMusicAndResumeRestartsThem() throws Exception {
+		Launcher game = new Launcher().start();
+		game.waitFor(6500);
+		assertTrue(music().isPlaying());
+
+		game.controller.pause();
+		game.waitFor(400);
+		int frames = game.screen.frames;
+		game.waitFor(400);
+		assertEquals(frames, game.screen.frames);
+		assertFalse(music().isPlaying());
+
+		game.controller.resume();
+		game.waitFor(400);
+		assertTrue(game.screen.frames > frames);
+		assertTrue(music().isPlaying());
+
+		Thread loop = (Thread) field(Scene.class, game.scene, "loopThread");
+		game.stop();
+		assertFalse(loop.isAlive());
+	}
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Process;
+import android.view.KeyEvent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
+
+/** Job 2: the main menu's buttons, from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+	static final int PLAY = 227, MUSIC = 307, SOUND = 387, TUTORIAL = 467, EXIT = 547, HELP = 627, ROW = 240;
+
+	Launcher game = new Launcher();
+
+	@After
+	public void tearDown() {
+		game.stop();
+	}
+
+	/** From the start through the title to the main menu, settled so its popups show. */
+	MenuScene menu() {
+		game.start();
+		game.waitFor(6500);
+		game.tap(814, 440);
+		game.waitFor(6000);
+		return (MenuScene) game.layer();
+	}
+
+	@Test
+	public void playLoadsTheLevelMap() {
+		menu();
+		game.tap(PLAY, ROW);
+		game.waitFor(200);
+		assertTrue(game.layer() instanceof BuildMenu);
+		game.waitFor(3000);
+		assertTrue(game.layer() instanceof LevelScene);
+	}
+
+	@Test
+	public void musicAndSoundChoicesAreKeptAcrossStarts() {
+		MenuScene menu = menu();
+		game.tap(MUSIC, ROW);
+		game.tap(SOUND, ROW);
+		assertFalse(GameUtil.musicOn);
+		assertFalse(GameUtil.soundOn);
+		assertEquals(13, menu.buttons[1].normalImageId);
+		assertEquals(14, menu.buttons[2].normalImageId);
+		game.waitFor(500);
+		assertFalse(game.activity.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("music", true));
+
+		game.restart();
+		game.waitFor(6500);
+		game.tap(814, 440);
+		game.waitFor(1500);
+		menu = (MenuScene) game.layer();
+		assertFalse(GameUtil.musicOn);
+		assertFalse(GameUtil.soundOn);
+		assertEquals(13, menu.buttons[1].normalImageId);
+		assertEquals(14, menu.buttons[2].normalImageId);
+
+		game.tap(MUSIC, ROW);
+		assertTrue(GameUtil.musicOn);
+		assertEquals(12, menu.buttons[1].normalImageId);
+	}
+
+	@Test
+	public void tutorialTakesTenTapsAndReturnsToTheMenu() {
+		MenuScene menu = menu();
+		game.tap(TUTORIAL, ROW);
+		game.waitFor(1000);
+		for (int step = 0; step < 9; step++)
+			game.tap(427, 240);
+		assertTrue(game.layer() instanceof TutorialScene);
+		game.tap(427, 240);
+		assertSame(menu, game.layer());
+	}
+
+	@Test
+	public void helpShowsTheAboutPopupAndCloses() {
+		MenuScene menu = menu();
+		game.tap(HELP, ROW);
+		game.waitFor(1000);
+		assertTrue(menu.popup instanceof HelpPopup);
+		assertSame(menu, menu.popup.parent);
+		assertNull(menu.buttonGroup.parent);
+
+		game.tap(507, 242);
+		game.waitFor(1000);
+		assertNull(menu.popup.parent);
+		assertSame(menu, menu.buttonGroup.parent);
+	}
+
+	@Test
+	public void exitPopupCancelsOrClosesTheActivity() {
+		MenuScene menu = menu();
+		game.tap(EXIT, ROW);
+		game.waitFor(1000);
+		assertTrue(menu.popup instanceof BattleStartPopup);
+		game.tap(507, 242);
+		game.waitFor(1000);
+		assertFalse(menu.busy);
+		assertSame(menu, menu.buttonGroup.parent);
+
+		game.key(KeyEvent.KEYCODE_BACK);
+		game.waitFor(1000);
+		assertTrue(menu.busy);
+		game.tap(347, 242);
+		game.waitFor(1500);
+		assertTrue(game.layer() instanceof ResultScene);
+		assertTrue(game.activity.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+}
