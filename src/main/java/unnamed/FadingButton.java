@@ -57,6 +57,12 @@ class FadingButton extends TimedSprite {
 	}
 
 	@Override
+	public void reset() {
+		super.reset();
+		pressed = false;
+	}
+
+	@Override
 	public void onAttached() {
 		pressed = false;
 		// strokePaint is static and shared, so this alpha affects every other user of it.
