@@ -102,11 +102,6 @@ public class ChapterScene extends GameScene3 {
 		state = newState;
 		switch (state) {
 			case 0:
-				if (progress > 0) {
-					// The fill sound only starts when there is progress to show. update stops it
-					// once the bar is full.
-					GameUtil.playSound(12, -1);
-				}
 				backButton.markRemoved();
 				break;
 			case 1:
@@ -289,6 +284,11 @@ public class ChapterScene extends GameScene3 {
 		GameUtil.loadSound(12);
 		GameUtil.loadSound(13);
 		GameUtil.loadSound(progress > 0 ? 14 : 10);
+		if (state == 0 && progress > 0) {
+			// The fill sound only starts when there is progress to show. update stops it
+			// once the bar is full.
+			GameUtil.playSound(12, -1);
+		}
 	}
 
 	@Override

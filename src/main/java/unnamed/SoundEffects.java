@@ -17,6 +17,7 @@ public final class SoundEffects {
     private Context context;
     private SoundPool pool;
     private HashMap soundIds;
+    private HashMap streamIds = new HashMap();
     private AudioManager audioManager;
     private int currentSound;
     private ResourceLoader2 resources;
@@ -44,6 +45,7 @@ public final class SoundEffects {
         Integer[] ids = new Integer[soundIds.size()];
         soundIds.values().toArray(ids);
         soundIds.clear();
+        streamIds.clear();
         // Old sample ids become invalid with the pool, which is why the map is cleared above.
         releasePool();
         initPool();
@@ -79,20 +81,21 @@ public final class SoundEffects {
             // SoundPool returns 0 when it cannot play, e.g. while a sample is still loading. The
             // caller blocks here and retries every 50 ms with no limit. looping 0 plays once and
             // -1 repeats forever.
-            while(pool.play(id, volume, volume, 1, looping, 1.0f) == 0)
+            int stream;
+            while((stream = pool.play(id, volume, volume, 1, looping, 1.0f)) == 0)
             {
                 try {
                     Thread.sleep(50L);
                 } catch(InterruptedException ex) {
                 }
             }
+            streamIds.put(soundId, stream);
         }
     }
     
     public void stop(int soundId) {
-        if(soundIds.containsKey(soundId)) {
-            int id = ((Integer)soundIds.get(soundId)).intValue();
-            pool.stop(id);
+        if(streamIds.containsKey(soundId)) {
+            pool.stop(((Integer)streamIds.get(soundId)).intValue());
         }
     }
     
