@@ -75,7 +75,7 @@ public class ChapterScene extends GameScene3 {
 		this.stage = stage;
 		this.progress = progress;
 		progressBar.setTargetWidth(progress);
-		leftStar.prepare();
+		leftStar.reset();
 		leftStar.setAnimation(0);
 		rightStar.reset();
 		rightStar.markRemoved();
@@ -269,7 +269,7 @@ public class ChapterScene extends GameScene3 {
 		GameUtil.playMusic(progress > 0 ? 11 : 9, true);
 
 		// Star sprites
-		leftStar.reset();
+		leftStar.prepare();
 		rightStar.prepare();
 		new TimedSprite(15).prepare();
 
