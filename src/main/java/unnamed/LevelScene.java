@@ -153,14 +153,15 @@ public class LevelScene extends GameScene3 implements MenuListener {
 	}
 
 	/**
-	 * Nodes 2 and 5 close a group. If the node behind the next gate is still locked, the scene
-	 * scrolls to that gate and opens it.
+	 * Nodes 2 and 5 close a group. If the node behind the next gate is still locked, it is flagged
+	 * open for the save, and the scene scrolls to that gate and opens it.
 	 */
 	private void setCurrentNode(int node) {
 		currentNode = node;
 		switch (currentNode) {
 			case 2: {
 				if (nodes[currentNode + 1].getParam() == 0) {
+					GameData.getInstance().unlockFlags[currentNode + 1] = 1;
 					setPhase(PHASE_WAITING);
 				}
 				break;
@@ -168,6 +169,7 @@ public class LevelScene extends GameScene3 implements MenuListener {
 
 			case 5: {
 				if (nodes[currentNode + 1].getParam() == 0) {
+					GameData.getInstance().unlockFlags[currentNode + 1] = 1;
 					setPhase(PHASE_WAITING);
 				}
 				break;
