@@ -17,5 +17,6 @@ class PurchaseConfirm10Listener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {		
 		KxyActivity.adConnect.SpendAmount(40, new Spend40Notifier(this));
+		owner.owner.notifier.game.paused = false;
 	}
 }

@@ -16,5 +16,6 @@ class PurchaseConfirm50Listener  implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {		
 		KxyActivity.adConnect.SpendAmount(50, new Spend50Notifier(this));
+		owner.owner.notifier.game.paused = false;
 	}
 }

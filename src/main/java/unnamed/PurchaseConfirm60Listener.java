@@ -16,6 +16,7 @@ class PurchaseConfirm60Listener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {		
 		KxyActivity.adConnect.SpendAmount(60, new Spend60Notifier(this));
+		owner.owner.notifier.game.paused = false;
 	}
 	
 }

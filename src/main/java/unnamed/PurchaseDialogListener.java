@@ -25,11 +25,13 @@ class PurchaseDialogListener  implements DialogInterface.OnClickListener {
 		switch (which) {
 		case 0:
 			KxyActivity.adConnect.ShowAdsOffers();
+			owner.notifier.game.paused = false;
 			break;			
 		case 1:
 			if ( owner.amount < 40)
 			{
 				Toast.makeText(KxyActivity.activity, "你的金币不够了！！!", Toast.LENGTH_LONG).show();
+				owner.notifier.game.paused = false;
 				break;
 			}			
 			// which also indexes hintTexts, so that array needs at least four entries.
@@ -57,6 +59,7 @@ class PurchaseDialogListener  implements DialogInterface.OnClickListener {
 			else
 			{
 				Toast.makeText(KxyActivity.activity, "你的金币不够了！！!", Toast.LENGTH_LONG).show();
+				owner.notifier.game.paused = false;
 			}						
 			break;
 		case 3:
@@ -74,6 +77,7 @@ class PurchaseDialogListener  implements DialogInterface.OnClickListener {
 			else
 			{
 				Toast.makeText(KxyActivity.activity, "你的金币不够了！！!", Toast.LENGTH_LONG).show();
+				owner.notifier.game.paused = false;
 			}						
 			break;
 		}		
