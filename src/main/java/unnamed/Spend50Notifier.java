@@ -10,7 +10,7 @@ class Spend50Notifier implements SpendNotifier {
 	}
 
 	public void GetSpendResponse(String message, float amount) {
-		CountingSprite.splitDigits(3000);	
+		owner.owner.owner.notifier.game.addScore(3000);
 		amount = amount - 50;
 	}
 
