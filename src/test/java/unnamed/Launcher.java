@@ -3,6 +3,7 @@ package unnamed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.valritia.tool.KxyActivity;
@@ -185,7 +187,14 @@ public class Launcher {
 		shots.mkdirs();
 		Bitmap copy;
 		synchronized (screen) {
-			copy = screen.bitmap.copy(Bitmap.Config.ARGB_8888, false);
+			copy = screen.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) { // an Android dialog's window, drawn over the surface
+			View view = dialog.getWindow().getDecorView();
+			Canvas canvas = new Canvas(copy);
+			canvas.translate((copy.getWidth() - view.getWidth()) / 2f, (copy.getHeight() - view.getHeight()) / 2f);
+			view.draw(canvas);
 		}
 		try (FileOutputStream out = new FileOutputStream(new File(shots, name + ".png"))) {
 			copy.compress(Bitmap.CompressFormat.PNG, 100, out);
