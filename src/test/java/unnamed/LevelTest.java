@@ -57,7 +57,7 @@ public class LevelTest {
 	}
 
 	/** From the start through the menu and the map into the first level (tutorial already seen). */
-	GameScene firstLevel() {
+	static GameScene firstLevel(Launcher game) {
 		game.start();
 		GameData.getInstance().setNewGame(false);
 		game.waitFor(6500);
@@ -74,7 +74,7 @@ public class LevelTest {
 
 	@Test
 	public void wavesTowersKillsAndTheSpeedButtonOnTheFirstLevel() {
-		GameScene level = firstLevel();
+		GameScene level = firstLevel(game);
 		assertEquals(0, state(level));
 		assertEquals(8, level.getTouchPoints().size());
 		assertEquals(200, money(level));
@@ -112,7 +112,7 @@ public class LevelTest {
 
 	@Test
 	public void everyLevelLoadsAndTheLastCoinLostEndsIt() {
-		firstLevel();
+		firstLevel(game);
 		for (int n = 0; n < 12; n++) {
 			final int type = n;
 			if (n > 0) {
@@ -149,7 +149,7 @@ public class LevelTest {
 
 	@Test
 	public void towerPanelUpgradesOnlyWhenPaidForAndSellsForTheRefund() {
-		GameScene level = firstLevel();
+		GameScene level = firstLevel(game);
 		// The spot by the cave: no enemy reaches it within this test.
 		game.drag(SHOOTER, CARDS, 820, 280, 500);
 		game.waitFor(200);
@@ -191,7 +191,7 @@ public class LevelTest {
 
 	@Test
 	public void keyCodesAddMoneyAndEndTheLevel() {
-		GameScene level = firstLevel();
+		GameScene level = firstLevel(game);
 		game.key(KeyEvent.KEYCODE_H);
 		game.key(KeyEvent.KEYCODE_L);
 		game.key(KeyEvent.KEYCODE_L);

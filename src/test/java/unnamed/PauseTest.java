@@ -41,18 +41,7 @@ public class PauseTest {
 
 	/** From the start (the tutorial already seen) to node 1's level, its first wave running. */
 	static GameScene level(Launcher game) throws Exception {
-		game.start();
-		GameData.getInstance().setNewGame(false);
-		game.waitFor(6500);
-		game.tap(814, 440);
-		game.waitFor(2000);
-		game.tap(227, 240);
-		game.waitFor(3000);
-		game.tap(251, 146);
-		game.waitFor(300);
-		game.tap(251, 146);
-		game.waitFor(3000);
-		GameScene level = (GameScene) field(LevelSelectScene.class, game.layer(), "panel");
+		GameScene level = LevelTest.firstLevel(game);
 		game.tap(132, 45);
 		game.waitFor(500);
 		assertTrue(level.enemyPool.size() > 0);
