@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,14 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
 
-	static Object field(Class<?> type, Object owner, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
 	static MediaPlayer music() throws Exception {
-		return (MediaPlayer) field(MusicPlayer.class, field(GameUtil.class, null, "musicPlayer"), "player");
+		return (MediaPlayer) PauseTest.field(MusicPlayer.class, PauseTest.field(GameUtil.class, null, "musicPlayer"), "player");
 	}
 
 	@Test
@@ -44,7 +36,7 @@ public class LifecycleTest {
 		assertTrue(game.screen.frames > frames);
 		assertTrue(music().isPlaying());
 
-		Thread loop = (Thread) field(Scene.class, game.scene, "loopThread");
+		Thread loop = (Thread) PauseTest.field(Scene.class, game.scene, "loopThread");
 		game.stop();
 		assertFalse(loop.isAlive());
 	}
