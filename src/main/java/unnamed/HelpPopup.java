@@ -12,7 +12,8 @@ class HelpPopup extends AboutScene {
 
 	@Override
 	public void onClosedTap() {
-		// Restores the buttons removed by showHelp.
+		// Clears busy and restores the buttons removed by showHelp.
+		scene.busy = false;
 		markRemoved();
 		scene.add(scene.buttonGroup);
 	}

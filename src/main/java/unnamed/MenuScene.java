@@ -130,7 +130,8 @@ public class MenuScene extends GameScene3 {
 	}
 
 	private void showHelp() {
-		// Help does not set busy, so a row 4 cell event while help is open starts a battle popup.
+		// Help sets busy too, so a row 4 cell event while help is open dismisses it.
+		busy = true;
 		popup = new HelpPopup(this, new PointF(GameUtil.halfMax,
 				GameUtil.halfMin), 1);
 		buttonGroup.markRemoved();

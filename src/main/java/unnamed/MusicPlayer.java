@@ -18,7 +18,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
     private ResourceLoader2 source;
     private MediaPlayer player;
     private boolean prepared;
-    private int currentId;
+    private int currentId = -1;
     AssetFileDescriptor assetFd;
     private boolean looping;
     private MediaPlayer.OnCompletionListener completionListener;
@@ -44,10 +44,9 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
         // Negative ids are ignored, so GameUtil's starting musicId of -1 never starts anything.
         if(resId < 0) return;
         synchronized (this) {
-            // Same id as the current track only restarts playback. The looping argument is ignored
-            // here and nothing is reloaded.
+            // Same id as the current track only resumes it once prepared. The looping argument is
+            // ignored here and nothing is reloaded.
             if(currentId == resId) {
-                prepared = true;
                 resume();
             } else {
                 // release() sets player to null, so createPlayer() must follow before any other
@@ -86,8 +85,12 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
         if(player.isPlaying()) {
             player.stop();
             player.reset();
+            // The reset player holds no track, so the next play of any id loads it again.
+            prepared = false;
+            currentId = -1;
             try {
-                assetFd.close();
+                if(assetFd != null)
+                    assetFd.close();
             } catch(IOException ex) {
                 
             }
@@ -119,7 +122,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
     }
     
     @Override
-    public void run() {
+    public synchronized void run() {
         Thread.yield();
         try {
             if(source instanceof ResourceLoader) {
@@ -131,6 +134,9 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
                 player.setDataSource(f.toString());
                 player.prepare();
             } else {
+                // The previous track's descriptor is closed before it is replaced.
+                if(assetFd != null)
+                    assetFd.close();
                 assetFd = context.getAssets().openFd("data/e"+currentId+".ogg");
                 player.setDataSource(assetFd.getFileDescriptor(), assetFd.getStartOffset(), assetFd.getLength());
                 player.prepare();

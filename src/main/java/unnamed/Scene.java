@@ -175,7 +175,7 @@ public abstract class Scene extends BaseSurfaceView {
     
     public void suspend() {
         loopThread.requestStop();
-        GameUtil.resumeMusic();
+        GameUtil.pauseMusic();
     }
     
     public void pause() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
@@ -64,7 +65,10 @@ public final class SoundEffects {
                     Integer i = pool.load(f.toString(), 1);
                     soundIds.put(currentSound, i);
                 } else {
-                    Integer id = pool.load(context.getAssets().openFd("data/e"+soundId+".ogg"), 1);
+                    AssetFileDescriptor fd = context.getAssets().openFd("data/e"+soundId+".ogg");
+                    Integer id = pool.load(fd, 1);
+                    // The pool keeps its own copy of the descriptor.
+                    fd.close();
                     soundIds.put(currentSound, id);
                 }
             } catch(IOException ex) {
@@ -79,14 +83,18 @@ public final class SoundEffects {
             // Volume is taken from the music stream's current level on each call.
             volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // SoundPool returns 0 when it cannot play, e.g. while a sample is still loading. The
-            // caller blocks here and retries every 50 ms with no limit. looping 0 plays once and
-            // -1 repeats forever.
+            // caller blocks here and retries every 50 ms, for at most a second, so a sample that
+            // never loads is skipped. looping 0 plays once and -1 repeats forever.
             int stream;
+            int tries = 0;
             while((stream = pool.play(id, volume, volume, 1, looping, 1.0f)) == 0)
             {
+                if(++tries > 20) return;
                 try {
                     Thread.sleep(50L);
                 } catch(InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
             streamIds.put(soundId, stream);

@@ -103,6 +103,8 @@ public class Launcher {
 			throw new AssertionError(e);
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		// As on a device, a player called in the wrong state goes into its error state.
+		System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
 		scene = (Scene) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: pausing the activity stops the loop and the music; resuming restarts them. */
+/** Job 11: pausing the activity stops the loop and the music; resuming restarts them; destroying ends them. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
 
@@ -39,5 +39,6 @@ public class LifecycleTest {
 		Thread loop = (Thread) PauseTest.field(Scene.class, game.scene, "loopThread");
 		game.stop();
 		assertFalse(loop.isAlive());
+		assertFalse(music().isPlaying());
 	}
 }

@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
 /** Job 2: the main menu's buttons, from the start. */
@@ -76,7 +77,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void tutorialTakesTenTapsAndReturnsToTheMenu() {
+	public void tutorialTakesTenTapsAndReturnsToTheMenu() throws Exception {
 		MenuScene menu = menu();
 		game.tap(TUTORIAL, ROW);
 		game.waitFor(1000);
@@ -85,6 +86,8 @@ public class MenuTest {
 		assertTrue(game.layer() instanceof TutorialScene);
 		game.tap(427, 240);
 		assertSame(menu, game.layer());
+		game.waitFor(1000);
+		assertTrue(LifecycleTest.music().isPlaying()); // the menu's music, stopped when it left, plays again
 	}
 
 	@Test
@@ -100,6 +103,30 @@ public class MenuTest {
 		game.waitFor(1000);
 		assertNull(menu.popup.parent);
 		assertSame(menu, menu.buttonGroup.parent);
+
+		// The back key closes help as well, and opens no exit popup over it.
+		game.tap(HELP, ROW);
+		game.waitFor(1000);
+		game.key(KeyEvent.KEYCODE_BACK);
+		game.waitFor(1000);
+		assertTrue(menu.popup instanceof HelpPopup);
+		assertNull(menu.popup.parent);
+		assertSame(menu, menu.buttonGroup.parent);
+		assertFalse(menu.busy);
+	}
+
+	/** A sample that never loads is skipped: the loop goes on and the button still acts. */
+	@Test
+	@Config(shadows = ResultTest.Pool.class)
+	public void aSoundThatNeverLoadsDoesNotHangTheLoop() {
+		MenuScene menu = menu();
+		ResultTest.Pool.loading = true;
+		int frames = game.screen.frames;
+		game.tap(HELP, ROW);
+		game.waitFor(2000);
+		ResultTest.Pool.loading = false;
+		assertTrue(game.screen.frames - frames > 20);
+		assertTrue(menu.popup instanceof HelpPopup);
 	}
 
 	@Test

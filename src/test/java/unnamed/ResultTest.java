@@ -26,10 +26,16 @@ import org.robolectric.shadows.ShadowSoundPool;
 @Config(shadows = ResultTest.Pool.class)
 public class ResultTest {
 
-	/** The host's SoundPool: records the streams it is told to stop (play returns stream 1). */
+	/** The host's SoundPool: records the streams it is told to stop; play returns stream 1, or 0 while loading. */
 	@Implements(SoundPool.class)
 	public static class Pool extends ShadowSoundPool {
 		static final List<Integer> stopped = new ArrayList<>();
+		static volatile boolean loading;
+
+		@Implementation
+		protected int _play(int sample, float left, float right, int priority, int loop, float rate, int player) {
+			return loading ? 0 : super._play(sample, left, right, priority, loop, rate, player);
+		}
 
 		@Implementation
 		protected void stop(int stream) {

@@ -49,7 +49,7 @@ public abstract class KxyActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		GameUtil.resumeMusic();
+		GameUtil.stopMusic();
 		Scene gameView = getGameView();
 		if (gameView != null)
 			gameView.suspend();
