@@ -90,6 +90,7 @@ class ChainShot extends Node {
 
 					owner.level.addBullet(marble);
 					markRemoved();
+					break;
 				}
 			}
 

@@ -240,7 +240,7 @@ public class GameScene extends NodeGroup {
      */
     private void spawnLevelObjects(final int n) {
 
-        final int[][] array = new int[][][]{
+        final int[][] array = (new int[][][]{
                 {{33, 47, 0}, {663, 189, 0}, {726, 193, 1}, {659, 207, 2}, {28, 416, 1}, {103, 439, 0}, {80, 451, 2}},
                 {{798, 128, 0}, {705, 132, 1}, {770, 144, 2}, {643, 246, 0}, {737, 248, 1}, {669, 260, 2}, {566, 436, 0}, {473, 440, 1}, {539, 451, 2}},
                 {{792, 149, 0}, {818, 164, 2}, {298, 420, 0}, {205, 424, 1}, {272, 435, 2}},
@@ -253,7 +253,7 @@ public class GameScene extends NodeGroup {
                 new int[0][],
                 new int[0][],
                 new int[0][]
-        }[n];
+        })[n];
         for (int length = array.length, i = 0; i < length; ++i) {
             final int[] array2 = array[i];
             final float gameX = GameUtil.toGameX(array2[0]);
@@ -738,7 +738,7 @@ public class GameScene extends NodeGroup {
 
         if (tp.index == 0) {
             elapsedTime = 0;
-            if (hud.isActive()) {
+            if (!hud.isActive()) {
                 add(hud);
             }
         }

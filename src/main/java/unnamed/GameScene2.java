@@ -212,6 +212,6 @@ public class GameScene2 extends NodeGroup {
     }
 
     public boolean isActive() {
-        return this.removed;
+        return !this.removed;
     }
 }

@@ -156,6 +156,7 @@ public class MultiShotTower extends AbstractGlow implements MarbleListener {
 				if(animator.isFinished()) {
 					level.spawnParticles(position.x, position.y, color.getRefund());
 					markRemoved();
+					break;
 				}
 			}
 			break;

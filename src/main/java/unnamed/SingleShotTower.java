@@ -93,7 +93,7 @@ public class SingleShotTower extends AbstractGlow implements MarbleListener {
 		case 3://蓄力发射
 			startTime += deltaTime;
 			while(startTime > 100) {
-				startTime -= 100;
+				deltaTime -= 100; startTime -= 100;
 				
 				// Completion is checked before advancing, so the last frame still gets a full 100
 				// ms step.
@@ -179,6 +179,7 @@ public class SingleShotTower extends AbstractGlow implements MarbleListener {
 			animator.setAnimation(0);
 			animator.setLoops(1);
 			this.startTime = 0;
+			if(target != null) target.removeListener(this);
 			target = null;
 			break;
 		case 2://运行

@@ -116,7 +116,8 @@ public class TutorialScene extends GameScene3 {
     @Override
     public void onTouch(TouchPoint event) {
         super.onTouch(event);
-        if (event.index == 0) {
+        // Touches before the first update shows step 0, or after the last step, advance nothing.
+        if (event.index == 0 && !this.pending && !this.finished) {
             advance();
         }
     }

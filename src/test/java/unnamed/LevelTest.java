@@ -10,12 +10,14 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Jobs 5, 6 and 10: level play, the tower panel and the key codes, from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +112,22 @@ public class LevelTest {
 		assertEquals(2, schedule(level).getElapsed());
 	}
 
+	/** A boss's shot lands as one enemy, even when a slow frame carries it far past its last point. */
+	@Test
+	public void aBossShotLandsAsOneEnemyAfterASlowFrame() {
+		GameScene level = firstLevel(game);
+		game.scene.postRunnable(() -> {
+			PathMarble boss = level.obtainBullet();
+			boss.init(level, schedule(level).segments[0], level.findStage(16));
+			level.addSprite(boss.createShot(13, 0, false));
+		});
+		game.waitFor(200);
+		int enemies = level.bullets.size();
+		ShadowSystemClock.advanceBy(Duration.ofMillis(5000));
+		game.waitFor(200);
+		assertEquals(enemies + 1, level.bullets.size());
+	}
+
 	@Test
 	public void everyLevelLoadsAndTheLastCoinLostEndsIt() {
 		firstLevel(game);
@@ -183,6 +201,7 @@ public class LevelTest {
 		game.tap(820, 180);
 		game.waitFor(300);
 		assertEquals(50, money(level));
+		ShadowSystemClock.advanceBy(Duration.ofMillis(2000)); // a slow frame ends the going at once
 		game.waitFor(3000);
 		assertTrue(level.monsters.isEmpty());
 		assertEquals(8, level.getTouchPoints().size());
