@@ -42,6 +42,7 @@ public class AnimatedSprite extends Node {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				dis.close();
 				// The sheet is cached even if loading threw, so a failed sheet is reused as is.
 				frameCache.put(key, s);
 			}

@@ -170,7 +170,7 @@ public final class GameUtil {
         // must be assigned before drawing.
         textPaint.setColor(color);
         textPaint.setStyle(style);
-        textPaint.setTextSize(30);
+        textPaint.setTextSize(fontSize);
         textPaint.setStrokeWidth(strokeWidth);
         float x = anchorX;
         float y = anchorY;
@@ -188,6 +188,7 @@ public final class GameUtil {
                 x -= (tmpRect.width() >> 1);
             }
         } else {
+            textPaint.getTextBounds(txt, offset, end, tmpRect);
             y += tmpRect.height();
         }
         canvas.drawText(txt, offset, end, x, y, textPaint);
@@ -301,7 +302,7 @@ public final class GameUtil {
     }
     
     public static final void recycleBitmap(final int id) {
-        synchronized (bitmapCache) {
+        synchronized (GameUtil.class) {
             final Bitmap bmp = (Bitmap)bitmapCache.remove(Integer.valueOf(id));
             if(bmp != null && !bmp.isRecycled()) {
                 bmp.recycle();

@@ -170,8 +170,8 @@ public final class SpriteSheet {
 			for (j = 0; j < len2; j++)
 				frames[i][j] = new TileHeader(in);
 			
-			in.read(frameOffsetsX[i]);
-			in.read(frameOffsetsY[i]);
+			in.readFully(frameOffsetsX[i]);
+			in.readFully(frameOffsetsY[i]);
 		}
 		//读取动画
 		len = in.readUnsignedShort();
@@ -188,7 +188,7 @@ public final class SpriteSheet {
 		//读取图片信息
 		try
 		{
-			in.read(frameBitmapIndex);
+			in.readFully(frameBitmapIndex);
 			bitmapSizes = new short[in.readUnsignedByte()];
 			for (i= 0; i < bitmapSizes.length; i++)
 				bitmapSizes[i] = in.readShort();

@@ -94,8 +94,9 @@ public class TouchSprite extends Node {
 				if (pressed) {
 					if (p.hitTest(center.x, center.y, radiusSquared)) {
 						click();
-						release();
 					}
+					// Lifted outside with no move in between still releases.
+					release();
 				}
 			}
 

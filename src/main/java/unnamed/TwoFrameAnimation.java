@@ -23,7 +23,7 @@ public class TwoFrameAnimation extends Node {
 	}
 
 	/**
-	 * States: 0 shows frameIds[0], 1 shows frameIds[1], and 2 cross-fades frameIds[1] over
+	 * States: 0 shows frameIds[0], 1 shows frameIds[1], and 2 fades frameIds[1] out over
 	 * frameIds[0].
 	 */
 	public final void setState(int state) {
@@ -73,9 +73,9 @@ public class TwoFrameAnimation extends Node {
 		case 2:
 			paint.setAlpha(-1);
 			canvas.drawBitmap(GameUtil.loadBitmap(frameIds[0]), 0, 0, paint);
-			// The overlay alpha starts at 51 at elapsed 0, reaches 153 at 400, and is full from
-			// 800 on.
-			paint.setAlpha((int) (Math.min(elapsed + 200, 1000) * 255 / 1000));
+			// The overlay fades out: alpha 255 at elapsed 0, 153 at 400 and 0 at 1000, where
+			// state 0 takes over.
+			paint.setAlpha((int) ((1000 - elapsed) * 255 / 1000));
 			canvas.drawBitmap(GameUtil.loadBitmap(frameIds[1]), 0, 0, paint);
 			break;
 		}
