@@ -174,9 +174,10 @@ public final class GameUtil {
         textPaint.setStrokeWidth(strokeWidth);
         float x = anchorX;
         float y = anchorY;
+        // Every anchor, 0 too, offsets from the bounds of this text.
+        textPaint.getTextBounds(txt, offset, end, tmpRect);
         // anchor bits: 0x10 / 2 move y down by the full / half text height, 8 / 1 move x left by the full / half width
         if(anchor != 0) {
-            textPaint.getTextBounds(txt, offset, end, tmpRect);
             if((anchor & 0x10) != 0) {
                 y += tmpRect.height();
             } else if((anchor & 2) != 0) {
@@ -188,7 +189,6 @@ public final class GameUtil {
                 x -= (tmpRect.width() >> 1);
             }
         } else {
-            textPaint.getTextBounds(txt, offset, end, tmpRect);
             y += tmpRect.height();
         }
         canvas.drawText(txt, offset, end, x, y, textPaint);
