@@ -5,26 +5,26 @@ import android.graphics.PointF;
 
 /**
  * A ring of RadialMover buttons around position. The one-argument constructor builds two buttons
- * and the (p, v) constructor builds one. The text in draw appears only when mode is 1.
+ * and the (position, mode) constructor builds one. The text in draw appears only when mode is 1.
  */
 public class AboutScene extends NodeGroup {
     RadialMover[] buttons;
     PointF position;
     private int mode;
-    boolean open;
+    boolean confirmed;
 
-    public AboutScene(PointF p) {
+    public AboutScene(PointF position) {
         super(2);
         this.mode = 0;
-        this.open = false;
-        this.position = p;
+        this.confirmed = false;
+        this.position = position;
         this.buttons = new RadialMover[2];
-        this.buttons[0] = new RadialMover(0, 17, 16, p, 180.0f,
+        this.buttons[0] = new RadialMover(0, 17, 16, position, 180.0f,
                 GameUtil.toScreenX(80.0f), GameUtil.toScreenX(50.0f));
-        this.buttons[1] = new RadialMover(0, 18, 16, p, 0.0f, GameUtil
+        this.buttons[1] = new RadialMover(0, 18, 16, position, 0.0f, GameUtil
                 .toScreenX(80.0f), GameUtil.toScreenX(50.0f));
-        // The touch listeners set open and then dismiss. Later, the move listener on buttons[1]
-        // reads open to choose between onOpenedTap and onClosedTap.
+        // The touch listeners set confirmed and then dismiss. Later, the move listener on
+        // buttons[1] reads confirmed to choose between onConfirm and onCancel.
         this.buttons[0].setListener(new ShowAboutListener(this));
         this.buttons[1].setListener(new HideAboutListener(this));
         this.buttons[1].setListener(new AboutToggleListener(this));
@@ -33,13 +33,13 @@ public class AboutScene extends NodeGroup {
         }
     }
 
-    public AboutScene(PointF p, int v) {
+    public AboutScene(PointF position, int mode) {
         super(2);
-        this.mode = v;
-        this.open = false;
-        this.position = p;
+        this.mode = mode;
+        this.confirmed = false;
+        this.position = position;
         this.buttons = new RadialMover[1];
-        this.buttons[0] = new RadialMover(0, 18, 16, p, 0.0f, GameUtil
+        this.buttons[0] = new RadialMover(0, 18, 16, position, 0.0f, GameUtil
                 .toScreenX(80.0f), GameUtil.toScreenX(50.0f));
         this.buttons[0].setListener(new CloseAboutListener(this));
         this.buttons[0].setListener(new CloseToggleListener(this));
@@ -87,10 +87,10 @@ public class AboutScene extends NodeGroup {
     /**
      * Empty hooks that subclasses override to act once a button has finished moving back.
      */
-    public void onOpenedTap() {
+    public void onConfirm() {
     }
 
-    public void onClosedTap() {
+    public void onCancel() {
     }
 
     public void reset() {

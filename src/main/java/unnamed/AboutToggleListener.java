@@ -4,8 +4,8 @@ class AboutToggleListener implements MoveListener {
 
 	final AboutScene owner;
 
-	AboutToggleListener(AboutScene instance) {
-		this.owner = instance;
+	AboutToggleListener(AboutScene owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -15,10 +15,10 @@ class AboutToggleListener implements MoveListener {
 
 	@Override
 	public void onFinishedBack() {
-		if (this.owner.open) {
-			this.owner.onOpenedTap();
+		if (this.owner.confirmed) {
+			this.owner.onConfirm();
 		} else {
-			this.owner.onClosedTap();
+			this.owner.onCancel();
 		}
 	}
 

@@ -13,46 +13,45 @@ import java.io.InputStream;
 import java.util.Vector;
 
 /**
- * Pooled base for a node with a fading range ring around position, configured from TowerData in
- * the shared archive.
+ * Pooled base for a node with a fading range ring around position, configured from the shared
+ * TowerData in towerParser.
  */
 public abstract class AbstractGlow extends PooledNode {
 	public static final Paint glowPaint;
 	public static final RectF arcBounds;
 	protected ShapeDrawable ring;
 	protected GameScene level;
-	protected int kind;
+	protected int state;
 	protected AnimatedSprite animator;
-	protected int size;
-	protected int ringSize;
+	protected int idleTime;
+	protected int rangeSquared;
 	protected PointF position;
 	public TowerData color;
-	protected int pulse;
-	protected int frame;
-	protected int phase;
-	protected long startTime;
-	protected boolean paused;
-	private int lastState;
+	protected int idleAnimation;
+	protected int attackAnimation;
+	protected int removeAnimation;
+	protected long frameTimer;
+	protected boolean selling;
+	private int lastShape;
 	private float alpha;
-	static TowerXmlParser archive;
-	static NodePool bitmapCache;
-	static NodePool glowCache;
+	static TowerXmlParser towerParser;
+	static NodePool bulletPool;
+	static NodePool flashPool;
 
 	static {
-		// Tower data is read once per class load. On an exception the trace is printed and archive
-		// stays null.
-		int code = 20;
+		// Tower data is read once per class load. On an exception the trace is printed and
+		// towerParser stays null.
 		InputStream input = null;
 		try {
-			input = GameUtil.openResourceC(code);
-			archive = new TowerXmlParser(input);
+			input = GameUtil.openResourceC(20);
+			towerParser = new TowerXmlParser(input);
 			input.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Shared pools of 50 nodes each; BallHolder returns its ball to bitmapCache.
-		bitmapCache = new NodePool(SplineMover.class, 50);
-		glowCache = new NodePool(Flash.class, 50);
+		// Shared pools of 50 nodes each; BallHolder returns its bullet to bulletPool.
+		bulletPool = new NodePool(SplineMover.class, 50);
+		flashPool = new NodePool(Flash.class, 50);
 		glowPaint = new Paint();
 		arcBounds = new RectF();
 		glowPaint.setStyle(Paint.Style.STROKE);
@@ -65,25 +64,24 @@ public abstract class AbstractGlow extends PooledNode {
 	 * away.
 	 */
 	public static TowerData findColor(int id) {
-		TowerData ligths[] = archive.towers;
-		int i = ligths.length;
-		TowerData light;
-		for (int j = 0; j < i; j++) {
-			light = ligths[j];
-			if (light.getId() == id) {
-				return light;
+		TowerData towers[] = towerParser.towers;
+		int count = towers.length;
+		TowerData tower;
+		for (int j = 0; j < count; j++) {
+			tower = towers[j];
+			if (tower.getId() == id) {
+				return tower;
 			}
 		}
 
-		light = null;
-		return light;
+		return null;
 	}
 
-	public AbstractGlow(GameContext instance) {
-		super(instance);
+	public AbstractGlow(GameContext context) {
+		super(context);
 		ring = new ShapeDrawable(new ArcShape(0.0F, 360));
 		alpha = 0.0F;
-		lastState = -1;
+		lastShape = -1;
 	}
 
 	public void setAlpha(float alpha) {
@@ -109,22 +107,22 @@ public abstract class AbstractGlow extends PooledNode {
 		depth = position.y;
 		this.position = position;
 		this.level = level;
-		paused = false;
-		// Resetting lastState makes the first setColor after attach play its sound.
-		lastState = -1;
+		selling = false;
+		// Resetting lastShape makes the first setColor after attach play its sound.
+		lastShape = -1;
 	}
 
-	public abstract void collect(Vector vec);
+	public abstract void collect(Vector enemies);
 
 	/**
-	 * Order matters: playSound compares shapes, updateGradient needs the range, and setKind
-	 * reapplies the kind with the new colour.
+	 * Order matters: applyTowerData compares shapes, updateGradient needs the range, and setKind
+	 * reapplies the state with the new tower data.
 	 */
-	public void setColor(int colour) {
-		color = findColor(colour);
-		playSound();
+	public void setColor(int id) {
+		color = findColor(id);
+		applyTowerData();
 		updateGradient();
-		setKind(kind);
+		setKind(state);
 	}
 
 	protected void drawRing(Canvas canvas) {
@@ -149,7 +147,7 @@ public abstract class AbstractGlow extends PooledNode {
 		ring.setBounds(-range, -range, range, range);
 	}
 
-	public abstract void setKind(int i);
+	public abstract void setKind(int value);
 
 	protected int[] gradientColors() {
 		return UiConfig.gradientColors;
@@ -159,12 +157,12 @@ public abstract class AbstractGlow extends PooledNode {
 		return UiConfig.gradientStops;
 	}
 
-	protected void playSound() {
+	protected void applyTowerData() {
 		// A sound plays only when the shape changes; shapes other than 1–3 are silent.
-		boolean readySound = lastState != color.getShape();
-		lastState = color.getShape();
-		if (readySound) {
-			switch (lastState) {
+		boolean shapeChanged = lastShape != color.getShape();
+		lastShape = color.getShape();
+		if (shapeChanged) {
+			switch (lastShape) {
 			case 1:
 				GameUtil.playSoundEffect(0x25);
 				break;
@@ -187,10 +185,10 @@ public abstract class AbstractGlow extends PooledNode {
 	}
 
 	public boolean isRunning() {
-		return !paused;
+		return !selling;
 	}
 
 	public void pause() {
-		paused = true;
+		selling = true;
 	}
 }

@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Hashtable;
 
 public class AnimatedSprite extends Node {
@@ -18,23 +17,22 @@ public class AnimatedSprite extends Node {
 	int frame;
 	int frameTime;
 	int loopsLeft = -1;
-	SpriteSheet frames;
+	SpriteSheet sheet;
 	private int lastAnimation = -1;
 	boolean finished;
 
-	public AnimatedSprite(int id) {
-		loadFrames(id);
+	public AnimatedSprite(int sheetId) {
+		loadFrames(sheetId);
 		finished = false;
 	}
 
-	private void loadFrames(int id) {
+	private void loadFrames(int sheetId) {
 		try {
-			Integer key = Integer.valueOf(id);
+			Integer key = Integer.valueOf(sheetId);
 			SpriteSheet s = (SpriteSheet) frameCache.get(key);
 			if (s == null) {
 				s = new SpriteSheet();
-				InputStream is = GameUtil.openResourceB(key.intValue());
-				DataInputStream dis = new DataInputStream(is);
+				DataInputStream dis = new DataInputStream(GameUtil.openResourceB(key.intValue()));
 				try {
 					s.load(dis);
 				} catch (IOException e) {
@@ -46,46 +44,46 @@ public class AnimatedSprite extends Node {
 				// The sheet is cached even if loading threw, so a failed sheet is reused as is.
 				frameCache.put(key, s);
 			}
-			frames = s;
+			sheet = s;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
 	public final int frameCount(int f) {
-		return frames.frameGroupIndex[f];
+		return sheet.groupFrameCounts[f];
 	}
 
 	/**
-	 * frames[f] stores two values per frame. frameX reads the even entry, and advance() uses the
+	 * groupFrames[f] stores two values per frame. frameId reads the even entry, and advance() uses the
 	 * odd entry as the frame's hold time in ticks. Both return -1 when out of range.
 	 */
-	public int frameX(int f, int i) {
-		if (f < 0 || f >= frames.frameGroupIndex.length)
+	public int frameId(int f, int i) {
+		if (f < 0 || f >= sheet.groupFrameCounts.length)
 			return -1;
 
-		int frame_count = frames.frameGroupIndex[f];
+		int frame_count = sheet.groupFrameCounts[f];
 		if (i < 0 || i >= frame_count)
 			return -1;
 
-		return (int) frames.groupFrames[f][(i << 1)];
+		return sheet.groupFrames[f][(i << 1)];
 	}
 
 	public void draw(Canvas canvas, float x, float y) {
-		draw(canvas, x, y, 0, frameX(animation, frame));
+		draw(canvas, x, y, 0, frameId(animation, frame));
 	}
 
 	public void draw(Canvas canvas, float x, float y, int flags) {
-		draw(canvas, x, y, flags, frameX(animation, frame));
+		draw(canvas, x, y, flags, frameId(animation, frame));
 	}
 
 	public void draw(Canvas canvas, float x, float y, int flags, int frame) {
-		frames.draw(canvas, x, y, flags, frame, -1);
+		sheet.draw(canvas, x, y, flags, frame, -1);
 	}
 
 	public void draw(Canvas canvas, float x, float y, int flags, int frame,
-			int clip) {
-		frames.draw(canvas, x, y, flags, frame, clip);
+			int alpha) {
+		sheet.draw(canvas, x, y, flags, frame, alpha);
 	}
 
 	public void reset() {
@@ -97,19 +95,19 @@ public class AnimatedSprite extends Node {
 		finished = false;
 	}
 
-	public int frameY(int f, int i) {
-		if (f < 0 || f >= frames.frameGroupIndex.length)
+	public int holdTime(int f, int i) {
+		if (f < 0 || f >= sheet.groupFrameCounts.length)
 			return -1;
 
-		int frame_count = frames.frameGroupIndex[f];
+		int frame_count = sheet.groupFrameCounts[f];
 		if (i < 0 || i >= frame_count)
 			return -1;
 
-		return (int) frames.groupFrames[f][(i << 1) + 1];
+		return sheet.groupFrames[f][(i << 1) + 1];
 	}
 
 	public void prepare() {
-		frames.prepare();
+		sheet.prepare();
 	}
 
 	/**
@@ -119,7 +117,7 @@ public class AnimatedSprite extends Node {
 	public void setAnimation(int animId) {
 		animation = animId;
 
-		if (animation >= frames.frameGroupIndex.length)
+		if (animation >= sheet.groupFrameCounts.length)
 			new Exception().printStackTrace();
 
 		if (lastAnimation != animation) {
@@ -132,7 +130,7 @@ public class AnimatedSprite extends Node {
 	}
 
 	public void play() {
-		frames.release();
+		sheet.release();
 	}
 
 	public void setFrame(int f) {
@@ -140,7 +138,7 @@ public class AnimatedSprite extends Node {
 	}
 
 	public final int currentFrameCount() {
-		return frames.frameGroupIndex[animation];
+		return sheet.groupFrameCounts[animation];
 	}
 
 	public void setLoops(int l) {
@@ -149,7 +147,7 @@ public class AnimatedSprite extends Node {
 	}
 
 	public int currentFrameX() {
-		return frameX(animation, frame);
+		return frameId(animation, frame);
 	}
 
 	public int getAnimation() {
@@ -157,7 +155,7 @@ public class AnimatedSprite extends Node {
 	}
 
 	public int getFrame() {
-		return frame % frames.frameGroupIndex[animation];
+		return frame % sheet.groupFrameCounts[animation];
 	}
 
 	public boolean isFinished() {
@@ -176,23 +174,23 @@ public class AnimatedSprite extends Node {
 		}
 		finished = false;
 		// A hold time of -1 from a bad index makes every tick advance a frame.
-		if (++frameTime >= frameY(animation, frame)) {
+		if (++frameTime >= holdTime(animation, frame)) {
 			frame++;
 			frameTime = 0;
-			if (loopsLeft > 0 && frame >= frames.frameGroupIndex[animation]) {
+			if (loopsLeft > 0 && frame >= sheet.groupFrameCounts[animation]) {
 				loopsLeft--;
 				if (loopsLeft == 0) {
 					finished = true;
-					frame = frames.frameGroupIndex[animation] - 1;
+					frame = sheet.groupFrameCounts[animation] - 1;
 					return;
 				}
 			}
-			frame %= frames.frameGroupIndex[animation];
+			frame %= sheet.groupFrameCounts[animation];
 		}
 	}
 
 	public void dispose() {
-		frames.buildCache();
+		sheet.buildCache();
 	}
 
 }

@@ -1,20 +1,20 @@
 package unnamed;
 
 public final class BallHolder {
-	int holderIndex;
-	SplineMover ball;
+	int releaseFrame;
+	SplineMover bullet;
 
 	protected BallHolder() {
 	}
 
 	/**
-	 * Returns the ball to the shared pool and empties the holder; calling it on an empty holder
+	 * Returns the bullet to the shared pool and empties the holder; calling it on an empty holder
 	 * does nothing.
 	 */
 	void release() {
-		if (ball != null) {
-			AbstractGlow.bitmapCache.release(ball);
+		if (bullet != null) {
+			AbstractGlow.bulletPool.release(bullet);
 		}
-		ball = null;
+		bullet = null;
 	}
 }

@@ -11,7 +11,7 @@ class BattleStartPopup extends AboutScene {
 	}
 
 	@Override
-	public void onClosedTap() {
+	public void onCancel() {
 		// Closing clears busy and restores the buttons. Confirming instead opens a new
 		// ResultScene.
 		scene.busy = false;
@@ -20,7 +20,7 @@ class BattleStartPopup extends AboutScene {
 	}
 
 	@Override
-	public void onOpenedTap() {
+	public void onConfirm() {
 		scene.getContext().setScene(new ResultScene(scene.getContext()));
 		markRemoved();
 		scene.busy = false;

@@ -10,10 +10,10 @@ import android.graphics.PointF;
  */
 public class BobbingTarget extends TouchSprite {
 	private static final float BOB_HEIGHT = GameUtil.toScreenY(80.0F);
-	private static final SpriteSheet2 BOB_SPRITE_TYPE = new SpriteSheet2(
+	private static final SpriteSheet2 DIGIT_SHEET = new SpriteSheet2(
 			(short) 98, UiConfig.frames, GameUtil.toScreenX(0.7f));
 	private byte bobState;
-	private NumberLabel bobSprite = new NumberLabel(BOB_SPRITE_TYPE, 4);
+	private NumberLabel priceLabel = new NumberLabel(DIGIT_SHEET, 4);
 	private int index;
 	private float bobOffset;
 	private float bobSpeed;
@@ -23,10 +23,10 @@ public class BobbingTarget extends TouchSprite {
 	public boolean active;
 
 	public BobbingTarget(int index, PointF position, float hitSize,
-			int normalImage, int hitImage, int selectedImage, int bobFrame) {
+			int normalImage, int hitImage, int selectedImage, int price) {
 		super(position, hitSize);
-		bobSprite.setAlignment((byte) 3);
-		bobSprite.setValue((int) (bobFrame * 1.0F));
+		priceLabel.setAlignment((byte) 3);
+		priceLabel.setValue((int) (price * 1.0F));
 		this.index = index;
 		setBobState((byte) 1);
 		bobOffset = 0;
@@ -78,7 +78,7 @@ public class BobbingTarget extends TouchSprite {
 			}
 			canvas.drawBitmap(GameUtil.loadBitmap(normalImage), 0, 0,
 					GameUtil.textPaint);
-			bobSprite.draw(canvas);
+			priceLabel.draw(canvas);
 			if (pressed) {
 				canvas.drawBitmap(GameUtil.loadBitmap(selectedImage), 0, 0,
 						GameUtil.textPaint);
@@ -86,7 +86,7 @@ public class BobbingTarget extends TouchSprite {
 		} else {
 			canvas.drawBitmap(GameUtil.loadBitmap(hitImage), 0, 0,
 					GameUtil.textPaint);
-			bobSprite.draw(canvas);
+			priceLabel.draw(canvas);
 		}
 		canvas.restore();
 	}
@@ -99,7 +99,7 @@ public class BobbingTarget extends TouchSprite {
 	}
 
 	public void moveBobSprite(float offsetX, float offsetY) {
-		bobSprite.setPosition(offsetX, offsetY);
+		priceLabel.setPosition(offsetX, offsetY);
 	}
 
 	@Override
@@ -116,10 +116,10 @@ public class BobbingTarget extends TouchSprite {
 	}
 
 	/**
-	 * Returns the label's value, which is bobFrame unless it is changed later.
+	 * Returns the label's value, which is price unless it is changed later.
 	 */
 	public int getBobSpriteX() {
-		return bobSprite.getValue();
+		return priceLabel.getValue();
 	}
 
 	public void startRising() {

@@ -22,7 +22,7 @@ public class BuildMenu extends GameScene3 {
 
 	private MenuListener listener;
 	private Paint paint;
-	private TimedSprite closeButton;
+	private TimedSprite loadingIcon;
 	private int state;
 	private int itemCount;
 
@@ -37,7 +37,7 @@ public class BuildMenu extends GameScene3 {
 		super.update(timeDelta);
 		// The listener runs every frame. LevelSelectScene treats state as a step counter and
 		// advances it on each call.
-		listener.onItemSelected(this);
+		listener.onLoadStep(this);
 	}
 
 	@Override
@@ -50,16 +50,16 @@ public class BuildMenu extends GameScene3 {
 		this.listener = listener;
 		itemCount = listener.getItemCount(this);
 		state = 0;
-		// closeButton is created in onLoad, which obtain runs before the first bind.
-		closeButton.dispose();
+		// loadingIcon is created in onLoad, which obtain runs before the first bind.
+		loadingIcon.dispose();
 	}
 
 	@Override
 	protected void onLoad() {
-		closeButton = new TimedSprite(19);
-		closeButton.setPosition(GameUtil.screenMax
+		loadingIcon = new TimedSprite(19);
+		loadingIcon.setPosition(GameUtil.screenMax
 				- GameUtil.toScreenX(30), GameUtil.screenMin- GameUtil.toScreenX(30));
-		add(closeButton);
+		add(loadingIcon);
 	}
 
 	public final void setState(int value) {
@@ -68,7 +68,7 @@ public class BuildMenu extends GameScene3 {
 
 	@Override
 	public void onStart() {
-		closeButton.dispose();
+		loadingIcon.dispose();
 	}
 
 	public final int getState() {

@@ -12,22 +12,22 @@ class ChainShot extends Node {
 	Spline path;
 	int delay;
 	TimedSprite ball;
-	int colorId;
+	int enemyType;
 	PointF[] points;
 	int pointIndex;
 	int stepRemaining;
 	int phase;
 
-	public ChainShot(PathMarble owner, int colorId, Spline path, int delay,
+	public ChainShot(PathMarble owner, int enemyType, Spline path, int delay,
 			PointF[] points) {
 		this.owner = owner;
-		this.colorId = colorId;
+		this.enemyType = enemyType;
 		this.path = path;
 		this.delay = delay;
 		this.points = points;
 		ball = new TimedSprite(0x15);
-		// colorId must have a third column in curveTable, which only rows 13–15 have.
-		ball.setAnimation(PathMarble.curveTable[colorId][2]);
+		// enemyType must have a third column in curveTable, which only rows 13–15 have.
+		ball.setAnimation(PathMarble.curveTable[enemyType][2]);
 		ball.setLoops(-1);
 		pointIndex = 0;
 		// Depth comes from the landing point.
@@ -53,23 +53,23 @@ class ChainShot extends Node {
 				pointIndex++;
 				if (pointIndex >= points.length) {
 					pointIndex = points.length - 1;
-					// init puts the marble at the track start; its position and segments are then
+					// init puts the enemy at the track start; its position and segments are then
 					// replaced below.
-					PathMarble marble = owner.level.obtainBullet();
-					marble.init(owner.level, path,
-							owner.level.findStage(colorId));
-					marble.position.set(points[points.length - 1]);
-					Segment sourceSeg = null;
+					PathMarble enemy = owner.level.obtainBullet();
+					enemy.init(owner.level, path,
+							owner.level.findStage(enemyType));
+					enemy.position.set(points[points.length - 1]);
+					Segment nearestSeg = null;
 					// If no start is closer than 10000, or the nearest is the last segment, the
-					// marble keeps the segments init gave it.
+					// enemy keeps the segments init gave it.
 					double minDist = 10000.0D;
 					Segment segments[] = path.segments;
 					for (int segIdx = 0; segIdx < segments.length; segIdx++) {
 						Segment seg = segments[segIdx];
-						double d = Math.hypot(seg.start.x - marble.position.x,
-								seg.start.y - marble.position.y);
+						double d = Math.hypot(seg.start.x - enemy.position.x,
+								seg.start.y - enemy.position.y);
 						if (d < minDist) {
-							sourceSeg = seg;
+							nearestSeg = seg;
 							minDist = d;
 						}
 					}
@@ -78,17 +78,17 @@ class ChainShot extends Node {
 					// the nearest one. segmentIndex is two past the nearest segment, so walking
 					// continues along the track.
 					for (int segIdx = 0; segIdx < path.segments.length - 1; segIdx++) {
-						if (sourceSeg == path.segments[segIdx]) {
-							marble.nextSegment = path.segments[segIdx + 1];
-							marble.segmentIndex = segIdx + 2;
-							marble.segment = new Segment(marble.position,
-									marble.nextSegment.start);
-							marble.segmentRemaining = marble.segment.length;
+						if (nearestSeg == path.segments[segIdx]) {
+							enemy.nextSegment = path.segments[segIdx + 1];
+							enemy.segmentIndex = segIdx + 2;
+							enemy.segment = new Segment(enemy.position,
+									enemy.nextSegment.start);
+							enemy.segmentRemaining = enemy.segment.length;
 							break;
 						}
 					}
 
-					owner.level.addBullet(marble);
+					owner.level.addBullet(enemy);
 					markRemoved();
 					break;
 				}

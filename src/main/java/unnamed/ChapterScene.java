@@ -31,7 +31,7 @@ public class ChapterScene extends GameScene3 {
 
 	TimedSprite rightStar;
 
-	Vector pathPoints;
+	Vector smallStars;
 
 	TypedSprite backButton;
 
@@ -67,11 +67,11 @@ public class ChapterScene extends GameScene3 {
 						instance.leftStar.getPosition().y + GameUtil.toScreenY(-95)}};
 		}
 		// Every call restarts the display with the new result, even on a reused instance.
-		instance.setStage(progress, stage, levelComplete);
+		instance.showResult(progress, stage, levelComplete);
 		return instance;
 	}
 
-	private void setStage(float progress, int stage, boolean finished) {
+	private void showResult(float progress, int stage, boolean levelComplete) {
 		this.stage = stage;
 		this.progress = progress;
 		progressBar.setTargetWidth(progress);
@@ -79,9 +79,9 @@ public class ChapterScene extends GameScene3 {
 		leftStar.setAnimation(0);
 		rightStar.reset();
 		rightStar.markRemoved();
-		if (finished) {
+		if (levelComplete) {
 			// The cast truncates, so any progress from 1 up to below 2 takes the star path. Other
-			// finished results go straight to the back button.
+			// levelComplete results go straight to the back button.
 			switch ((int) progress) {
 				case 1:
 					setState(1);
@@ -132,33 +132,33 @@ public class ChapterScene extends GameScene3 {
 
 					// Small stars around the left star
 					for (int i = 0; i < 3; i++) {
-						TimedSprite pathPoint = new TimedSprite(15);
+						TimedSprite star = new TimedSprite(15);
 						// Slots come in pairs, so step i picks within pair i. This stays inside
 						// the six slots only while nextRandom(2) yields 0 or 1.
 						int index = (i * 2) + nextRandom(2);
-						pathPoint.setPosition(starSlots[index][0], starSlots[index][1]);
-						pathPoints.add(pathPoint);
-						pathPoint.setFrame(nextRandom(pathPoint.frameCount(0)));
-						add(pathPoint);
+						star.setPosition(starSlots[index][0], starSlots[index][1]);
+						smallStars.add(star);
+						star.setFrame(nextRandom(star.frameCount(0)));
+						add(star);
 					}
 
 					// Small stars along the arc
-					for (float i = 260; i <= 277;) {
-						TimedSprite n = new TimedSprite(15);
+					for (float angle = 260; angle <= 277;) {
+						TimedSprite star = new TimedSprite(15);
 						// The angle grows before each placement, so the last star can land past
 						// 277 degrees.
-						i += (nextRandom(10) + 1) * 0.5;
-						placeOnArc(n, i);
-						pathPoints.add(n);
-						n.setFrame(nextRandom(n.frameCount(0)));
-						add(n);
+						angle += (nextRandom(10) + 1) * 0.5;
+						placeOnArc(star, angle);
+						smallStars.add(star);
+						star.setFrame(nextRandom(star.frameCount(0)));
+						add(star);
 					}
 
-					Iterator iterator = pathPoints.iterator();
+					Iterator iterator = smallStars.iterator();
 					while (iterator.hasNext()) {
-						TimedSprite a = (TimedSprite) iterator.next();
+						TimedSprite star = (TimedSprite) iterator.next();
 						// Depth 11 draws the small stars above leftStar, which has depth 10.
-						a.setDepth(11);
+						star.setDepth(11);
 					}
 
 					setState(2);
@@ -199,11 +199,11 @@ public class ChapterScene extends GameScene3 {
 	/**
 	 * Places a sprite on the arc circumference at a certain angle.
 	 */
-	public void placeOnArc(TimedSprite s, double angle) {
+	public void placeOnArc(TimedSprite sprite, double angle) {
 		// At 270 degrees the sprite lands at (arcCenterX, arcCenterY − arcRadius), which is 427
 		// and 3886 − 3452 = 434 before scaling.
 		angle = Math.toRadians(angle);
-		s.setPosition(Math.round(arcRadius * Math.cos(angle) + arcCenterX), Math.round(arcRadius * Math.sin(angle) + arcCenterY));
+		sprite.setPosition(Math.round(arcRadius * Math.cos(angle) + arcCenterX), Math.round(arcRadius * Math.sin(angle) + arcCenterY));
 	}
 
 	// Lifecycle ---------------------------------------------------------------------------------
@@ -213,7 +213,7 @@ public class ChapterScene extends GameScene3 {
 		// Hierarchy
 		rootGroup = new NodeGroup(20);
 
-		pathPoints = new Vector();
+		smallStars = new Vector();
 
 		// Background
 		add(new ImageSprite(83, GameUtil.halfMax, GameUtil.halfMin));
@@ -225,15 +225,15 @@ public class ChapterScene extends GameScene3 {
 		hills.setDepth(100);
 		add(hills);
 
-		ImageSprite a = new ImageSprite(80, GameUtil.halfMax, GameUtil.toGameY(100));
-		rootGroup.add(a);
+		ImageSprite image = new ImageSprite(80, GameUtil.halfMax, GameUtil.toGameY(100));
+		rootGroup.add(image);
 
 		// Progress bar
 		progressBar = new ProgressSprite(this, 79, GameUtil.halfMax, GameUtil.toGameY(100));
 		rootGroup.add(progressBar);
 
-		a = new ImageSprite(81, GameUtil.halfMax, GameUtil.toGameY(100));
-		rootGroup.add(a);
+		image = new ImageSprite(81, GameUtil.halfMax, GameUtil.toGameY(100));
+		rootGroup.add(image);
 
 		// Star left
 		leftStar = new TimedSprite(14);
@@ -246,13 +246,13 @@ public class ChapterScene extends GameScene3 {
 		rightStar.setPosition(GameUtil.toGameX(770), GameUtil.toGameY(266));
 
 		// Labels
-		int bookWidth = GameUtil.loadBitmap(79).getWidth();
-		a = new ImageSprite(82, GameUtil.halfMax, GameUtil.toGameY(174));
-		rootGroup.add(a);
-		a = new ImageSprite(95, GameUtil.halfMax + bookWidth * 0.3f, GameUtil.toGameY(174));
-		rootGroup.add(a);
-		a = new ImageSprite(96, GameUtil.halfMax + bookWidth * 0.48f, GameUtil.toGameY(174));
-		rootGroup.add(a);
+		int barWidth = GameUtil.loadBitmap(79).getWidth();
+		image = new ImageSprite(82, GameUtil.halfMax, GameUtil.toGameY(174));
+		rootGroup.add(image);
+		image = new ImageSprite(95, GameUtil.halfMax + barWidth * 0.3f, GameUtil.toGameY(174));
+		rootGroup.add(image);
+		image = new ImageSprite(96, GameUtil.halfMax + barWidth * 0.48f, GameUtil.toGameY(174));
+		rootGroup.add(image);
 
 		// The back button
 		backButton = new TypedSprite(0, new PointF(GameUtil.screenMax - GameUtil.toScreenX(40), GameUtil.screenMin - GameUtil.toScreenX(40)),
@@ -299,12 +299,12 @@ public class ChapterScene extends GameScene3 {
 		GameUtil.stopMusic();
 
 		// Small stars
-		Iterator iterator = pathPoints.iterator();
+		Iterator iterator = smallStars.iterator();
 		while (iterator.hasNext()) {
-			TimedSprite s = (TimedSprite) iterator.next();
-			s.markRemoved();
+			TimedSprite star = (TimedSprite) iterator.next();
+			star.markRemoved();
 		}
-		pathPoints.clear();
+		smallStars.clear();
 		new TimedSprite(15).play();
 
 		// Recycle chapter bitmaps

@@ -10,8 +10,8 @@ public class ChargeTower extends AbstractGlow {
 	private int chargeLimit;
 	private long chargeTime;
 	
-	public ChargeTower(GameContext host) {
-		super(host);
+	public ChargeTower(GameContext context) {
+		super(context);
 		
 		animator = new AnimatedSprite(12);
 	}
@@ -19,11 +19,11 @@ public class ChargeTower extends AbstractGlow {
 	public void update(long deltaTime) {
 		super.update(deltaTime);
 		
-		switch(kind) {
+		switch(state) {
 		case 1://生成(隐藏)
-			startTime += deltaTime;
-			while(startTime > 100) {
-				deltaTime -= 100; startTime -= 100;
+			frameTimer += deltaTime;
+			while(frameTimer > 100) {
+				deltaTime -= 100; frameTimer -= 100;
 				animator.advance();				
 				
 				if(animator.isFinished()) {
@@ -34,13 +34,13 @@ public class ChargeTower extends AbstractGlow {
 			}
 			break;		
 		case 2://待命
-			size += deltaTime;
-			startTime += deltaTime;
-			while(startTime > 100) {
-				deltaTime -= 100; startTime -= 100;
+			idleTime += deltaTime;
+			frameTimer += deltaTime;
+			while(frameTimer > 100) {
+				deltaTime -= 100; frameTimer -= 100;
 				animator.advance();
 				
-				if(!paused) continue;
+				if(!selling) continue;
 				
 				if(animator.isFinished()) {
 					setKind(4);
@@ -53,9 +53,9 @@ public class ChargeTower extends AbstractGlow {
 			break;
 		case 3://充能
 			chargeTime += deltaTime;
-			startTime += deltaTime;
-			while(startTime > 100) {
-				deltaTime -= 100; startTime -= 100;
+			frameTimer += deltaTime;
+			while(frameTimer > 100) {
+				deltaTime -= 100; frameTimer -= 100;
 				animator.advance();
 				
 				if(animator.isFinished()) {	
@@ -66,9 +66,9 @@ public class ChargeTower extends AbstractGlow {
 			}
 			break;
 		case 4://消失
-			startTime += deltaTime;
-			while(startTime > 100) {
-				startTime -= 100;
+			frameTimer += deltaTime;
+			while(frameTimer > 100) {
+				frameTimer -= 100;
 				animator.advance();
 				
 				if(animator.isFinished()) {
@@ -81,16 +81,16 @@ public class ChargeTower extends AbstractGlow {
 		}
 	}
 	
-	public void collect(Vector sprites) {
-		switch(kind) {
+	public void collect(Vector enemies) {
+		switch(state) {
 		case 2:
-			// Idle to charge: the attack interval has passed, the tower is not paused, and at
+			// Idle to charge: the attack interval has passed, the tower is not selling, and at
 			// least one live marble is in range.
-			if(size >= color.getAttackInterval() && !paused) {			
+			if(idleTime >= color.getAttackInterval() && !selling) {			
 				boolean targetDetected = false;
-				for (int i = sprites.size() - 1; i >= 0; i--) {
-					PathMarble m = (PathMarble)sprites.elementAt(i);
-					if(m.getState() == 2 || !GameScene3.isWithinRadius(m.position.x - position.x, m.position.y - position.y, ringSize))
+				for (int i = enemies.size() - 1; i >= 0; i--) {
+					PathMarble m = (PathMarble)enemies.elementAt(i);
+					if(m.getState() == 2 || !GameScene3.isWithinRadius(m.position.x - position.x, m.position.y - position.y, rangeSquared))
 						continue;
 					
 					targetDetected = true;
@@ -112,14 +112,14 @@ public class ChargeTower extends AbstractGlow {
 				// charge until setKind(3) resets it.
 				chargeTime = Long.MIN_VALUE;
 				
-				for (int i = sprites.size() - 1; i >= 0; i--) {
-					PathMarble m = (PathMarble)sprites.elementAt(i);
+				for (int i = enemies.size() - 1; i >= 0; i--) {
+					PathMarble m = (PathMarble)enemies.elementAt(i);
 					
-					if(m.getState() == 2 || !GameScene3.isWithinRadius(m.position.x - position.x, m.position.y - position.y, ringSize))
+					if(m.getState() == 2 || !GameScene3.isWithinRadius(m.position.x - position.x, m.position.y - position.y, rangeSquared))
 						continue;
 					
 					// Attack is rounded to whole units; every marble in range is hit.
-					m.setShotTime(color.getDecelerate(), Math.round(color.getAttack()));
+					m.setSlow(color.getDecelerate(), Math.round(color.getAttack()));
 				}
 			}
 			break;
@@ -127,56 +127,56 @@ public class ChargeTower extends AbstractGlow {
 	}
 	
 	public void setKind(int value) {
-		kind = value;
-		switch(kind) {
+		state = value;
+		switch(state) {
 		case 1:// 生成
 			animator.setAnimation(0);
 			animator.setLoops(1);
-			this.startTime = 0;
+			this.frameTimer = 0;
 			break;
 		case 2://运行
-			animator.setAnimation(pulse);
+			animator.setAnimation(idleAnimation);
 			animator.setLoops(-1);
-			startTime = 0;
-			size = 0;
+			frameTimer = 0;
+			idleTime = 0;
 			break;
 		case 3://充能
-			animator.setAnimation(frame);
-			chargeLimit = (animator.frameCount(frame) - 3) * 100;
+			animator.setAnimation(attackAnimation);
+			chargeLimit = (animator.frameCount(attackAnimation) - 3) * 100;
 			animator.setLoops(1);
-			startTime = 0;
-			size = 0;
+			frameTimer = 0;
+			idleTime = 0;
 			chargeTime = 0;
 			break;
 		case 4://销毁
-			animator.setAnimation(phase);
+			animator.setAnimation(removeAnimation);
 			animator.setLoops(1);
-			startTime = 0;
+			frameTimer = 0;
 			break;
 		}
 	}
 	
-	protected void playSound() {
-		super.playSound();
+	protected void applyTowerData() {
+		super.applyTowerData();
 		
 		// Uses attackRange, unlike the shooting towers, which use range.
-		ringSize = color.getAttackRange() * color.getAttackRange();
+		rangeSquared = color.getAttackRange() * color.getAttackRange();
 		switch(color.getShape()) {
 		case 1:
-			pulse = 1;
-			frame = 2;
-			phase = 7;
+			idleAnimation = 1;
+			attackAnimation = 2;
+			removeAnimation = 7;
 			break;
 		case 2:
-			pulse = 3;
-			frame = 4;
-			phase = 7;
+			idleAnimation = 3;
+			attackAnimation = 4;
+			removeAnimation = 7;
 			break;
 		case 3:
 		case 4:
-			pulse = 5;
-			frame = 6;
-			phase = 7;
+			idleAnimation = 5;
+			attackAnimation = 6;
+			removeAnimation = 7;
 			break;
 		}
 	}

@@ -17,8 +17,8 @@ public class ClickableSprite extends TimedSprite {
 	private float wobble;
 	private int idleAnimation, hoverAnimation, pressAnimation;
 
-	public ClickableSprite(int kind, int rootId) {
-		super(rootId);
+	public ClickableSprite(int kind, int sheetId) {
+		super(sheetId);
 		this.kind = kind;
 
 	}
@@ -122,15 +122,15 @@ public class ClickableSprite extends TimedSprite {
 		case 3:
 			// State 3 draws the fixed frame frameBase instead of the animation. State 5 draws
 			// nothing.
-			draw(g, position.x, position.y, frame2, frameBase);
+			draw(g, position.x, position.y, flags, frameBase);
 			break;
 		case 5:
 			break;
 		}
 	}
 
-	public final void setListener(ClickListener listener2) {
-		listener = listener2;
+	public final void setListener(ClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

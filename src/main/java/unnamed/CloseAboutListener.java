@@ -4,8 +4,8 @@ class CloseAboutListener implements TouchListener {
 
 	final AboutScene owner;
 
-	CloseAboutListener(AboutScene instance) {
-		owner = instance;
+	CloseAboutListener(AboutScene owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -21,8 +21,8 @@ class CloseAboutListener implements TouchListener {
 	@Override
 	public void onClick(TouchSprite e) {
 		GameUtil.playSoundEffect(6);
-		// open is cleared before dismiss so the later finish callback takes the closed branch.
-		this.owner.open = false;
+		// confirmed is cleared before dismiss so the later finish callback takes the cancel branch.
+		this.owner.confirmed = false;
 		this.owner.dismiss();
 	}
 

@@ -4,8 +4,8 @@ class CloseToggleListener implements MoveListener {
 
 	final AboutScene owner;
 
-	CloseToggleListener(AboutScene instance) {
-		this.owner = instance;
+	CloseToggleListener(AboutScene owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -15,10 +15,10 @@ class CloseToggleListener implements MoveListener {
 
 	@Override
 	public void onFinishedBack() {
-		if (this.owner.open) {
-			this.owner.onOpenedTap();
+		if (this.owner.confirmed) {
+			this.owner.onConfirm();
 		} else {
-			this.owner.onClosedTap();
+			this.owner.onCancel();
 		}
 	}
 

@@ -15,12 +15,12 @@ class CoinAmountNotifier implements GetAmountNotifier {
     }
 
     @Override
-    public void GetAmountResponse(final String s, final float n) {
-        KxyActivity.handler.post(new CoinAmountDialog(this, n));
+    public void GetAmountResponse(final String currencyName, final float amount) {
+        KxyActivity.handler.post(new CoinAmountDialog(this, amount));
     }
 
     @Override
-    public void GetAmountResponseFailed(final String s) {
+    public void GetAmountResponseFailed(final String error) {
         KxyActivity.handler.post(new NetworkErrorToast(this));
     }
 }

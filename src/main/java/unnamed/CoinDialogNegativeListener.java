@@ -13,7 +13,7 @@ class CoinDialogNegativeListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         this.dialog.notifier.game.paused = false;
     }
 }

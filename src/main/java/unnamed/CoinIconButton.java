@@ -10,8 +10,8 @@ import android.graphics.PointF;
 class CoinIconButton extends TypedSprite {
     final GameScene scene;
 
-    CoinIconButton(final GameScene scene, final int n, final PointF p, final float n2, final int n3, final int n4) {
-        super(n, p, n2, n3, n4);
+    CoinIconButton(final GameScene scene, final int type, final PointF position, final float radius, final int normalImageId, final int pressedImageId) {
+        super(type, position, radius, normalImageId, pressedImageId);
         this.scene = scene;
     }
 

@@ -5,27 +5,27 @@ package unnamed;
  * do nothing.
  */
 class CoinRequestListener implements TouchListener {
-    final GameScene scene;
+    final GameScene game;
 
     CoinRequestListener(final GameScene game) {
-        this.scene = game;
+        this.game = game;
     }
 
     @Override
-    public void onRelease(final TouchSprite s) {
+    public void onRelease(final TouchSprite sprite) {
     }
 
     @Override
-    public void onTick(final TouchSprite s, final long n) {
+    public void onTick(final TouchSprite sprite, final long deltaTime) {
     }
 
     @Override
-    public void onClick(final TouchSprite s) {
+    public void onClick(final TouchSprite sprite) {
         GameUtil.playSoundEffect(6);
-        this.scene.requestCoinAmount();
+        this.game.requestCoinAmount();
     }
 
     @Override
-    public void onPress(final TouchSprite s) {
+    public void onPress(final TouchSprite sprite) {
     }
 }

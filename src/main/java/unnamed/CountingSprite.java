@@ -11,8 +11,8 @@ public class CountingSprite extends NumberLabel {
 	private static int sharedCounter;
 	private AnimatedSprite ticker = new AnimatedSprite(0x07);
 	private int mode;
-	private long tickTimer;
-	private long modeTimer;
+	private long stepTimer;
+	private long tickerTimer;
 	private float drawX;
 	private float drawY;
 	private static PointF startOffset = new PointF(
@@ -20,17 +20,17 @@ public class CountingSprite extends NumberLabel {
 	private static PointF centerOffset = new PointF(
 			GameUtil.toScreenX(30), GameUtil.toScreenY(30));
 
-	public CountingSprite(SpriteSheet2 spriteType, int digitCount) {
-		super(spriteType, digitCount);
+	public CountingSprite(SpriteSheet2 digitSheet, int digitCount) {
+		super(digitSheet, digitCount);
 		super.setPosition(startOffset.x, startOffset.y);
-		super.setAlignment((byte) 2);
+		super.setAlignment(NumberLabel.ALIGN_FLAG_CENTER_VERTICAL);
 		setValue(0);
 	}
 
 	/**
 	 * Changes the shared target without starting the count animation, unlike addCount.
 	 */
-	public static void splitDigits(int amount) {
+	public static void addToCounter(int amount) {
 		sharedCounter += amount;
 	}
 
@@ -44,13 +44,13 @@ public class CountingSprite extends NumberLabel {
 		case 0:
 			break;
 		case 1:
-			modeTimer = 0;
+			tickerTimer = 0;
 			ticker.reset();
 			ticker.setAnimation(0);
 			ticker.setLoops(1);
 			break;
 		case 2:
-			tickTimer = (modeTimer = 0);
+			stepTimer = (tickerTimer = 0);
 			ticker.setAnimation(1);
 			ticker.setLoops(-1);
 			break;
@@ -90,7 +90,7 @@ public class CountingSprite extends NumberLabel {
 			// and leaves 2 over. Once the digits match the counter, the mode switches to 3.
 			if (mode == 2) {
 				// Step the displayed value towards the shared counter
-				for (tickTimer += elapsedTime; tickTimer > 2; tickTimer -= 2) {
+				for (stepTimer += elapsedTime; stepTimer > 2; stepTimer -= 2) {
 					if (super.getValue() > sharedCounter) {
 						super.setValue(super.getValue() - 1);
 					} else if (super.getValue() < sharedCounter) {
@@ -102,7 +102,7 @@ public class CountingSprite extends NumberLabel {
 			}
 			// The ticker advances one frame per 50 time units; the loop catches up after long
 			// frames.
-			for (modeTimer += elapsedTime; modeTimer > 50; modeTimer -= 50) {
+			for (tickerTimer += elapsedTime; tickerTimer > 50; tickerTimer -= 50) {
 				ticker.advance();
 			}
 			switch (mode) {

@@ -16,10 +16,9 @@ public class EnemyParser extends DefaultHandler {
 	/**
 	 * Parsing runs in the constructor. Any failure, including bad numbers, returns null.
 	 */
-	public static final EnemyData[] parse2(InputStream is) {
+	public static final EnemyData[] parse(InputStream is) {
 		try {
-			EnemyParser p = new EnemyParser(is);
-			return p.enemies;
+			return new EnemyParser(is).enemies;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -32,7 +31,7 @@ public class EnemyParser extends DefaultHandler {
 	private EnemyData current;
 
 	@Override
-	public void startElement(String url, String localName, String qname,
+	public void startElement(String uri, String localName, String qname,
 			Attributes atts) {
 		String name = localName.equals("") ? qname : localName;
 
@@ -56,9 +55,9 @@ public class EnemyParser extends DefaultHandler {
 
 	private EnemyParser(InputStream is) throws IOException,
 			ParserConfigurationException, SAXException {
-		SAXParserFactory f = SAXParserFactory.newInstance();
-		SAXParser p = f.newSAXParser();
-		p.parse(is, this);
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		SAXParser parser = factory.newSAXParser();
+		parser.parse(is, this);
 	}
 
 }

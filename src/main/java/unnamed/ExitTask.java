@@ -7,9 +7,9 @@ import com.valritia.tool.KxyActivity;
 public class ExitTask implements Runnable {
 	final KxyActivity activity;
 	
-	public ExitTask(KxyActivity thiz)
+	public ExitTask(KxyActivity activity)
     {
-        activity = thiz;
+        this.activity = activity;
     }
     /**
      * Finishes the activity, then kills its own process, so nothing after this call runs.

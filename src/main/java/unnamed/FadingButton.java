@@ -43,7 +43,7 @@ class FadingButton extends TimedSprite {
 	public void draw(Canvas canvas) {
 		canvas.save();
 		canvas.translate(position.x, position.y);
-		draw(canvas, 0, 0, frame2, currentFrameX(), (int) alpha);
+		draw(canvas, 0, 0, flags, currentFrameX(), (int) alpha);
 		GameScene.strokePaint.setAlpha((int) alpha);
 		canvas.drawArc(GameScene.hitBounds, 0, 360, true, GameScene.strokePaint);
 		canvas.restore();

@@ -19,17 +19,17 @@ public class FadingParticle extends PooledNode {
 	int resetDelay;
 	boolean fadingIn;
 	float speed;
-	int dirX, dirY;
+	int jitterX, jitterY;
 	private float cosDir, sinDir;
 
-	public FadingParticle(GameContext instance) {
-		super(instance);
+	public FadingParticle(GameContext context) {
+		super(context);
 	}
 
 	private void resetParticle(int delay) {
 		this.delay = delay;
-		x = startX + GameScene3.nextRandom(dirX * 2) - dirX;
-		y = startY + GameScene3.nextRandom(dirY * 2) - dirY;
+		x = startX + GameScene3.nextRandom(jitterX * 2) - jitterX;
+		y = startY + GameScene3.nextRandom(jitterY * 2) - jitterY;
 		// Shifts by half the bitmap size so the image is centred on the jittered point.
 		x -= GameUtil.loadBitmap(imageId).getWidth() >> 1;
 		y -= GameUtil.loadBitmap(imageId).getHeight() >> 1;
@@ -38,7 +38,7 @@ public class FadingParticle extends PooledNode {
 	}
 
 	public void launch(int imageId, float startX, float startY, float targetX,
-			float targetY, int duration, int dirX, int dirY, int resetDelay) {
+			float targetY, int duration, int jitterX, int jitterY, int resetDelay) {
 		this.startX = startX;
 		this.startY = startY;
 		this.imageId = imageId;
@@ -51,8 +51,8 @@ public class FadingParticle extends PooledNode {
 		cosDir = (float) Math.cos(angle);
 		sinDir = (float) Math.sin(angle);
 		this.resetDelay = resetDelay;
-		this.dirX = dirX;
-		this.dirY = dirY;
+		this.jitterX = jitterX;
+		this.jitterY = jitterY;
 		resetParticle(GameScene3.nextRandom(3000));
 		depth = startY;
 	}

@@ -31,16 +31,16 @@ public class GameData {
         // If MD5 is unavailable, the loaded values are kept unchecked, and save writes no
         // checksum.
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             // Flags are hashed before scores, as in save. If the order differs, saved progress
             // fails the check.
-            localMessageDigest.update(this.unlockFlags);
-            localMessageDigest.update(this.scores);
+            digest.update(this.unlockFlags);
+            digest.update(this.scores);
             // Discard the saved progress when the stored checksum does not match.
-            if (!Hashes.toHex(localMessageDigest, 0).equals(
+            if (!Hashes.toHex(digest, 0).equals(
                     this.prefs.getString("runkMD5", "")))
                 resetData();
-        } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
+        } catch (NoSuchAlgorithmException e) {
         }
         // Keeps level 0 unlocked even when the loaded data cleared it.
         if (this.unlockFlags[0] == 0)
@@ -74,12 +74,12 @@ public class GameData {
             editor.putInt("rankScore_" + i, this.scores[i]);
         }
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-            localMessageDigest.update(this.unlockFlags);
-            localMessageDigest.update(this.scores);
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(this.unlockFlags);
+            digest.update(this.scores);
             editor.putString("runkMD5", Hashes
-                    .toHex(localMessageDigest, 0));
-        } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
+                    .toHex(digest, 0));
+        } catch (NoSuchAlgorithmException e) {
         }
         // One commit writes flags, scores and checksum together; commit writes synchronously.
         editor.commit();

@@ -58,29 +58,29 @@ public class GameScene extends NodeGroup {
     long spawnTimer;
     NodePool enemyPool;
     NodePool particlePool;
-    NodePool projectilePool;
+    NodePool fadingParticlePool;
     TimedSprite player;
     Vector bullets;
     Vector monsters;
-    private EnemyData[] stages;
-    private Vector touchPoints;
+    private EnemyData[] enemyTypes;
+    private Vector towerSpots;
     private Vector units;
     private GameScene3 screenManager;
-    private NodeGroup uiLayer;
-    private ArrivalListener background;
-    private MarbleListener bulletStyle;
+    private NodeGroup spriteLayer;
+    private ArrivalListener arrivalListener;
+    private MarbleListener enemyRemovalListener;
     ImageSprite healthBar;
     private int countdown;
     private int nextStage;
     private SpawnSchedule level;
     private int spawnIndex;
-    private NodePool firstPool;
-    private NodePool secondPool;
-    private NodePool thirdPool;
+    private NodePool multiShotPool;
+    private NodePool singleShotPool;
+    private NodePool chargePool;
     private int comboProgress;
     private int bonusProgress;
     private NodePool effectPool;
-    private TypedSprite menuButton;
+    private TypedSprite pauseButton;
     private TypedSprite startButton;
     private TypedSprite coinButton;
     private TypedSprite coinBadge;
@@ -92,7 +92,7 @@ public class GameScene extends NodeGroup {
     boolean paused;
 
     /**
-     * Pools, monsters, stages and the hud are only created in init(). Anything that uses them must
+     * Pools, monsters, enemyTypes and the hud are only created in init(). Anything that uses them must
      * not run before init().
      */
     public GameScene(final GameScene3 screenManager) {
@@ -116,7 +116,7 @@ public class GameScene extends NodeGroup {
      * Towers are also kept in monsters so update() can let each one collect targets and onTouch
      * can hit-test them.
      */
-    private void addMonster(final AbstractGlow e) {
+    private void addTower(final AbstractGlow e) {
         monsters.add(e);
         addSprite(e);
     }
@@ -125,36 +125,36 @@ public class GameScene extends NodeGroup {
      * Old markers are marked removed before the list is replaced, so loading another level leaves
      * none of them drawn.
      */
-    private void setTouchPoints(final PointF[] array) {
-        if (touchPoints != null) {
-            for (final FlashEffect effect : (Vector<FlashEffect>) touchPoints) {
+    private void setTowerSpots(final PointF[] spots) {
+        if (towerSpots != null) {
+            for (final FlashEffect effect : (Vector<FlashEffect>) towerSpots) {
                 effect.markRemoved();
             }
         }
-        touchPoints = new Vector();
-        for (int i = 0; i < array.length; ++i) {
-            this.addTouchPoint(new FlashEffect(array[i]));
+        towerSpots = new Vector();
+        for (int i = 0; i < spots.length; ++i) {
+            this.addTowerSpot(new FlashEffect(spots[i]));
         }
     }
 
     /**
-     * n is elapsed time already scaled by the speed factor. The loop handles several spawns in one
+     * scaledTime is elapsed time already scaled by the speed factor. The loop handles several spawns in one
      * long frame, and each pass uses up the next delay in the cycle. spawnIndex is wrapped before
      * use, so it stays in range across calls.
      */
-    private void updateSpawnTimer(final long n) {
-        spawnTimer -= n;
+    private void updateSpawnTimer(final long scaledTime) {
+        spawnTimer -= scaledTime;
         while (spawnTimer < 0L) {
             spawnIndex %= spawnDelays.length;
             spawnTimer += spawnDelays[spawnIndex++];
             final int nextSlot = level.nextSlot();
             if (nextSlot != -1) {
-                final EnemyData stage = this.findStage(nextSlot);
+                final EnemyData enemyData = this.findStage(nextSlot);
                 // One enemy of the slot's stage goes onto every non-null path segment.
                 for (final Spline spline : level.segments) {
                     if (spline != null) {
                         final PathMarble bullet = obtainBullet();
-                        bullet.init(this, spline, stage);
+                        bullet.init(this, spline, enemyData);
                         addBullet(bullet);
                     }
                 }
@@ -183,7 +183,7 @@ public class GameScene extends NodeGroup {
      * An enemy reaching the player costs one coin and starts fading. The isFading check in
      * update() stops it being counted twice.
      */
-    private void onProjectileHit(final PathMarble marble) {
+    private void onEnemyArrived(final PathMarble marble) {
         GameUtil.playSoundEffect(26);
         setCoins(coins - 1);
         marble.startFade();
@@ -192,9 +192,9 @@ public class GameScene extends NodeGroup {
     /**
      * totalCoins is the divisor for the result ratio passed to ChapterScene.
      */
-    final void addTotalCoins(final int n) {
-        totalCoins += n;
-        hud.onLevelChanged(totalCoins);
+    final void addTotalCoins(final int amount) {
+        totalCoins += amount;
+        hud.onTotalCoinsChanged(totalCoins);
     }
 
     /**
@@ -207,7 +207,7 @@ public class GameScene extends NodeGroup {
         if (this.coins == 0 && state != 4) {
             this.setState(4);
         }
-        hud.onScoreChanged(this.coins);
+        hud.onCoinsChanged(this.coins);
     }
 
     /**
@@ -234,13 +234,13 @@ public class GameScene extends NodeGroup {
     }
 
     /**
-     * n must be 0 to 11, or the array lookup throws. Each entry is {x, y, type} in reference
+     * levelIndex must be 0 to 11, or the array lookup throws. Each entry is {x, y, type} in reference
      * coordinates. Types 0 to 2 stack particles, 3 makes a cluster of five, 4 makes a TimedSprite,
      * and any other type is skipped. Empty entries spawn nothing.
      */
-    private void spawnLevelObjects(final int n) {
+    private void spawnLevelObjects(final int levelIndex) {
 
-        final int[][] array = (new int[][][]{
+        final int[][] entries = (new int[][][]{
                 {{33, 47, 0}, {663, 189, 0}, {726, 193, 1}, {659, 207, 2}, {28, 416, 1}, {103, 439, 0}, {80, 451, 2}},
                 {{798, 128, 0}, {705, 132, 1}, {770, 144, 2}, {643, 246, 0}, {737, 248, 1}, {669, 260, 2}, {566, 436, 0}, {473, 440, 1}, {539, 451, 2}},
                 {{792, 149, 0}, {818, 164, 2}, {298, 420, 0}, {205, 424, 1}, {272, 435, 2}},
@@ -253,47 +253,47 @@ public class GameScene extends NodeGroup {
                 new int[0][],
                 new int[0][],
                 new int[0][]
-        })[n];
-        for (int length = array.length, i = 0; i < length; ++i) {
-            final int[] array2 = array[i];
-            final float gameX = GameUtil.toGameX(array2[0]);
-            final float gameY = GameUtil.toGameY(array2[1]);
+        })[levelIndex];
+        for (int length = entries.length, i = 0; i < length; ++i) {
+            final int[] entry = entries[i];
+            final float gameX = GameUtil.toGameX(entry[0]);
+            final float gameY = GameUtil.toGameY(entry[1]);
             // types 2 and 1 fall through and also spawn the smaller particles
-            switch (array2[2]) {
+            switch (entry[2]) {
                 case 2: {
-                    final FadingParticle fadingParticle3 = (FadingParticle) projectilePool.obtain();
+                    final FadingParticle fadingParticle3 = (FadingParticle) fadingParticlePool.obtain();
                     fadingParticle3.launch(104, gameX, gameY, gameX, gameY - 50.0f, 3500, 1, 1, 3000);
                     this.addSprite(fadingParticle3);
                 }
                 case 1: {
-                    final FadingParticle fadingParticle2 = (FadingParticle) projectilePool.obtain();
+                    final FadingParticle fadingParticle2 = (FadingParticle) fadingParticlePool.obtain();
                     fadingParticle2.launch(103, gameX, gameY, gameX, gameY - 40.0f, 2200, 10, 1, 5000);
                     this.addSprite(fadingParticle2);
                 }
                 case 0: {
-                    final FadingParticle fadingParticle = (FadingParticle) projectilePool.obtain();
+                    final FadingParticle fadingParticle = (FadingParticle) fadingParticlePool.obtain();
                     fadingParticle.launch(102, gameX, gameY, gameX, gameY - 25.0f, 2000, 10, 1, 3000);
                     this.addSprite(fadingParticle);
                     break;
                 }
                 case 3: {
-                    final FadingParticle fadingParticle4 = (FadingParticle) projectilePool.obtain();
+                    final FadingParticle fadingParticle4 = (FadingParticle) fadingParticlePool.obtain();
                     fadingParticle4.launch(109, gameX, gameY, gameX, gameY - 50.0f, 3500, 10, 10, 1000);
                     this.addSprite(fadingParticle4);
                     // Type 3 adds four more particles at the corners of a square 30 scaled units
                     // either side of the point.
                     final float screenX = GameUtil.toScreenX(30.0f);
                     final float screenY = GameUtil.toScreenY(30.0f);
-                    final FadingParticle fadingParticle5 = (FadingParticle) projectilePool.obtain();
+                    final FadingParticle fadingParticle5 = (FadingParticle) fadingParticlePool.obtain();
                     fadingParticle5.launch(108, gameX + screenX, gameY + screenY, gameX + screenX, gameY + screenY - 40.0f, 2500, 10, 10, 2000);
                     this.addSprite(fadingParticle5);
-                    final FadingParticle fadingParticle6 = (FadingParticle) projectilePool.obtain();
+                    final FadingParticle fadingParticle6 = (FadingParticle) fadingParticlePool.obtain();
                     fadingParticle6.launch(108, gameX + screenX, gameY - screenY, gameX + screenX, gameY - screenY - 40.0f, 2500, 10, 10, 3000);
                     this.addSprite(fadingParticle6);
-                    final FadingParticle fadingParticle7 = (FadingParticle) projectilePool.obtain();
+                    final FadingParticle fadingParticle7 = (FadingParticle) fadingParticlePool.obtain();
                     fadingParticle7.launch(108, gameX - screenX, gameY + screenY, gameX - screenX, gameY + screenY - 40.0f, 2500, 10, 10, 4000);
                     this.addSprite(fadingParticle7);
-                    final FadingParticle fadingParticle8 = (FadingParticle) projectilePool.obtain();
+                    final FadingParticle fadingParticle8 = (FadingParticle) fadingParticlePool.obtain();
                     fadingParticle8.launch(108, gameX - screenX, gameY - screenY, gameX - screenX, gameY - screenY - 40.0f, 2500, 10, 10, 5000);
                     this.addSprite(fadingParticle8);
                     break;
@@ -313,7 +313,7 @@ public class GameScene extends NodeGroup {
 
     private void setTotalCoins(final int totalCoins) {
         this.totalCoins = totalCoins;
-        hud.onLevelChanged(this.totalCoins);
+        hud.onTotalCoinsChanged(this.totalCoins);
     }
 
     /**
@@ -325,7 +325,7 @@ public class GameScene extends NodeGroup {
         if (this.coins == 0 && state != 4) {
             this.setState(4);
         }
-        hud.onScoreChanged(this.coins);
+        hud.onCoinsChanged(this.coins);
     }
 
     /**
@@ -336,7 +336,7 @@ public class GameScene extends NodeGroup {
     }
 
     /**
-     * This must run after menuButton and startButton exist, because it refreshes their images.
+     * This must run after pauseButton and startButton exist, because it refreshes their images.
      * That is why init() calls it last.
      */
     private void initHud() {
@@ -344,7 +344,7 @@ public class GameScene extends NodeGroup {
         add(hud);
         (player = new TimedSprite(9)).setDepth(998.0f);
         (unitLayer = new NodeGroup(20)).setDepth(999.0f);
-        menuButton.refreshImage();
+        pauseButton.refreshImage();
         startButton.refreshImage();
     }
 
@@ -366,18 +366,18 @@ public class GameScene extends NodeGroup {
         } else {
             setState(2);
         }
-        level.setListener(hud.pointer);
+        level.setListener(hud.wavePanel);
     }
 
     /**
      * Linear search by id. It returns null when no stage matches.
      */
-    public EnemyData findStage(int n) {
+    public EnemyData findStage(int id) {
         EnemyData enemyData = null;
-        final EnemyData[] stages = this.stages;
-        for (int length = stages.length, i = 0; i < length; ++i) {
-            enemyData = stages[i];
-            if (enemyData.getId() == n) {
+        final EnemyData[] enemyTypes = this.enemyTypes;
+        for (int length = enemyTypes.length, i = 0; i < length; ++i) {
+            enemyData = enemyTypes[i];
+            if (enemyData.getId() == id) {
                 return enemyData;
             }
         }
@@ -387,30 +387,30 @@ public class GameScene extends NodeGroup {
     @Override
     protected void init() {
         super.init();
-        this.uiLayer = new ClippedView(this, 1000);
-        uiLayer.setDepth(2f);
-        this.add(uiLayer);
-        background = new TouchActionHandler(this);
-        bulletStyle = new ItemRemovalListener(this);
+        this.spriteLayer = new ClippedView(this, 1000);
+        spriteLayer.setDepth(2f);
+        this.add(spriteLayer);
+        arrivalListener = new TouchActionHandler(this);
+        enemyRemovalListener = new ItemRemovalListener(this);
         enemyPool = new NodePool(PathMarble.class, 200);
         monsters = new Vector();
-        firstPool = new MultiShotTowerPool(this, MultiShotTower.class, 20);
-        secondPool = new SingleShotTowerPool(this, SingleShotTower.class, 20);
-        thirdPool = new ChargeTowerPool(this, ChargeTower.class, 20);
+        multiShotPool = new MultiShotTowerPool(this, MultiShotTower.class, 20);
+        singleShotPool = new SingleShotTowerPool(this, SingleShotTower.class, 20);
+        chargePool = new ChargeTowerPool(this, ChargeTower.class, 20);
         particlePool = new NodePool(Burst.class, 50);
         effectPool = new NodePool(ScoreEffect.class, 30);
-        projectilePool = new NodePool(FadingParticle.class, 100);
+        fadingParticlePool = new NodePool(FadingParticle.class, 100);
         try {
-            stages = EnemyParser.parse2(GameUtil.openResourceC(19));
+            enemyTypes = EnemyParser.parse(GameUtil.openResourceC(19));
         }
         catch (IOException ex) {
             ex.printStackTrace();
         }
 
-        this.menuButton = new TypedSprite(0, new PointF(GameUtil.screenMax - GameUtil.toScreenX(40.0f), GameUtil.toScreenX(40.0f)), GameUtil.toScreenX(50.0f), 6, 16);
-        this.menuButton.setListener(new GameStateListener(this));
-        this.menuButton.setDepth(1000.0f);
-        this.add(menuButton);
+        this.pauseButton = new TypedSprite(0, new PointF(GameUtil.screenMax - GameUtil.toScreenX(40.0f), GameUtil.toScreenX(40.0f)), GameUtil.toScreenX(50.0f), 6, 16);
+        this.pauseButton.setListener(new GameStateListener(this));
+        this.pauseButton.setDepth(1000.0f);
+        this.add(pauseButton);
         // coinButton and coinBadge share an anchor. The badge ignores it and draws itself 50 units
         // further right.
         this.coinButton = new ShadowedSprite(this, 0, new PointF(GameUtil.halfMax + GameUtil.toScreenX(20.0f), GameUtil.toScreenY(20.0f)), GameUtil.toScreenX(100.0f), 20, 20);
@@ -430,12 +430,12 @@ public class GameScene extends NodeGroup {
      * Only a positive amount shows an effect and adds score. Zero or a negative amount does
      * nothing.
      */
-    public void spawnParticles(final float n, final float n2, final int n3) {
-        if (n3 > 0) {
+    public void spawnParticles(final float x, final float y, final int amount) {
+        if (amount > 0) {
             final ScoreEffect scoreEffect = (ScoreEffect) effectPool.obtain();
-            scoreEffect.start(n, n2);
+            scoreEffect.start(x, y);
             this.addSprite(scoreEffect);
-            this.addScore(n3);
+            this.addScore(amount);
         }
     }
 
@@ -445,41 +445,41 @@ public class GameScene extends NodeGroup {
     }
 
     /**
-     * n picks pool 1, 2 or 3, with colour 1, 11 or 21. The tower's cost is taken off the score,
-     * truncated toward zero. Any other n places no tower, but the marker is still used up.
+     * cardType picks pool 1, 2 or 3, with colour 1, 11 or 21. The tower's cost is taken off the score,
+     * truncated toward zero. Any other cardType places no tower, but the marker is still used up.
      */
-    public void spawnMonsterAt(final int n, final FlashEffect flashEffect) {
-        switch (n) {
+    public void spawnTowerAt(final int cardType, final FlashEffect flashEffect) {
+        switch (cardType) {
             case 1: {
-                final AbstractGlow instance = (AbstractGlow) firstPool.obtain();
-                instance.attach(this, flashEffect.position);
-                instance.setColor(1);
-                instance.setKind(1);
-                this.addScore(-(int) (1.0f * instance.color.getPrice()));
-                this.addMonster(instance);
+                final AbstractGlow tower = (AbstractGlow) multiShotPool.obtain();
+                tower.attach(this, flashEffect.position);
+                tower.setColor(1);
+                tower.setKind(1);
+                this.addScore(-(int) (1.0f * tower.color.getPrice()));
+                this.addTower(tower);
                 break;
             }
             case 2: {
-                final AbstractGlow instance2 = (AbstractGlow) secondPool.obtain();
-                instance2.attach(this, flashEffect.position);
-                instance2.setColor(11);
-                instance2.setKind(1);
-                this.addScore(-(int) (1.0f * instance2.color.getPrice()));
-                this.addMonster(instance2);
+                final AbstractGlow tower = (AbstractGlow) singleShotPool.obtain();
+                tower.attach(this, flashEffect.position);
+                tower.setColor(11);
+                tower.setKind(1);
+                this.addScore(-(int) (1.0f * tower.color.getPrice()));
+                this.addTower(tower);
                 break;
             }
             case 3: {
-                final AbstractGlow instance3 = (AbstractGlow) thirdPool.obtain();
-                instance3.attach(this, flashEffect.position);
-                instance3.setColor(21);
-                instance3.setKind(1);
-                this.addScore(-(int) (1.0f * instance3.color.getPrice()));
-                this.addMonster(instance3);
+                final AbstractGlow tower = (AbstractGlow) chargePool.obtain();
+                tower.attach(this, flashEffect.position);
+                tower.setColor(21);
+                tower.setKind(1);
+                this.addScore(-(int) (1.0f * tower.color.getPrice()));
+                this.addTower(tower);
                 break;
             }
         }
         flashEffect.markRemoved();
-        this.touchPoints.remove(flashEffect);
+        this.towerSpots.remove(flashEffect);
     }
 
     @Override
@@ -512,7 +512,7 @@ public class GameScene extends NodeGroup {
             case 3: {
                 spawnTimer -= n;
                 if (spawnTimer < 0L) {
-                    final EnemyData stage = this.findStage(nextStage);
+                    final EnemyData enemyData = this.findStage(nextStage);
                     final PathMarble bullet = obtainBullet();
                     Spline spline = null;
                     // The path for the extra enemy depends on level.type: 8 uses segment 2, 2 uses
@@ -535,7 +535,7 @@ public class GameScene extends NodeGroup {
                             break;
                         }
                     }
-                    bullet.init(this, spline, stage);
+                    bullet.init(this, spline, enemyData);
                     addBullet(bullet);
                     // State 6 waits until the extra enemy and all others are gone, then drains for
                     // 3000 ms.
@@ -559,13 +559,13 @@ public class GameScene extends NodeGroup {
                 if (countdown < 0) {
                     if (level.isFlying) {
                         setState(5);
-                        final ActivityHost context4 = screenManager.getContext();
-                        context4.setScene(ChapterScene.getInstance(context4, coins * 1.0f / totalCoins, level.type, true));
+                        final ActivityHost context = screenManager.getContext();
+                        context.setScene(ChapterScene.getInstance(context, coins * 1.0f / totalCoins, level.type, true));
                         break;
                     }
                     setState(5);
-                    final ActivityHost context5 = screenManager.getContext();
-                    context5.setScene(ChapterScene.getInstance(context5, coins * 1.0f / totalCoins, level.type, false));
+                    final ActivityHost context = screenManager.getContext();
+                    context.setScene(ChapterScene.getInstance(context, coins * 1.0f / totalCoins, level.type, false));
                     break;
                 } else if (countdown >= 0) {
                     countdown = (int) (countdown - n);
@@ -587,7 +587,7 @@ public class GameScene extends NodeGroup {
             final PathMarble marble = (PathMarble) enemyPool.get(i);
             // An enemy within 50 scaled units of the player counts as having reached it.
             if (!marble.isFading() && Math.hypot(marble.position.x - position.x, marble.position.y - position.y) < GameUtil.toScreenX(50.0f)) {
-                onProjectileHit(marble);
+                onEnemyArrived(marble);
             }
         }
         // Children update first, so depth changes made this frame count when the sort runs.
@@ -598,7 +598,7 @@ public class GameScene extends NodeGroup {
     /**
      * setType must load the schedule before its fields are read. The old towers, units and enemies
      * are cleared before new ones are placed. Coins and totalCoins both start at the schedule's
-     * interval, so an untouched run ends with a ratio of 1.0. The final update(0) applies state 0
+     * startCoins, so an untouched run ends with a ratio of 1.0. The final update(0) applies state 0
      * without moving time forward.
      */
     public void loadLevel(final SpawnSchedule spawnSchedule, final int levelIndex) {
@@ -612,21 +612,21 @@ public class GameScene extends NodeGroup {
         catch (IOException ex) {
             ex.printStackTrace();
         }
-        nextStage = spawnSchedule.animationIndex;
+        nextStage = spawnSchedule.bossType;
         if (healthBar == null) {
-            healthBar = new ImageSprite(spawnSchedule.speed, GameUtil.halfMax, GameUtil.halfMin);
+            healthBar = new ImageSprite(spawnSchedule.mapImageId, GameUtil.halfMax, GameUtil.halfMin);
             add(healthBar);
         }
         else {
             // The old bitmap is recycled before being replaced, so it is not kept across levels.
             GameUtil.recycleBitmap(healthBar.getImageId());
-            healthBar.setImage(spawnSchedule.speed);
+            healthBar.setImage(spawnSchedule.mapImageId);
         }
-        setTouchPoints(spawnSchedule.waypoints);
-        level.setListener(hud.pointer);
-        final Iterator<AbstractGlow> iterator2 = monsters.iterator();
-        while (iterator2.hasNext()) {
-            iterator2.next().markRemoved();
+        setTowerSpots(spawnSchedule.waypoints);
+        level.setListener(hud.wavePanel);
+        final Iterator<AbstractGlow> iterator = monsters.iterator();
+        while (iterator.hasNext()) {
+            iterator.next().markRemoved();
         }
 
         monsters.clear();
@@ -634,11 +634,11 @@ public class GameScene extends NodeGroup {
         // delays holds x,y pairs. {100,200,300,400} gives two units, and an odd length would read
         // past the end.
         for (int j = 0; j < spawnSchedule.delays.length; j += 2) {
-            final FadingButton fadingButton2 = new FadingButton(this);
-            fadingButton2.setPosition(GameUtil.toGameX(spawnSchedule.delays[j]), GameUtil.toGameY(spawnSchedule.delays[j + 1]));
-            fadingButton2.prepare();
-            fadingButton2.dispose();
-            addUnit(fadingButton2);
+            final FadingButton fadingButton = new FadingButton(this);
+            fadingButton.setPosition(GameUtil.toGameX(spawnSchedule.delays[j]), GameUtil.toGameY(spawnSchedule.delays[j + 1]));
+            fadingButton.prepare();
+            fadingButton.dispose();
+            addUnit(fadingButton);
         }
 
         hud.scoreLabel.setValue(level.getSpawnInterval());
@@ -654,21 +654,21 @@ public class GameScene extends NodeGroup {
         // Depth equals y, so after sortByDepth sprites lower on screen draw in front.
         player.setDepth(spawnSchedule.position.y);
         selector.tower = null;
-        uiLayer.commitChildren();
-        uiLayer.release();
-        // Level objects go into uiLayer, so this must come after uiLayer.release and before it is
+        spriteLayer.commitChildren();
+        spriteLayer.release();
+        // Level objects go into spriteLayer, so this must come after spriteLayer.release and before it is
         // added back.
         spawnLevelObjects(levelIndex);
-        add(uiLayer);
+        add(spriteLayer);
         addSprite(player);
         setState(0);
-        setTotalCoins(spawnSchedule.interval);
-        setCoins(spawnSchedule.interval);
+        setTotalCoins(spawnSchedule.startCoins);
+        setCoins(spawnSchedule.startCoins);
         update(0L);
     }
 
-    public void addTouchPoint(final FlashEffect e) {
-        touchPoints.add(e);
+    public void addTowerSpot(final FlashEffect e) {
+        towerSpots.add(e);
         add(e);
     }
 
@@ -721,7 +721,7 @@ public class GameScene extends NodeGroup {
     }
 
     public void addSprite(final Node n) {
-        uiLayer.add(n);
+        spriteLayer.add(n);
     }
 
     /**
@@ -744,13 +744,13 @@ public class GameScene extends NodeGroup {
         }
         super.onTouch(tp);
         if (tp.isActive() && tp.index == 0) {
-            final Iterator<AbstractGlow> iterator2 = this.monsters.iterator();
+            final Iterator<AbstractGlow> iterator = this.monsters.iterator();
             AbstractGlow e;
             do {
-                if (!iterator2.hasNext()) {
+                if (!iterator.hasNext()) {
                     return;
                 }
-                e = iterator2.next();
+                e = iterator.next();
             } while (!e.isRunning() || !tp.hitTest(e.getX(), e.getY(), UiConfig.maxDistance));
             if (this.selector.tower != e) {
                 this.selector.tower = e;
@@ -760,8 +760,8 @@ public class GameScene extends NodeGroup {
         }
     }
 
-    public void addScore(final int n) {
-        hud.scoreLabel.addCount(n);
+    public void addScore(final int amount) {
+        hud.scoreLabel.addCount(amount);
         this.hud.updateCardStates();
     }
 
@@ -786,7 +786,7 @@ public class GameScene extends NodeGroup {
     }
 
     public final Vector getTouchPoints() {
-        return this.touchPoints;
+        return this.towerSpots;
     }
 
     /**
@@ -794,12 +794,12 @@ public class GameScene extends NodeGroup {
      */
     public PathMarble obtainBullet() {
         final PathMarble marble = (PathMarble) enemyPool.obtain();
-        marble.addListener(bulletStyle);
+        marble.addListener(enemyRemovalListener);
         return marble;
     }
 
     public final ArrivalListener getBackground() {
-        return this.background;
+        return this.arrivalListener;
     }
 
     public void showShop() {

@@ -14,7 +14,7 @@ import java.util.Vector;
  */
 public class GameScene2 extends NodeGroup {
     TimedSprite counter;
-    TimerPanel pointer;
+    TimerPanel wavePanel;
     CountingSprite scoreLabel;
     BobbingTarget[] cards;
     ShapeDrawable glow = new ShapeDrawable(new ArcShape(0.0F, 360.0F));
@@ -23,53 +23,53 @@ public class GameScene2 extends NodeGroup {
     RadialGradient normalGradient;
     PointF center = new PointF();
     int cardType;
-    NumberLabel bubbleA;
-    NumberLabel bubbleB;
+    NumberLabel coinsLabel;
+    NumberLabel totalCoinsLabel;
     GameScene host;
     private PointF touchPoint;
 
     public GameScene2(GameScene host) {
         super(10);
         this.host = host;
-        SpriteSheet2 sprite = new SpriteSheet2((short) 98, UiConfig.frames,
+        SpriteSheet2 smallDigits = new SpriteSheet2((short) 98, UiConfig.frames,
                 GameUtil.toScreenX(0.8f));
-        this.pointer = new TimerPanel(381, sprite);
+        this.wavePanel = new TimerPanel(381, smallDigits);
         // The offset is counted up from screenMin, the same convention the cards use.
-        this.pointer.setOffset(GameUtil.toScreenX(5.0f), GameUtil.screenMin
+        this.wavePanel.setOffset(GameUtil.toScreenX(5.0f), GameUtil.screenMin
                 - GameUtil.toScreenY(125.0f));
-        this.pointer.setState(1);
+        this.wavePanel.setState(1);
         createCards();
-        add(this.pointer);
+        add(this.wavePanel);
 
-        SpriteSheet2 type = new SpriteSheet2((short) 98, UiConfig.frames, GameUtil
+        SpriteSheet2 digits = new SpriteSheet2((short) 98, UiConfig.frames, GameUtil
                 .toScreenX(1.0f));
-        this.scoreLabel = new CountingSprite(type, 10);
+        this.scoreLabel = new CountingSprite(digits, 10);
         this.scoreLabel.setPosition(GameUtil.toScreenX(5.0f), GameUtil.screenMin
                 - GameUtil.toScreenY(66.0f));
         add(this.scoreLabel);
 
         this.counter = new TimedSprite(15);
 
-        this.bubbleA = new NumberLabel(sprite, 3);
-        this.bubbleB = new NumberLabel(sprite, 3);
-        ImageSprite sel = new ImageSprite(67, GameUtil.screenMax
+        this.coinsLabel = new NumberLabel(smallDigits, 3);
+        this.totalCoinsLabel = new NumberLabel(smallDigits, 3);
+        ImageSprite frame = new ImageSprite(67, GameUtil.screenMax
                 - GameUtil.toScreenX(75.0f), GameUtil.screenMin
                 - GameUtil.toScreenY(35.0f));
 
-        this.counter.setPosition(sel.drawX + GameUtil.toScreenX(60.0f),
-                sel.drawY + GameUtil.toScreenY(40.0f));
+        this.counter.setPosition(frame.drawX + GameUtil.toScreenX(60.0f),
+                frame.drawY + GameUtil.toScreenY(40.0f));
         this.counter.prepare();
         this.counter.setLoops(1);
 
-        this.bubbleA.setPosition(sel.anchorX, sel.anchorY
+        this.coinsLabel.setPosition(frame.anchorX, frame.anchorY
                 - GameUtil.toScreenY(5.0f));
-        this.bubbleA.setAlignment((byte) 40);
-        this.bubbleB.setPosition(sel.anchorX, sel.anchorY
+        this.coinsLabel.setAlignment((byte) 40);
+        this.totalCoinsLabel.setPosition(frame.anchorX, frame.anchorY
                 + GameUtil.toScreenY(5.0f));
-        this.bubbleB.setAlignment((byte) 20);
-        add(this.bubbleA);
-        add(this.bubbleB);
-        add(sel);
+        this.totalCoinsLabel.setAlignment((byte) 20);
+        add(this.coinsLabel);
+        add(this.totalCoinsLabel);
+        add(frame);
         add(this.counter);
         this.depth = 1000.0f;
     }
@@ -125,8 +125,8 @@ public class GameScene2 extends NodeGroup {
         this.touchPoint = new PointF();
     }
 
-    public void onScoreChanged(int newScore) {
-        this.bubbleA.setValue(newScore);
+    public void onCoinsChanged(int coins) {
+        this.coinsLabel.setValue(coins);
         this.counter.setLoops(2);
     }
 
@@ -154,7 +154,7 @@ public class GameScene2 extends NodeGroup {
         this.touchPoint.set(event.x, event.y);
 
         if (this.radius > 0) {
-            FlashEffect touchGlow;
+            FlashEffect nearestSpot;
             // Targets at or beyond maxTouchDistance are never picked. On a tie, the first target
             // found wins.
             double minDist = UiConfig.barLength;
@@ -162,16 +162,16 @@ public class GameScene2 extends NodeGroup {
                 case 0:
                 case 1:
                 case 2:
-                    touchGlow = null;
+                    nearestSpot = null;
                     // Pick the nearest target within range of the touch.
                     for (FlashEffect e : (Vector<FlashEffect>) this.host.getTouchPoints()) {
                         double dist = Math.hypot((e.position.x - event.x), (e.position.y - event.y));
                         if (dist < minDist) {
                             minDist = dist;
-                            touchGlow = e;
+                            nearestSpot = e;
                         }
                     }
-                    if (touchGlow != null) {
+                    if (nearestSpot != null) {
                         this.glow.getPaint().setShader(this.selectedGradient);
                     } else {
                         this.glow.getPaint().setShader(this.normalGradient);
@@ -183,8 +183,8 @@ public class GameScene2 extends NodeGroup {
                         for (BobbingTarget card : this.cards) {
                             card.startSinking();
                         }
-                        if (touchGlow != null) {
-                            this.host.spawnMonsterAt(this.cardType, touchGlow);
+                        if (nearestSpot != null) {
+                            this.host.spawnTowerAt(this.cardType, nearestSpot);
                         }
                     }
                     break;
@@ -198,8 +198,8 @@ public class GameScene2 extends NodeGroup {
         super.onTouch(event);
     }
 
-    public void onLevelChanged(int newLevel) {
-        this.bubbleB.setValue(newLevel);
+    public void onTotalCoinsChanged(int totalCoins) {
+        this.totalCoinsLabel.setValue(totalCoins);
     }
 
     public void updateCardStates() {

@@ -107,7 +107,7 @@ public final class GameThread extends Thread {
 				}
 			}
 			
-			long time;
+			long frameStart;
 			synchronized(this){
 				while(shouldWait()){
 					try {
@@ -117,7 +117,7 @@ public final class GameThread extends Thread {
 					}
 				}
 				
-				time = System.currentTimeMillis();
+				frameStart = System.currentTimeMillis();
 				
 				Runnable task;
 				// Tasks run on this thread while it holds the lock; tasks posted during this loop
@@ -142,8 +142,7 @@ public final class GameThread extends Thread {
 				// The update delta uses uptime; frame pacing below uses wall time taken before the
 				// tasks ran.
 				if(lastFrameTime > 0){
-					final long delay = now - lastFrameTime;
-					currentScene.update(delay);
+					currentScene.update(now - lastFrameTime);
 				}
 				lastFrameTime = now;
 				try {
@@ -164,12 +163,12 @@ public final class GameThread extends Thread {
 					}
 				}
 				
-				long frameDraveTime = System.currentTimeMillis() - time;
+				long frameTime = System.currentTimeMillis() - frameStart;
 				// With frameDelay 40 and a 15 ms frame, this sleeps 25 ms while still holding the
 				// surface holder lock.
-				if(frameDraveTime < frameDelay){
+				if(frameTime < frameDelay){
 					try {
-						sleep(frameDelay - frameDraveTime);
+						sleep(frameDelay - frameTime);
 					} catch (InterruptedException e) {}
 				}
 			}

@@ -49,15 +49,15 @@ public final class GameUtil {
      * Maps x around 427, half of the 854 design width, onto the screen centre. On 1280x720, scale
      * is about 1.499 and x=0 maps to 640 - 640 = 0.
      */
-    public static float toGameX(float screenX) {
-        return GameUtil.halfMax + toScreenX(screenX - 427.0f);
+    public static float toGameX(float gameX) {
+        return GameUtil.halfMax + toScreenX(gameX - 427.0f);
     }
     
     /**
      * Same mapping for y around 240, using scaleY, which always equals scale.
      */
-    public static float toGameY(float screenY) {
-        return GameUtil.halfMin + toScreenY(screenY - 240.0f);
+    public static float toGameY(float gameY) {
+        return GameUtil.halfMin + toScreenY(gameY - 240.0f);
     }
     
     public static float toScreenX(float gameX) {
@@ -134,11 +134,11 @@ public final class GameUtil {
         appContext = context;
         TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         deviceId = tm.getDeviceId();
-        ScreenInfo i = ScreenInfo.getInstance();
-        i.init(context);
+        ScreenInfo screenInfo = ScreenInfo.getInstance();
+        screenInfo.init(context);
         // Scale must be set before anything reads it. UiConfig computes its sizes from it once at
         // class load, so touching UiConfig before this fixes them at 0.
-        computeScale(i.getWidth(), i.getHeight());
+        computeScale(screenInfo.getWidth(), screenInfo.getHeight());
         resourceLoader = new AssetLoader(context);
         initSoundEffects(context, resourceLoader);
         initMusic(context, resourceLoader);
@@ -283,11 +283,11 @@ public final class GameUtil {
     public static final void loadSound(final int id) {
         soundEffects.load(id);
     }
-    public static final void playSound(final int id, final int vol) {
+    public static final void playSound(final int id, final int loop) {
         if(GameUtil.soundOn) {
-            // vol is passed as SoundPool's loop count (0 plays once, -1 repeats forever), not as a
+            // loop is passed as SoundPool's loop count (0 plays once, -1 repeats forever), not as a
             // volume.
-            soundEffects.play(id, vol);
+            soundEffects.play(id, loop);
         }
     }
     

@@ -5,13 +5,13 @@ import android.graphics.PointF;
 class HelpPopup extends AboutScene {
 	final MenuScene scene;
 
-	HelpPopup(MenuScene scene, PointF position, int tag) {
-		super(position, tag);
+	HelpPopup(MenuScene scene, PointF position, int mode) {
+		super(position, mode);
 		this.scene = scene;
 	}
 
 	@Override
-	public void onClosedTap() {
+	public void onCancel() {
 		// Clears busy and restores the buttons removed by showHelp.
 		scene.busy = false;
 		markRemoved();

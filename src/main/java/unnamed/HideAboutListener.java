@@ -4,8 +4,8 @@ class HideAboutListener implements TouchListener {
 
 	final AboutScene owner;
 
-	HideAboutListener(AboutScene layout) {
-		owner = layout;
+	HideAboutListener(AboutScene owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -21,8 +21,8 @@ class HideAboutListener implements TouchListener {
 	@Override
 	public void onClick(TouchSprite e) {
 		GameUtil.playSoundEffect(6);
-		// open is cleared before dismiss so the later finish callback takes the closed branch.
-		this.owner.open = false;
+		// confirmed is cleared before dismiss so the later finish callback takes the cancel branch.
+		this.owner.confirmed = false;
 		this.owner.dismiss();
 	}
 

@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 class IntroSprite extends TimedSprite {
 	final MenuScene scene;
 
-	IntroSprite(MenuScene scene, int kind) {
-		super(kind);
+	IntroSprite(MenuScene scene, int sheetId) {
+		super(sheetId);
 		this.scene = scene;
 	}
 
@@ -27,7 +27,7 @@ class IntroSprite extends TimedSprite {
 		canvas.save();
 		// x is truncated to a whole pixel and y is not.
 		canvas.translate((int) position.x, position.y);
-		draw(canvas, 0, 0, frame2);
+		draw(canvas, 0, 0, flags);
 		canvas.restore();
 	}
 }

@@ -8,16 +8,16 @@ class ItemRemovalListener implements MarbleListener {
 	}
 
 	/**
-	 * Event 1 removes the bullet and bursts particles in its colour. Event 2 only removes it.
+	 * Event 1 removes the enemy and pays out its gold. Event 2 only removes it.
 	 */
-	public void onMarbleEvent(PathMarble thisMarble, int event) {
+	public void onMarbleEvent(PathMarble enemy, int event) {
 		switch (event) {
 		case 1:
-			game.bullets.remove(thisMarble);
-			game.spawnParticles(thisMarble.position.x, thisMarble.position.y, thisMarble.getColorId());
+			game.bullets.remove(enemy);
+			game.spawnParticles(enemy.position.x, enemy.position.y, enemy.getGold());
 			break;
 		case 2:
-			game.bullets.remove(thisMarble);
+			game.bullets.remove(enemy);
 			break;
 		}
 	}

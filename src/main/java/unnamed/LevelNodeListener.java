@@ -9,12 +9,12 @@ class LevelNodeListener implements ClickListener {
 	}
 
 	@Override
-	public void onNodeClicked(ClickableSprite s) {
+	public void onNodeClicked(ClickableSprite clicked) {
 		for (int i = 0; i < scene.nodes.length; i++) {
 			ClickableSprite node = scene.nodes[i];
-			if (s == node) {
-				if (s.getState() == 2) {
-					scene.enterLevel(s.kind);
+			if (clicked == node) {
+				if (clicked.getState() == 2) {
+					scene.enterLevel(clicked.kind);
 				}
 				else {
 					node.setState(1);

@@ -35,25 +35,25 @@ public class LevelScene extends GameScene3 implements MenuListener {
 
 	/**
 	 * Gets the {@link LevelScene singleton instance}, setting a specific node
-	 * to a specific level this time.
+	 * to a specific score this time.
 	 */
-	public static synchronized LevelScene getInstanceAtNode(ActivityHost context, int node, int level) {
+	public static synchronized LevelScene getInstanceAtNode(ActivityHost context, int node, int score) {
 		if (instance == null) {
 			instance = new LevelScene(context);
 			instance.onLoad();
 		}
 		// A negative node leaves the saved scores untouched and only returns the instance.
 		if (node >= 0) {
-			instance.setNodeLevel(node, (byte) level);
+			instance.setNodeScore(node, (byte) score);
 		}
 		return instance;
 	}
 
 	float scrollX;
 
-	float touchStartX;
+	float lastTouchX;
 
-	float touchStartY;
+	float lastTouchY;
 
 	ClickableSprite[] nodes;
 
@@ -63,7 +63,7 @@ public class LevelScene extends GameScene3 implements MenuListener {
 
 	boolean progressed;
 
-	private RadialMover pointer;
+	private RadialMover exitButton;
 
 	float targetX;
 
@@ -229,13 +229,13 @@ public class LevelScene extends GameScene3 implements MenuListener {
 		}
 	}
 
-	private void createPointer() {
-		pointer = new ScrollingPointer(this, 0, 11, 16,
+	private void createExitButton() {
+		exitButton = new ScrollingPointer(this, 0, 11, 16,
 				new PointF(GameUtil.screenMax + GameUtil.toScreenX(40), GameUtil.screenMin - GameUtil.toScreenY(40)), 180,
 				GameUtil.toScreenX(80), GameUtil.toScreenX(40));
-		pointer.setListener(new ExitListener(this));
-		pointer.setDepth(100);
-		add(pointer);
+		exitButton.setListener(new ExitListener(this));
+		exitButton.setDepth(100);
+		add(exitButton);
 	}
 
 	// Public methods ----------------------------------------------------------------------------
@@ -249,12 +249,12 @@ public class LevelScene extends GameScene3 implements MenuListener {
 	 * Scores only go up: a worse result never overwrites the best one. The group unlocks run
 	 * before this node is marked completed, and the save comes last so it holds every change.
 	 */
-	public void setNodeLevel(int id, byte level) {
+	public void setNodeScore(int id, byte score) {
 		final GameData gameData = GameData.getInstance();
 
 		// Update node level in the database
-		if (gameData.scores[id] < level) {
-			gameData.scores[id] = level;
+		if (gameData.scores[id] < score) {
+			gameData.scores[id] = score;
 		}
 
 		applyNodeUnlocks(id, gameData);
@@ -375,15 +375,15 @@ public class LevelScene extends GameScene3 implements MenuListener {
 		// Drag
 		switch (e.index) {
 			case 0:
-				touchStartX = e.x;
-				touchStartY = e.y;
+				lastTouchX = e.x;
+				lastTouchY = e.y;
 				break;
 
 			case 2:
 				// Dragging left moves the view right. The result is clamped to [0, maxScroll], so
 				// maxScroll must be set before the first drag.
-				scrollX += touchStartX - e.x;
-				touchStartX = e.x;
+				scrollX += lastTouchX - e.x;
+				lastTouchX = e.x;
 				if (scrollX < 0) {
 					scrollX = 0;
 				}
@@ -465,11 +465,11 @@ public class LevelScene extends GameScene3 implements MenuListener {
 		for (int i = gates.length - 1; i >= 0; i--) {
 			add(gates[i]);
 		}
-		createPointer();
+		createExitButton();
 		sortByDepth();
 
 		GameData gameData = GameData.getInstance();
-		// Only nodes with a nonzero flag are attached. They are added after sortChildren.
+		// Only nodes with a nonzero flag are attached. They are added after sortByDepth.
 		for (int i = 0; i < gameData.unlockFlags.length; i++) {
 			if (gameData.unlockFlags[i] == 0) {
 				continue;
@@ -480,7 +480,7 @@ public class LevelScene extends GameScene3 implements MenuListener {
 	}
 
 	@Override
-	public void onItemSelected(BuildMenu menu) {
+	public void onLoadStep(BuildMenu menu) {
 		// Each call runs one loading step and then advances the menu state by one. States without
 		// a case just move on. Step 17 needs the map bitmap width, and step 18 shows the scene
 		// once loading is done.
@@ -508,9 +508,9 @@ public class LevelScene extends GameScene3 implements MenuListener {
 				break;
 
 			case 16:
-				pointer.startFadeOut();
-				pointer.reset();
-				pointer.refreshImage();
+				exitButton.startFadeOut();
+				exitButton.reset();
+				exitButton.refreshImage();
 				break;
 
 			case 17:

@@ -9,8 +9,8 @@ import android.graphics.Canvas;
 public class LevelSelectScene extends GameScene3 implements MenuListener {
 	private static LevelSelectScene instance;
 
-	public static final int[] LEVEL_IDS = { 0, 1, 2 };
-	public static int lastSelection = -1;
+	public static final int[] MUSIC_IDS = { 0, 1, 2 };
+	public static int lastMusicIndex = -1;
 
 	/**
 	 * selected is kept on the shared instance. -1 means no level, which leaves the panel paused at
@@ -27,11 +27,11 @@ public class LevelSelectScene extends GameScene3 implements MenuListener {
 
 	private int selectedLevel = -1;
 
-	private void selectLevel(int tag) {
-		panel.loadLevel(progress, tag);
+	private void selectLevel(int levelIndex) {
+		panel.loadLevel(spawnSchedule, levelIndex);
 	}
 
-	private SpawnSchedule progress;
+	private SpawnSchedule spawnSchedule;
 	private GameScene panel;
 
 	private LevelSelectScene(ActivityHost context) {
@@ -56,7 +56,7 @@ public class LevelSelectScene extends GameScene3 implements MenuListener {
 
 	@Override
 	protected void onLoad() {
-		progress = new SpawnSchedule();
+		spawnSchedule = new SpawnSchedule();
 
 		panel = new GameScene(this);
 		add(panel);
@@ -64,7 +64,7 @@ public class LevelSelectScene extends GameScene3 implements MenuListener {
 	}
 
 	@Override
-	public void onItemSelected(BuildMenu menu) {
+	public void onLoadStep(BuildMenu menu) {
 		// Steps 0 to 10 warm up sprites, 11 loads the level, 13 loads sounds and 14 shows this
 		// scene. Any other value does nothing.
 		switch (menu.getState()) {
@@ -145,10 +145,10 @@ public class LevelSelectScene extends GameScene3 implements MenuListener {
 		// Repeats until the index differs from the previous pick, so two starts in a row never
 		// play the same track.
 		do
-			nextIndex = nextRandom(LEVEL_IDS.length);
-		while (nextIndex == lastSelection);
-		lastSelection = nextIndex;
-		GameUtil.playMusic(LEVEL_IDS[lastSelection], true);
+			nextIndex = nextRandom(MUSIC_IDS.length);
+		while (nextIndex == lastMusicIndex);
+		lastMusicIndex = nextIndex;
+		GameUtil.playMusic(MUSIC_IDS[lastMusicIndex], true);
 	}
 
 	@Override

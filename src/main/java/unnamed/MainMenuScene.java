@@ -17,8 +17,7 @@ public class MainMenuScene extends NodeGroup implements TouchListener, MoveListe
     public MainMenuScene(GameScene host) {
         super(10);
         this.host = host;
-        int extra = 6;
-        this.buttons = new RadialMover[extra];
+        this.buttons = new RadialMover[6];
         float far = GameUtil.toScreenX(130.0f);
         float near = GameUtil.toScreenX(40.0f);
         int i = 0;
@@ -48,25 +47,25 @@ public class MainMenuScene extends NodeGroup implements TouchListener, MoveListe
         this.setDepth(10000.0f);
     }
 
-    private void setStateGameOver() {
+    private void setStateQuit() {
         this.state = 3;
     }
 
-    private void setStateIdle() {
+    private void setStateTutorial() {
         this.state = 0;
     }
 
-    private void resetButtons() {
+    private void fadeOutButtons() {
         for (int i = 0; i < this.buttons.length; i++) {
             this.buttons[i].startFadeOut();
         }
     }
 
-    private void setStateAbout() {
+    private void setStateResume() {
         this.state = 1;
     }
 
-    private void setStateExit() {
+    private void setStateBack() {
         this.state = 2;
     }
 
@@ -90,12 +89,12 @@ public class MainMenuScene extends NodeGroup implements TouchListener, MoveListe
     public void onCellEvent(GridCell cell) {
         switch (cell.row) {
             case 4:
-                // With a dialog open, code 4 dismisses it; otherwise it takes the exit path.
+                // With a dialog open, code 4 dismisses it; otherwise it takes the back path.
                 if (activeDialog != null) {
                     activeDialog.dismiss();
                 } else {
-                    setStateExit();
-                    resetButtons();
+                    setStateBack();
+                    fadeOutButtons();
                 }
                 break;
         }
@@ -107,7 +106,7 @@ public class MainMenuScene extends NodeGroup implements TouchListener, MoveListe
 
     @Override
     public void onFinishedBack() {
-        // 0 is idle, 1 about, 2 exit and 3 game over, as set by the setState methods.
+        // 0 is tutorial, 1 resume, 2 back and 3 quit, as set by the setState methods.
         switch (this.state) {
             case 0:
                 this.host.showShop();
@@ -137,23 +136,23 @@ public class MainMenuScene extends NodeGroup implements TouchListener, MoveListe
         RadialMover radialButton = (RadialMover) e;
         switch (radialButton.type) {
             case 0:
-                setStateExit();
-                resetButtons();
+                setStateBack();
+                fadeOutButtons();
                 break;
 
             case 1:
-                setStateAbout();
-                resetButtons();
+                setStateResume();
+                fadeOutButtons();
                 break;
 
             case 2:
-                setStateIdle();
-                resetButtons();
+                setStateTutorial();
+                fadeOutButtons();
                 break;
 
             case 3:
-                setStateGameOver();
-                resetButtons();
+                setStateQuit();
+                fadeOutButtons();
                 break;
 
             case 4:

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * BuildMenu asks for the item count on bind and calls onItemSelected every update.
+ * BuildMenu asks for the item count on bind and calls onLoadStep every update.
  */
 public interface MenuListener {
 	int getItemCount(BuildMenu menu);
-	void onItemSelected(BuildMenu menu);
+	void onLoadStep(BuildMenu menu);
 }

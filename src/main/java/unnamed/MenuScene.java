@@ -104,7 +104,7 @@ public class MenuScene extends GameScene3 {
 					TutorialScene.start(getContext(), new MenuReturnTask(this)));
 			break;
 		case 4:
-			startBattle();
+			showExitPopup();
 			break;
 		case 6:
 			showHelp();
@@ -118,8 +118,8 @@ public class MenuScene extends GameScene3 {
 		}
 	}
 
-	private void startBattle() {
-		// busy marks the battle popup as open. The button group is removed while it shows, and the
+	private void showExitPopup() {
+		// busy marks the exit popup as open. The button group is removed while it shows, and the
 		// popup re-adds it on close.
 		busy = true;
 		popup = new BattleStartPopup(this, new PointF(GameUtil.halfMax,
@@ -141,11 +141,11 @@ public class MenuScene extends GameScene3 {
 
 	@Override
 	public void onCellEvent(GridCell cell) {
-		// Row 4 toggles the battle popup: it opens one when none is open and otherwise dismisses
+		// Row 4 toggles the exit popup: it opens one when none is open and otherwise dismisses
 		// the current one.
 		if (cell.row == 4) {
 			if (!busy)
-				startBattle();
+				showExitPopup();
 			else
 				popup.dismiss();
 		}
@@ -211,7 +211,7 @@ public class MenuScene extends GameScene3 {
 		// right, behind the other copy.
 		add(new ScrollingImage(this, 69, -0.02F,
 				bitmap.getWidth() * 2, 0, 0));
-		float offsetX = 0 + bitmap.getWidth();
+		float offsetX = bitmap.getWidth();
 		add(new ScrollingImage(this, 69, -0.02F,
 				bitmap.getWidth() * 2, offsetX, 0));
 		offsetX += bitmap.getWidth();

@@ -7,7 +7,7 @@ import java.util.Vector;
 public class MultiShotTower extends AbstractGlow implements MarbleListener {
 	BallHolder[] slots;
 	PathMarble target;
-	protected int towerType;
+	protected int bulletType;
 	
 	final PointF aimPoint = new PointF();
 	final PointF spawnPoint = new PointF();
@@ -36,8 +36,8 @@ public class MultiShotTower extends AbstractGlow implements MarbleListener {
 		slotTable[p++] = new int[]{3, 4, 5};
 	}
 	
-	public MultiShotTower(GameContext host) {
-		super(host);
+	public MultiShotTower(GameContext context) {
+		super(context);
 		
 		animator = new AnimatedSprite(10);
 		// Three slots, matching the longest slotTable row.
@@ -51,21 +51,21 @@ public class MultiShotTower extends AbstractGlow implements MarbleListener {
 	public void update(long deltaTime) {
 		super.update(deltaTime);
 		
-		switch(kind) {
+		switch(state) {
 		case 1://生成(隐藏)
-			startTime += deltaTime;
-			// Animation runs in fixed 100 ms steps, with the remainder carried in startTime.
+			frameTimer += deltaTime;
+			// Animation runs in fixed 100 ms steps, with the remainder carried in frameTimer.
 			// deltaTime shrinks so a recursive update after a state change only uses the unspent
 			// time.
-			while(startTime > 100) {
-				deltaTime -= 100; startTime -= 100;
+			while(frameTimer > 100) {
+				deltaTime -= 100; frameTimer -= 100;
 				animator.advance();
 				
 				//光影效果
 				if(animator.getFrame() + 5 == animator.frameCount(animator.getAnimation())) {
 					// A glow is spawned once, when the build animation is five frames from its
 					// end.
-					Flash glow = (Flash)glowCache.obtain();
+					Flash glow = (Flash)flashPool.obtain();
 					glow.start(position.x, position.y - GameUtil.toScreenY(50));
 					glow.setDepth(position.y + 1);
 					level.addSprite(glow);
@@ -77,15 +77,15 @@ public class MultiShotTower extends AbstractGlow implements MarbleListener {
 			}
 			break;		
 		case 2://待命
-			size += deltaTime;
-			startTime += deltaTime;
-			while(startTime > 100) {
-				deltaTime -= 100; startTime -= 100;
+			idleTime += deltaTime;
+			frameTimer += deltaTime;
+			while(frameTimer > 100) {
+				deltaTime -= 100; frameTimer -= 100;
 				animator.advance();
 				
-				// While not paused the idle animation just loops. Once paused, setLoops(1) lets
-				// the current cycle finish, then the tower switches to kind 4.
-				if(!paused) continue;
+				// While not selling the idle animation just loops. Once selling, setLoops(1)
+				// lets the current cycle finish, then the tower switches to state 4.
+				if(!selling) continue;
 				
 				if(animator.isFinished()) {
 					setKind(4);
@@ -95,29 +95,29 @@ public class MultiShotTower extends AbstractGlow implements MarbleListener {
 				animator.setLoops(1);
 				break;
 			}
-			// size counts idle time since the last volley; a volley needs the full interval and a
+			// idleTime counts the time since the last volley; a volley needs the full interval and a
 			// live target.
-			if(!paused && size > color.getAttackInterval() && target != null) {
-				int[] s = slotTable[color.getShape() - 1];
+			if(!selling && idleTime > color.getAttackInterval() && target != null) {
+				int[] slotRow = slotTable[color.getShape() - 1];
 				
-				for (int k = 0; k < s.length; k++) {
+				for (int k = 0; k < slotRow.length; k++) {
 					slots[k].release();
-					slots[k].holderIndex = spawnPoints[s[k]].type;
+					slots[k].releaseFrame = spawnPoints[slotRow[k]].type;
 										
 					// Aims ahead along the target's path by speed × (1000 + 100 × release frame),
 					// e.g. frame 3 gives speed × 1300.
-					target.advancePath(target.getSpeed() * (1000 + 100 * slots[k].holderIndex), aimPoint, false);
+					target.advancePath(target.getSpeed() * (1000 + 100 * slots[k].releaseFrame), aimPoint, false);
 					
 					spawnPoint.set(position);
-					spawnPoint.offset(spawnPoints[s[k]].offsetX, spawnPoints[s[k]].offsetY);
+					spawnPoint.offset(spawnPoints[slotRow[k]].offsetX, spawnPoints[slotRow[k]].offsetY);
 					
-					SplineMover mover = (SplineMover)bitmapCache.obtain();
-					mover.start(spawnPoint, target, aimPoint, color, towerType, 100, level.getBackground(), -1);
-					mover.setDepth(position.y + 1);
-					slots[k].ball = mover;
+					SplineMover bullet = (SplineMover)bulletPool.obtain();
+					bullet.start(spawnPoint, target, aimPoint, color, bulletType, 100, level.getBackground(), -1);
+					bullet.setDepth(position.y + 1);
+					slots[k].bullet = bullet;
 				}
 				
-				slots[0].ball.level = 0;
+				slots[0].bullet.level = 0;
 				
 				setKind(3);
 				// Recurse so the new state consumes the rest of this frame's time.
@@ -125,20 +125,20 @@ public class MultiShotTower extends AbstractGlow implements MarbleListener {
 			}
 			break;
 		case 3://蓄力发射
-			startTime += deltaTime;
-			while(startTime > 100) {
-				deltaTime -= 100; startTime -= 100;
+			frameTimer += deltaTime;
+			while(frameTimer > 100) {
+				deltaTime -= 100; frameTimer -= 100;
 				animator.advance();
 				
-				final int f = animator.getFrame();
-				for (BallHolder s : slots) {
-					// Each ball joins the level on the frame equal to its holderIndex. Any ball
-					// still held is released when kind 2 resets the slots.
-					if(s.ball != null && s.holderIndex == f) {
+				final int currentFrame = animator.getFrame();
+				for (BallHolder slot : slots) {
+					// Each bullet joins the level on the frame equal to its releaseFrame. Any bullet
+					// still held is released when state 2 resets the slots.
+					if(slot.bullet != null && slot.releaseFrame == currentFrame) {
 						GameUtil.playSoundEffect(32);
 						
-						level.addSprite(s.ball);
-						s.ball = null;
+						level.addSprite(slot.bullet);
+						slot.bullet = null;
 					}
 				}
 				if(animator.isFinished()) {
@@ -149,9 +149,9 @@ public class MultiShotTower extends AbstractGlow implements MarbleListener {
 			}
 			break;
 		case 4://消失
-			startTime += deltaTime;
-			while(startTime > 100) {
-				startTime -= 100;
+			frameTimer += deltaTime;
+			while(frameTimer > 100) {
+				frameTimer -= 100;
 				animator.advance();
 				if(animator.isFinished()) {
 					level.spawnParticles(position.x, position.y, color.getRefund());
@@ -175,11 +175,11 @@ public class MultiShotTower extends AbstractGlow implements MarbleListener {
 		}
 	}
 	
-	public void collect(Vector sprites) {
-		if(paused) return;
+	public void collect(Vector enemies) {
+		if(selling) return;
 		
-		// ringSize holds range squared, set in playSound.
-		if(target != null && (target.getState() == 2 || !GameScene3.isWithinRadius(target.position.x - position.x, target.position.y - position.y, ringSize))) {
+		// rangeSquared is set in applyTowerData.
+		if(target != null && (target.getState() == 2 || !GameScene3.isWithinRadius(target.position.x - position.x, target.position.y - position.y, rangeSquared))) {
 			target.removeListener(this);
 			target = null;
 		}
@@ -187,10 +187,10 @@ public class MultiShotTower extends AbstractGlow implements MarbleListener {
 		if(target == null) {
 			// Scans from the end, so the last eligible marble in the list is chosen. The listener
 			// lets onMarbleEvent clear it.
-			for (int i = sprites.size() - 1; i >= 0; i--) {
-				PathMarble m = (PathMarble)sprites.elementAt(i);
+			for (int i = enemies.size() - 1; i >= 0; i--) {
+				PathMarble m = (PathMarble)enemies.elementAt(i);
 				
-				if(m.getState() == 2 || !GameScene3.isWithinRadius(m.position.x - position.x, m.position.y - position.y, ringSize))
+				if(m.getState() == 2 || !GameScene3.isWithinRadius(m.position.x - position.x, m.position.y - position.y, rangeSquared))
 					continue;
 				
 				target = m;
@@ -204,30 +204,30 @@ public class MultiShotTower extends AbstractGlow implements MarbleListener {
 	 * Every state restarts its animation clock at zero.
 	 */
 	public void setKind(int value) {
-		kind = value;
-		switch(kind) {
+		state = value;
+		switch(state) {
 		case 1:// 生成
 			animator.setAnimation(0);
 			animator.setLoops(1);
-			this.startTime = 0;
+			this.frameTimer = 0;
 			target = null;
 			break;
 		case 2://运行
-			animator.setAnimation(pulse);
+			animator.setAnimation(idleAnimation);
 			animator.setLoops(-1);
-			startTime = 0;
-			size = 0;
-			for (BallHolder s : slots) s.release();
+			frameTimer = 0;
+			idleTime = 0;
+			for (BallHolder slot : slots) slot.release();
 			break;
 		case 3://蓄力
-			animator.setAnimation(frame);
+			animator.setAnimation(attackAnimation);
 			animator.setLoops(1);
-			startTime = 0;
+			frameTimer = 0;
 			break;
 		case 4://销毁
-			animator.setAnimation(phase);
+			animator.setAnimation(removeAnimation);
 			animator.setLoops(1);
-			startTime = 0;
+			frameTimer = 0;
 			GameUtil.playSoundEffect(36);
 			break;
 		}
@@ -237,30 +237,30 @@ public class MultiShotTower extends AbstractGlow implements MarbleListener {
 	 * Picks the idle, fire and removal animations and the bullet type by shape. Any other shape
 	 * keeps the previous values.
 	 */
-	protected void playSound() {
-		super.playSound();
+	protected void applyTowerData() {
+		super.applyTowerData();
 		
 		// Squared range, e.g. 120 gives 14400.
-		ringSize = color.getRange() * color.getRange();
+		rangeSquared = color.getRange() * color.getRange();
 		switch(color.getShape()) {
 		case 1:
-			pulse = 1;
-			frame = 2;
-			phase = 7;
-			towerType = 0;
+			idleAnimation = 1;
+			attackAnimation = 2;
+			removeAnimation = 7;
+			bulletType = 0;
 			break;
 		case 2:
-			pulse = 3;
-			frame = 4;
-			phase = 7;
-			towerType = 1;
+			idleAnimation = 3;
+			attackAnimation = 4;
+			removeAnimation = 7;
+			bulletType = 1;
 			break;
 		case 3:
 		case 4:
-			pulse = 5;
-			frame = 6;
-			phase = 7;
-			towerType = 2;
+			idleAnimation = 5;
+			attackAnimation = 6;
+			removeAnimation = 7;
+			bulletType = 2;
 			break;
 		}
 	}

@@ -126,11 +126,11 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
         Thread.yield();
         try {
             if(source instanceof ResourceLoader) {
-                File cd = ((ResourceLoader)source).getCacheDir();
+                File cacheDir = ((ResourceLoader)source).getCacheDir();
                 ((ResourceLoader)source).resolveFile("e"+currentId+".ogg");
                 // Read from the cache directory under the same name passed to resolveFile above,
                 // e.g. id 3 gives "e3.ogg".
-                File f = new File(cd, "e"+currentId+".ogg");
+                File f = new File(cacheDir, "e"+currentId+".ogg");
                 player.setDataSource(f.toString());
                 player.prepare();
             } else {

@@ -12,14 +12,14 @@ class NewGameScene extends AboutScene {
 	}
 
 	@Override
-	public void onClosedTap() {
+	public void onCancel() {
 		host.refreshButtons();
 		markRemoved();
 		host.activeDialog = null;
 	}
 
 	@Override
-	public void onOpenedTap() {
+	public void onConfirm() {
 		// Pauses the game and opens the (-1, 0) panel before this dialog removes itself.
 		host.host.pause();
 		host.host.showPanel(-1, 0);

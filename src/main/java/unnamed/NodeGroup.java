@@ -53,8 +53,8 @@ public class NodeGroup extends Node {
 				activeChildren[i].parent = null;
 				
 				--activeCount;
-				for(int i2 = i;i2 < activeCount;i2++){
-					activeChildren[i2] = activeChildren[i2 + 1];
+				for(int j = i;j < activeCount;j++){
+					activeChildren[j] = activeChildren[j + 1];
 				}
 				activeChildren[activeCount] = null;
 				
@@ -72,9 +72,9 @@ public class NodeGroup extends Node {
 		}
 	}
 	
-	public void onCellEvent(GridCell cell){
+	public void onCellEvent(GridCell keyEvent){
 		for(int i = 0;i<activeCount;i++){
-			activeChildren[i].onCellEvent(cell);
+			activeChildren[i].onCellEvent(keyEvent);
 		}
 	}
 	

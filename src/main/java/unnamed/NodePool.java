@@ -10,15 +10,15 @@ public class NodePool {
 	int count;
 	Constructor constructor;
 	
-	public NodePool(Class cl, int capacity){
-		// cl must be a PooledNode subclass with a public constructor taking a GameContext.
-		items = (PooledNode[])Array.newInstance(cl, capacity);
+	public NodePool(Class nodeClass, int capacity){
+		// nodeClass must be a PooledNode subclass with a public constructor taking a GameContext.
+		items = (PooledNode[])Array.newInstance(nodeClass, capacity);
 		count = 0;
 		
 		recycler = new PoolRecycler(this);
 		
 		try {
-			constructor = cl.getConstructor(GameContext.class);
+			constructor = nodeClass.getConstructor(GameContext.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -58,12 +58,12 @@ public class NodePool {
 		synchronized(this){
 			for(int i = 0;i<count;i++){
 				if(items[i] == item){
-					PooledNode temp = items[i];
+					PooledNode released = items[i];
 					--count;
-					for(int i2 = i;i2<count;i2++){
-						items[i2] = items[i2 + 1];
+					for(int j = i;j<count;j++){
+						items[j] = items[j + 1];
 					}
-					items[count] = temp;
+					items[count] = released;
 					break;
 				}
 			}

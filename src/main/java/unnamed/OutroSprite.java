@@ -4,8 +4,8 @@ class OutroSprite extends TimedSprite {
 	float speed = 0.1F, velocity = -18;
 	final MenuScene scene;
 
-	OutroSprite(MenuScene scene, int kind) {
-		super(kind);
+	OutroSprite(MenuScene scene, int sheetId) {
+		super(sheetId);
 		this.scene = scene;
 	}
 

@@ -9,8 +9,8 @@ import java.util.Iterator;
 import java.util.Vector;
 
 /**
- * Pooled node walking a Spline track with speed speedFactor × shotTime. Its health bar shows
- * progressScale / startScore. State 1 walks; state 2 plays the death animation and may spawn
+ * Pooled node walking a Spline track with speed baseSpeed × speedScale. Its health bar shows
+ * progressScale / maxHealth. State 1 walks; state 2 plays the death animation and may spawn
  * shots.
  */
 public class PathMarble extends PooledNode {
@@ -18,18 +18,18 @@ public class PathMarble extends PooledNode {
 	public PointF position;
 	private PointF lastPosition;
 	public float progressScale;
-	public int startScore;
-	private RectF bounds;
-	private PointF shadowOffset;
-	int pathIndex;
+	public int maxHealth;
+	private RectF healthBar;
+	private PointF barOffset;
+	int type;
 	int segmentIndex;
 	Segment segment;
 	Segment nextSegment;
 	float segmentRemaining;
 	private int state;
-	private int colorId;
-	private float shotTime;
-	private long elapsed;
+	private int gold;
+	private float speedScale;
+	private long slowRemaining;
 	private boolean finished;
 	private boolean fading;
 	Spline track;
@@ -38,38 +38,38 @@ public class PathMarble extends PooledNode {
 	private float fadeAlpha;
 	private long frameTimer;
 	GameScene level;
-	private float speedFactor = 0.08f;
-	private static Paint trackPaint = new Paint();
+	private float baseSpeed = 0.08f;
+	private static Paint barPaint = new Paint();
 	/**
-	 * Rows are indexed by pathIndex: column 0 is the walk animation and column 1 the death
-	 * animation. Only rows 13–15 have column 2, which ChainShot reads by colorId.
+	 * Rows are indexed by type: column 0 is the walk animation and column 1 the death
+	 * animation. Only rows 13–15 have column 2, which ChainShot reads by enemyType.
 	 */
 	public static final int[][] curveTable = { { 0, 1 }, { 0, 1 }, { 2, 3 },
 			{ 4, 5 }, { 6, 7 }, { 8, 9 }, { 10, 11 }, { 12, 13 }, { 14, 15 },
 			{ 16, 17 }, { 18, 19 }, { 20, 21 }, { 22, 23 }, { 24, 25, 24 },
 			{ 26, 27, 26 }, { 28, 29, 36 }, { 30, 31 }, { 32, 33 }, { 34, 35 } };
 
-	public PathMarble(GameContext instance) {
-		super(instance);
+	public PathMarble(GameContext context) {
+		super(context);
 		sprite.prepare();
 		listeners = new Vector();
 		position = new PointF();
 		lastPosition = new PointF();
-		bounds = new RectF();
-		shadowOffset = new PointF();
+		healthBar = new RectF();
+		barOffset = new PointF();
 	}
 
-	private void drawBounds(Canvas canvas) {
+	private void drawHealthBar(Canvas canvas) {
 		// The bar is drawn only when the marble is damaged and not dead.
-		if (progressScale != startScore && progressScale != 0) {
+		if (progressScale != maxHealth && progressScale != 0) {
 			canvas.save();
 			canvas.translate(position.x, position.y);
-			canvas.translate(shadowOffset.x, shadowOffset.y);
-			trackPaint.setStyle(Paint.Style.FILL);
-			trackPaint.setColor(1744830464);
-			canvas.drawRect(UiConfig.barRect, trackPaint);
-			trackPaint.setColor(-65536);
-			canvas.drawRect(bounds, trackPaint);
+			canvas.translate(barOffset.x, barOffset.y);
+			barPaint.setStyle(Paint.Style.FILL);
+			barPaint.setColor(1744830464);
+			canvas.drawRect(UiConfig.barRect, barPaint);
+			barPaint.setColor(-65536);
+			canvas.drawRect(healthBar, barPaint);
 			canvas.restore();
 		}
 	}
@@ -140,75 +140,75 @@ public class PathMarble extends PooledNode {
 	/**
 	 * Scratch points shared by every createShot call and overwritten on each one.
 	 */
-	private static final PointF[] corners = new PointF[3];
+	private static final PointF[] arcPoints = new PointF[3];
 
 	static {
-		for (int i = 0; i < corners.length; i++) {
-			corners[i] = new PointF();
+		for (int i = 0; i < arcPoints.length; i++) {
+			arcPoints[i] = new PointF();
 		}
 	}
 
-	public ChainShot createShot(int colorId, int delay, boolean variant) {
-		ChainShot node;
-		if (variant) {
-			// All three corners are the same point, level with the marble at a jittered x.
-			corners[0].x = position.x + GameUtil.toScreenX(GameScene3.nextRandom(50) - 25);
-			corners[0].y = position.y;
-			corners[2].x = corners[0].x;
-			corners[2].y = position.y;
-			corners[1].x = corners[0].x;
-			corners[1].y = position.y;
-			node = new ChainShot(this, colorId, track, delay,
-					Spline.smooth(corners, 10));
+	public ChainShot createShot(int enemyType, int delay, boolean inPlace) {
+		ChainShot shot;
+		if (inPlace) {
+			// All three arc points are the same point, level with the marble at a jittered x.
+			arcPoints[0].x = position.x + GameUtil.toScreenX(GameScene3.nextRandom(50) - 25);
+			arcPoints[0].y = position.y;
+			arcPoints[2].x = arcPoints[0].x;
+			arcPoints[2].y = position.y;
+			arcPoints[1].x = arcPoints[0].x;
+			arcPoints[1].y = position.y;
+			shot = new ChainShot(this, enemyType, track, delay,
+					Spline.smooth(arcPoints, 10));
 		} else {
 			// Arc from a jittered point above the marble, up to a peak 100 above it, landing 36 to
 			// its left.
-			corners[0].x = position.x + GameUtil.toScreenX(GameScene3.nextRandom(50) - 25);
-			corners[0].y = (position.y - GameUtil.toScreenY(GameScene3.nextRandom(50) + 40));
-			corners[2].x = position.x - GameUtil.toScreenX(36);
-			corners[2].y = position.y;
+			arcPoints[0].x = position.x + GameUtil.toScreenX(GameScene3.nextRandom(50) - 25);
+			arcPoints[0].y = (position.y - GameUtil.toScreenY(GameScene3.nextRandom(50) + 40));
+			arcPoints[2].x = position.x - GameUtil.toScreenX(36);
+			arcPoints[2].y = position.y;
 			// The peak is halfway between the two ends in x.
-			corners[1].x = ((corners[2].x - corners[0].x) / 2.0F + corners[0].x);
-			corners[1].y = (position.y - GameUtil.toScreenY(100));
-			node = new ChainShot(this, colorId, track, delay,
-					Spline.smooth(corners, 10));
+			arcPoints[1].x = ((arcPoints[2].x - arcPoints[0].x) / 2.0F + arcPoints[0].x);
+			arcPoints[1].y = (position.y - GameUtil.toScreenY(100));
+			shot = new ChainShot(this, enemyType, track, delay,
+					Spline.smooth(arcPoints, 10));
 		}
-		return node;
+		return shot;
 	}
 
 	/**
 	 * Health is clamped at 0 and enters state 2 only once.
 	 */
-	public void advanceBy(float amount) {
-		progressScale -= amount;
+	public void advanceBy(float damage) {
+		progressScale -= damage;
 		if (progressScale <= 0.0F) {
 			progressScale = 0;
 			if (state != 2) {
 				setState(2);
 			}
 		} else {
-			updateBounds();
+			updateHealthBar();
 		}
 	}
 
-	public void setShotTime(float shotTime, long elapsed) {
-		this.shotTime = shotTime;
-		this.elapsed = elapsed;
+	public void setSlow(float speedScale, long duration) {
+		this.speedScale = speedScale;
+		this.slowRemaining = duration;
 	}
 
 	public void setState(int state) {
 		this.state = state;
 		switch (state) {
 		case 1:
-			sprite.setAnimation(curveTable[pathIndex][0]);
+			sprite.setAnimation(curveTable[type][0]);
 			sprite.setLoops(-1);
 			frameTimer = 0L;
 			break;
 		case 2:
 			// Listeners receive event 1 and are then cleared.
 			notifyListeners(1);
-			switch (pathIndex) {
-			// This path removes the marble at once and spawns six shots 500 apart. Its death
+			switch (type) {
+			// This type removes the marble at once and spawns six shots 500 apart. Its death
 			// animation plays on a separate TimedSprite.
 			case 18:
 				markRemoved();
@@ -218,15 +218,15 @@ public class PathMarble extends PooledNode {
 				level.addSprite(createShot(15, 2700, true));
 				level.addSprite(createShot(15, 3200, true));
 				level.addSprite(createShot(15, 3700, true));
-				TimedSprite node = new TimedSprite(0x15);
-				node.setAnimation(curveTable[pathIndex][1]);
-				node.setLoops(1);
-				node.setDepth(position.y);
-				node.setPosition(position.x, position.y);
-				level.addSprite(node);
+				TimedSprite deathSprite = new TimedSprite(0x15);
+				deathSprite.setAnimation(curveTable[type][1]);
+				deathSprite.setLoops(1);
+				deathSprite.setDepth(position.y);
+				deathSprite.setPosition(position.x, position.y);
+				level.addSprite(deathSprite);
 				break;
 			case 17:
-				sprite.setAnimation(curveTable[pathIndex][1]);
+				sprite.setAnimation(curveTable[type][1]);
 				sprite.setLoops(1);
 				frameTimer = 0L;
 				level.addSprite(createShot(14, 800, false));
@@ -235,14 +235,14 @@ public class PathMarble extends PooledNode {
 				level.addSprite(createShot(14, 2300, false));
 				break;
 			case 16:
-				sprite.setAnimation(curveTable[pathIndex][1]);
+				sprite.setAnimation(curveTable[type][1]);
 				sprite.setLoops(1);
 				frameTimer = 0L;
 				level.addSprite(createShot(13, 800, false));
 				level.addSprite(createShot(13, 1300, false));
 				break;
 			default:
-				sprite.setAnimation(curveTable[pathIndex][1]);
+				sprite.setAnimation(curveTable[type][1]);
 				sprite.setLoops(1);
 				frameTimer = 0L;
 				break;
@@ -256,12 +256,12 @@ public class PathMarble extends PooledNode {
 		depth = position.y;
 		switch (state) {
 		case 1:
-			// A non-default shotTime lasts until elapsed runs out, and is then reset to 1 one
+			// A non-default speedScale lasts until slowRemaining runs out, and is then reset to 1 one
 			// frame later.
-			if (elapsed <= 0L) {
-				shotTime = 1.0F;
+			if (slowRemaining <= 0L) {
+				speedScale = 1.0F;
 			} else {
-				elapsed -= elapsedTime;
+				slowRemaining -= elapsedTime;
 			}
 			frameTimer += elapsedTime;
 			// One animation frame per 100 units; the loop catches up after long frames.
@@ -301,13 +301,13 @@ public class PathMarble extends PooledNode {
 		} else {
 			sprite.draw(canvas, position.x, position.y, facing);
 		}
-		drawBounds(canvas);
+		drawHealthBar(canvas);
 	}
 
 	public void init(GameScene level, Spline track, EnemyData enemyData) {
 		this.level = level;
 		this.track = track;
-		this.pathIndex = enemyData.getPathIndex();
+		this.type = enemyData.getPathIndex();
 		sprite.reset();
 		fading = false;
 		finished = false;
@@ -319,9 +319,9 @@ public class PathMarble extends PooledNode {
 		lastPosition.set(position);
 		segmentRemaining = segment.length;
 		nextSegment = track.segments[segmentIndex++];
-		shotTime = 1.0F;
+		speedScale = 1.0F;
 		facing = 0;
-		switch (pathIndex) {
+		switch (type) {
 		case 9:
 		case 10:
 		case 11:
@@ -330,32 +330,32 @@ public class PathMarble extends PooledNode {
 		case 14:
 		case 15:
 			// Shifts the bar left by half its width to centre it, and raises it by a height set
-			// per path.
-			shadowOffset.set(UiConfig.barRect.right / -2.0F,
+			// per type.
+			barOffset.set(UiConfig.barRect.right / -2.0F,
 					-GameUtil.toScreenY(60));
 			break;
 		case 16:
-			shadowOffset.set(UiConfig.barRect.right / -2.0F,
+			barOffset.set(UiConfig.barRect.right / -2.0F,
 					-GameUtil.toScreenY(80));
 			break;
 		case 17:
-			shadowOffset.set(UiConfig.barRect.right / -2.0F,
+			barOffset.set(UiConfig.barRect.right / -2.0F,
 					-GameUtil.toScreenY(75));
 			break;
 		case 18:
-			shadowOffset.set(UiConfig.barRect.right / -2.0F,
+			barOffset.set(UiConfig.barRect.right / -2.0F,
 					-GameUtil.toScreenY(85));
 			break;
 		default:
-			shadowOffset.set(UiConfig.barRect.right / -2.0F,
+			barOffset.set(UiConfig.barRect.right / -2.0F,
 					-GameUtil.toScreenY(40));
 			break;
 		}
-		startScore = enemyData.getStartScore();
-		// Health starts full. startScore must be nonzero because updateBounds divides by it.
-		progressScale = startScore;
-		speedFactor = GameUtil.toScreenX(enemyData.getSpeed());
-		colorId = enemyData.getColorId();
+		maxHealth = enemyData.getStartScore();
+		// Health starts full. maxHealth must be nonzero because updateHealthBar divides by it.
+		progressScale = maxHealth;
+		baseSpeed = GameUtil.toScreenX(enemyData.getSpeed());
+		gold = enemyData.getColorId();
 		setState(1);
 		// A random start frame keeps marbles from animating in step.
 		sprite.setFrame(GameScene3.nextRandom(sprite.currentFrameCount()));
@@ -414,16 +414,16 @@ public class PathMarble extends PooledNode {
 		}
 	}
 
-	protected void notifyListeners(int type) {
+	protected void notifyListeners(int event) {
 		MarbleListener listener;
 		// Each listener is called in the loop's update clause, after next().
 		for (Iterator iter = listeners.iterator(); iter.hasNext(); listener
-				.onMarbleEvent(this, type)) {
+				.onMarbleEvent(this, event)) {
 			listener = (MarbleListener) iter.next();
 		}
 
 		// Clearing after event 1 means a marble removed after dying notifies no one with event 2.
-		if (type == 1 || type == 2) {
+		if (event == 1 || event == 2) {
 			listeners.removeAllElements();
 		}
 	}
@@ -452,18 +452,18 @@ public class PathMarble extends PooledNode {
 	 * Multiplies before dividing. For example, 50 of 200 health gives a bar a quarter of barRect's
 	 * width.
 	 */
-	protected void updateBounds() {
-		bounds.set(UiConfig.barRect);
-		bounds.right *= progressScale;
-		bounds.right /= startScore;
+	protected void updateHealthBar() {
+		healthBar.set(UiConfig.barRect);
+		healthBar.right *= progressScale;
+		healthBar.right /= maxHealth;
 	}
 
 	public float getSpeed() {
-		return speedFactor * shotTime;
+		return baseSpeed * speedScale;
 	}
 
-	public int getColorId() {
-		return colorId;
+	public int getGold() {
+		return gold;
 	}
 
 	public boolean isFading() {

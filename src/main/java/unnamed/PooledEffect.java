@@ -83,10 +83,10 @@ public class PooledEffect extends Node {
 		// move this effect back behind the used part of the pool
 		for (int i = 0; i < pool.length; i++)
 			if (pool[i] == this) {
-				PooledEffect tmp = pool[i];
+				PooledEffect removed = pool[i];
 				// Swaps with the last used slot, so in-use entries stay contiguous.
 				pool[i] = pool[--poolSize];
-				pool[poolSize] = tmp;
+				pool[poolSize] = removed;
 				break;
 			}
 	}

@@ -2,17 +2,17 @@ package unnamed;
 
 public class PooledNode extends Node {
 	
-	private final GameContext pool;
+	private final GameContext recycler;
 	
-	public PooledNode(GameContext pool){
-		this.pool = pool;
+	public PooledNode(GameContext recycler){
+		this.recycler = recycler;
 	}
 	
 	/**
 	 * When a group detaches this node, it is handed back to the pool it came from.
 	 */
 	protected void onRemoved(){
-		pool.recycle(this);
+		recycler.recycle(this);
 	}
 	
 }

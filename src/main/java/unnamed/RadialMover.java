@@ -13,11 +13,11 @@ public class RadialMover extends TypedSprite {
 	public float progress;
 	private float cosAngle;
 	private float sinAngle;
-	MoveListener listener2;
+	MoveListener listener;
 
-	public RadialMover(int id, int normalImage, int hitImage, PointF origin,
+	public RadialMover(int type, int normalImage, int hitImage, PointF origin,
 			float angle, float radius, float hitSize) {
-		super(id, new PointF(origin.x, origin.y), hitSize, normalImage, hitImage);
+		super(type, new PointF(origin.x, origin.y), hitSize, normalImage, hitImage);
 		this.origin = origin;
 		angle = (float) Math.toRadians(angle);
 		cosAngle = (float) Math.cos(angle);
@@ -35,8 +35,8 @@ public class RadialMover extends TypedSprite {
 				progress = 1.0F;
 				// The listener fires before the state changes. The final setCenter still runs this
 				// frame, with progress clamped.
-				if (listener2 != null) {
-					listener2.onFinishedOut();
+				if (listener != null) {
+					listener.onFinishedOut();
 				}
 				setState(1);
 			}
@@ -52,8 +52,8 @@ public class RadialMover extends TypedSprite {
 			progress -= elapsedTime * 0.007f;
 			if (progress <= 0.0F) {
 				progress = 0.0F;
-				if (listener2 != null) {
-					listener2.onFinishedBack();
+				if (listener != null) {
+					listener.onFinishedBack();
 				}
 				setState(1);
 			}
@@ -65,7 +65,7 @@ public class RadialMover extends TypedSprite {
 	}
 
 	public final void setListener(MoveListener listener) {
-		listener2 = listener;
+		this.listener = listener;
 	}
 
 	@Override

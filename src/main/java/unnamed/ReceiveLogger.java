@@ -7,8 +7,8 @@ public class ReceiveLogger implements ReceiveNotifier {
 	
 	final KxyActivity activity;
 	
-	public ReceiveLogger(KxyActivity thiz) {
-		this.activity = thiz;
+	public ReceiveLogger(KxyActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

@@ -23,9 +23,9 @@ public final class ResourceLoader implements ResourceLoader2 {
 
 	/**
 	 * The whole body is buffered in memory and written only after it is fully read; a non-200
-	 * reply throws before tempFile is created.
+	 * reply throws before cacheFile is created.
 	 */
-	private void downloadTo(File tempFile, String resName) throws IOException {
+	private void downloadTo(File cacheFile, String resName) throws IOException {
 		URL resUrl = new URL(baseUrl, resName);
 		HttpURLConnection connection = (HttpURLConnection)resUrl.openConnection();
 		connection.connect();
@@ -42,7 +42,7 @@ public final class ResourceLoader implements ResourceLoader2 {
 		fi.close();
 		baos.flush();
 		baos.close();
-		FileOutputStream fo = new FileOutputStream(tempFile);
+		FileOutputStream fo = new FileOutputStream(cacheFile);
 		fo.write(baos.toByteArray());
 		fo.flush();
 		fo.close();
@@ -71,9 +71,7 @@ public final class ResourceLoader implements ResourceLoader2 {
 	}
 
 	public InputStream openAsset(String resName) throws IOException {
-		File resFile = resolveFile(resName);
-		FileInputStream fi = new FileInputStream(resFile);
-		return fi;
+		return new FileInputStream(resolveFile(resName));
 	}
 
 	/**
@@ -81,12 +79,11 @@ public final class ResourceLoader implements ResourceLoader2 {
 	 * throws FileNotFoundException. The parent folders of resName are not created here.
 	 */
 	public File resolveFile(String resName) throws IOException {
-		File tempFile = new File(cacheDir, resName);
-		if (!tempFile.exists()){
-			boolean network = isNetworkAvailable(GameUtil.appContext);
-			if (network) downloadTo(tempFile, resName);
+		File cacheFile = new File(cacheDir, resName);
+		if (!cacheFile.exists()){
+			if (isNetworkAvailable(GameUtil.appContext)) downloadTo(cacheFile, resName);
 		}
-		return tempFile;
+		return cacheFile;
 	}
 
 }

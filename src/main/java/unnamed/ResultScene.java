@@ -2,8 +2,8 @@ package unnamed;
 
 public class ResultScene extends GameScene3 {
 
-	public ResultScene(ActivityHost kxyActivity) {
-		super(kxyActivity);
+	public ResultScene(ActivityHost context) {
+		super(context);
 	}
 
 	/**

@@ -12,15 +12,15 @@ class ResumeScene extends AboutScene {
 	}
 
 	@Override
-	public void onClosedTap() {
+	public void onCancel() {
 		host.refreshButtons();
 		markRemoved();
-		// Cleared so the menu's code 4 handling takes the exit path again.
+		// Cleared so the menu's code 4 handling takes the back path again.
 		host.activeDialog = null;
 	}
 
 	@Override
-	public void onOpenedTap() {
+	public void onConfirm() {
 		host.host.resume();
 		markRemoved();
 		host.activeDialog = null;

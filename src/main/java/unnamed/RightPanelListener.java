@@ -14,7 +14,7 @@ class RightPanelListener implements TouchListener {
 	public void onClick(TouchSprite sprite) {
 		// Sell: pauses the tower, flashes at its position, then fades the panels out.
 		panel.tower.pause();
-		panel.host.addTouchPoint(new FlashEffect(panel.tower.position));
+		panel.host.addTowerSpot(new FlashEffect(panel.tower.position));
 		panel.setState(3);
 	}
 }

@@ -17,7 +17,7 @@ import com.valritia.tool.KxyActivity;
 public abstract class Scene extends BaseSurfaceView {
     
     protected GameScene3 layer;
-    protected GameScene3 nextLayer;
+    protected GameScene3 previousLayer;
     protected PaintFlagsDrawFilter drawFilter =
         new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private byte state;
@@ -31,7 +31,7 @@ public abstract class Scene extends BaseSurfaceView {
     }
     
     /**
-     * Entering state 2 stops the outgoing layer, which is held in nextLayer, and starts the new
+     * Entering state 2 stops the outgoing layer, which is held in previousLayer, and starts the new
      * one.
      */
     private final void setState(byte state) {
@@ -41,8 +41,8 @@ public abstract class Scene extends BaseSurfaceView {
             case 1:
                 break;
             case 2:
-                if(nextLayer != null) {
-                    nextLayer.onStop();
+                if(previousLayer != null) {
+                    previousLayer.onStop();
                 }
                 layer.onStart();
                 break;
@@ -71,7 +71,7 @@ public abstract class Scene extends BaseSurfaceView {
                         setState((byte)2);
                     } else {
                         // The outgoing layer keeps animating while it darkens.
-                        nextLayer.update(elapsed);
+                        previousLayer.update(elapsed);
                     }
                 }
                 break;
@@ -98,28 +98,26 @@ public abstract class Scene extends BaseSurfaceView {
                 case 0:
                     layer.draw(canvas);
                     break;
-                // In state 1, nextLayer is the outgoing layer. The black overlay's alpha follows
+                // In state 1, previousLayer is the outgoing layer. The black overlay's alpha follows
                 // fade, from 0 to 255.
                 case 1: {
-                    final Canvas gc = canvas;
-                    gc.save();
-                    nextLayer.draw(gc);
+                    canvas.save();
+                    previousLayer.draw(canvas);
                     Paint p = new Paint();
                     p.setColor(Color.BLACK);
                     p.setAlpha((int)fade);
                     canvas.drawPaint(p);
-                    gc.restore();
+                    canvas.restore();
                     break;
                 }
                 case 2: {
-                    final Canvas gc = canvas;
-                    gc.save();
-                    layer.draw(gc);
+                    canvas.save();
+                    layer.draw(canvas);
                     Paint p = new Paint();
                     p.setColor(Color.BLACK);
                     p.setAlpha((int)fade);
                     canvas.drawPaint(p);
-                    gc.restore();
+                    canvas.restore();
                     break;
                 }
             }
@@ -140,10 +138,10 @@ public abstract class Scene extends BaseSurfaceView {
     }
     
     public void setScene(GameScene3 scene) {
-        // nextLayer keeps the outgoing layer until the transition finishes.
-        nextLayer = layer;
+        // previousLayer keeps the outgoing layer until the transition finishes.
+        previousLayer = layer;
         layer = scene;
-        if(nextLayer != null) {
+        if(previousLayer != null) {
             setState((byte)1);
             fade = 0.0f;
         } else {
@@ -181,8 +179,8 @@ public abstract class Scene extends BaseSurfaceView {
     public void pause() {
         loopThread.pause();
         GameUtil.pauseMusic();
-        if(nextLayer != null) {
-            nextLayer.onResume();
+        if(previousLayer != null) {
+            previousLayer.onResume();
         }
         layer.onResume();
     }
@@ -190,8 +188,8 @@ public abstract class Scene extends BaseSurfaceView {
     public void resume() {
         loopThread.onResume();
         GameUtil.resumeMusic();
-        if(nextLayer != null) {
-            nextLayer.onPause();
+        if(previousLayer != null) {
+            previousLayer.onPause();
         }
         layer.onPause();
     }
@@ -199,8 +197,8 @@ public abstract class Scene extends BaseSurfaceView {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key handling is queued to the loop thread rather than run on the UI thread.
-        GridCell cell = new GridCell(event.getAction(), keyCode);
-        postRunnable(new KeyEventTask(this, cell));
+        GridCell keyEvent = new GridCell(event.getAction(), keyCode);
+        postRunnable(new KeyEventTask(this, keyEvent));
         // Returns false so the system can still act on the key.
         return false;
     }

@@ -44,12 +44,12 @@ public class ScoreEffect extends PooledNode {
     private AnimatedSprite particles;
     private long frameClock;
     private long pathClock;
-    private int pathIndex;
+    private int pointIndex;
     private PointF[] currentPath;
     private Paint paint;
 
-    public ScoreEffect(GameContext host) {
-        super(host);
+    public ScoreEffect(GameContext context) {
+        super(context);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ScoreEffect extends PooledNode {
         this.particles.reset();
         this.particles.setLoops(2);
         this.frameClock = 0;
-        this.pathIndex = 0;
+        this.pointIndex = 0;
         this.pathClock = 0;
         this.currentPath = PATHS[GameUtil.randomInt(PATHS.length)];
     }
@@ -84,13 +84,13 @@ public class ScoreEffect extends PooledNode {
         this.pathClock += t;
         while ( this.pathClock > 100) {
             this.pathClock -= 100;
-            // Released on the last point, and pathIndex stays valid for a final draw. ALPHAS needs
+            // Released on the last point, and pointIndex stays valid for a final draw. ALPHAS needs
             // an entry for every path point.
-            if (this.pathIndex + 1 >= currentPath.length) {
+            if (this.pointIndex + 1 >= currentPath.length) {
                 markRemoved();
                 break;
             }
-            ++this.pathIndex;
+            ++this.pointIndex;
         }
     }
 
@@ -99,9 +99,9 @@ public class ScoreEffect extends PooledNode {
         canvas.save();
         canvas.translate(this.offsetX, this.offsetY);
         canvas.translate(
-                this.currentPath[this.pathIndex].x,
-                this.currentPath[this.pathIndex].y);
-        this.paint.setAlpha(ALPHAS[this.pathIndex]);
+                this.currentPath[this.pointIndex].x,
+                this.currentPath[this.pointIndex].y);
+        this.paint.setAlpha(ALPHAS[this.pointIndex]);
         Paint prev = GameUtil.textPaint;
         // Swapped so the particles draw with the fading alpha, then restored before returning.
         GameUtil.textPaint = this.paint;

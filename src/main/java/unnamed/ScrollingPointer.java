@@ -10,9 +10,9 @@ class ScrollingPointer extends RadialMover {
 
 	final LevelScene scene;
 
-	ScrollingPointer(LevelScene scene, int type, int animationType, int shadowAnimationType,
-				 PointF approach, float angle, float distance, float size) {
-		super(type, animationType, shadowAnimationType, approach, angle, distance, size);
+	ScrollingPointer(LevelScene scene, int type, int normalImage, int hitImage,
+				 PointF origin, float angle, float radius, float hitSize) {
+		super(type, normalImage, hitImage, origin, angle, radius, hitSize);
 		this.scene = scene;
 	}
 

@@ -20,9 +20,9 @@ public final class Segment implements Cloneable {
 		start = s;
 		if (e != null) {
 			length = (float) Math.hypot((e.x - s.x), (e.y - s.y));
-			double a = Math.atan2(e.y - s.y, e.x - s.x);
-			dirCos = (float) Math.cos(a);
-			dirSin = (float) Math.sin(a);
+			double angle = Math.atan2(e.y - s.y, e.x - s.x);
+			dirCos = (float) Math.cos(angle);
+			dirSin = (float) Math.sin(angle);
 		} else {
 			length = 0;
 			dirCos = 0;

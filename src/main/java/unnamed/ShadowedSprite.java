@@ -9,8 +9,8 @@ import android.graphics.PointF;
 class ShadowedSprite extends TypedSprite {
 	final GameScene game;
 	
-	ShadowedSprite(GameScene game, int shadow, PointF position, float speed, int bitmap, int pressedBitmap) {
-		super(shadow, position, speed, bitmap, pressedBitmap);
+	ShadowedSprite(GameScene game, int type, PointF position, float radius, int normalImageId, int pressedImageId) {
+		super(type, position, radius, normalImageId, pressedImageId);
 		this.game = game;
 	}
 

@@ -4,8 +4,8 @@ class ShowAboutListener implements TouchListener {
 
 	final AboutScene owner;
 
-	ShowAboutListener(AboutScene aboutScene) {
-		owner = aboutScene;
+	ShowAboutListener(AboutScene owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -21,8 +21,8 @@ class ShowAboutListener implements TouchListener {
 	@Override
 	public void onClick(TouchSprite e) {
 		GameUtil.playSoundEffect(6);
-		// open must be set before dismiss so the later finish callback takes the opened branch.
-		this.owner.open = true;
+		// confirmed must be set before dismiss so the later finish callback takes the confirm branch.
+		this.owner.confirmed = true;
 		this.owner.dismiss();
 	}
 

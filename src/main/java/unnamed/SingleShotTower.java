@@ -15,8 +15,8 @@ public class SingleShotTower extends AbstractGlow implements MarbleListener {
 	private static PointF aimPoint = new PointF();
 	private static PointF spawnPoint = new PointF();
 	
-	public SingleShotTower(GameContext host) {
-		super(host);
+	public SingleShotTower(GameContext context) {
+		super(context);
 		
 		animator = new AnimatedSprite(11);		
 		slot = new BallHolder();
@@ -25,34 +25,34 @@ public class SingleShotTower extends AbstractGlow implements MarbleListener {
 	public void update(long deltaTime) {
 		super.update(deltaTime);
 		
-		switch(kind) {
+		switch(state) {
 		case 1://生成(隐藏)
-			startTime += deltaTime;
-			while(startTime > 100) {
-				deltaTime -= 100; startTime -= 100;
+			frameTimer += deltaTime;
+			while(frameTimer > 100) {
+				deltaTime -= 100; frameTimer -= 100;
 				
 				//光影效果
 				if(animator.getFrame() + 5 == animator.frameCount(animator.getAnimation())) {
-					Flash glow = (Flash)glowCache.obtain();
+					Flash glow = (Flash)flashPool.obtain();
 					glow.start(position.x, position.y - GameUtil.toScreenY(50));
 					glow.setDepth(position.y + 1);
 					level.addSprite(glow);
 				}
 				animator.advance();
 			}
-			// No recursive update here; setKind resets startTime, so leftover time is dropped.
+			// No recursive update here; setKind resets frameTimer, so leftover time is dropped.
 			if(animator.isFinished()) {
 				setKind(2);
 			}
 			break;		
 		case 2://待命
-			size += deltaTime;
-			startTime += deltaTime;
-			while(startTime > 100) {
-				deltaTime -= 100; startTime -= 100;
+			idleTime += deltaTime;
+			frameTimer += deltaTime;
+			while(frameTimer > 100) {
+				deltaTime -= 100; frameTimer -= 100;
 				animator.advance();
 				
-				if(!paused) continue;
+				if(!selling) continue;
 				
 				if(animator.isFinished()) {
 					setKind(4);
@@ -62,38 +62,38 @@ public class SingleShotTower extends AbstractGlow implements MarbleListener {
 				animator.setLoops(1);
 				break;
 			}
-			if(!paused && size > color.getAttackInterval() && target != null) {
+			if(!selling && idleTime > color.getAttackInterval() && target != null) {
 				//赋予小球
 				slot.release();
 				// Shape picks the release frame and the launch height above the tower.
 				switch(color.getShape()) {
 				case 1:
 				case 2:
-					slot.holderIndex = 4;
-					aimPoint.set(position);
-					aimPoint.offset(0, GameUtil.toScreenY(-64));
+					slot.releaseFrame = 4;
+					spawnPoint.set(position);
+					spawnPoint.offset(0, GameUtil.toScreenY(-64));
 					break;
 				case 3:
 				case 4:
-					slot.holderIndex = 3;
-					aimPoint.set(position);
-					aimPoint.offset(0, GameUtil.toScreenY(-70));
+					slot.releaseFrame = 3;
+					spawnPoint.set(position);
+					spawnPoint.offset(0, GameUtil.toScreenY(-70));
 					break;
 				}
 				
-				SplineMover mover = (SplineMover)bitmapCache.obtain();
-				mover.start(aimPoint, target, target.position, color, bulletType, 100, level.getBackground(), 0);				
-				mover.setDepth(position.y + 1);
-				slot.ball = mover;
+				SplineMover bullet = (SplineMover)bulletPool.obtain();
+				bullet.start(spawnPoint, target, target.position, color, bulletType, 100, level.getBackground(), 0);				
+				bullet.setDepth(position.y + 1);
+				slot.bullet = bullet;
 				
 				setKind(3);
 				update(deltaTime);
 			}
 			break;
 		case 3://蓄力发射
-			startTime += deltaTime;
-			while(startTime > 100) {
-				deltaTime -= 100; startTime -= 100;
+			frameTimer += deltaTime;
+			while(frameTimer > 100) {
+				deltaTime -= 100; frameTimer -= 100;
 				
 				// Completion is checked before advancing, so the last frame still gets a full 100
 				// ms step.
@@ -105,8 +105,8 @@ public class SingleShotTower extends AbstractGlow implements MarbleListener {
 				animator.advance();
 				
 				//发射小球
-				int f = animator.getFrame();				
-				if(slot.ball != null && slot.holderIndex == f) {
+				int currentFrame = animator.getFrame();				
+				if(slot.bullet != null && slot.releaseFrame == currentFrame) {
 					// Shapes 1 to 3 each have their own launch sound.
 					switch(color.getShape()) {
 					case 1:
@@ -119,15 +119,15 @@ public class SingleShotTower extends AbstractGlow implements MarbleListener {
 						GameUtil.playSoundEffect(35);
 						break;
 					}					
-					level.addSprite(slot.ball);
-					slot.ball = null;
+					level.addSprite(slot.bullet);
+					slot.bullet = null;
 				}
 			}
 			break;
 		case 4://消失
-			startTime += deltaTime;
-			while(startTime > 100) {
-				startTime -= 100;
+			frameTimer += deltaTime;
+			while(frameTimer > 100) {
+				frameTimer -= 100;
 				animator.advance();
 			}
 			// Checked after the loop, so removal happens at most once per update.
@@ -149,20 +149,20 @@ public class SingleShotTower extends AbstractGlow implements MarbleListener {
 	}
 	
 	/**
-	 * Runs even while paused, so target tracking continues.
+	 * Runs even while selling, so target tracking continues.
 	 */
-	public void collect(Vector sprites) {
+	public void collect(Vector enemies) {
 		//先检测目标是否失效
-		if(target != null && (target.getState() == 2 || !GameScene3.isWithinRadius(target.position.x - position.x, target.position.y - position.y, ringSize))) {
+		if(target != null && (target.getState() == 2 || !GameScene3.isWithinRadius(target.position.x - position.x, target.position.y - position.y, rangeSquared))) {
 			target.removeListener(this);
 			target = null;
 		}
 		
 		if(target == null) {
-			for (int i = sprites.size() - 1; i >= 0; i--) {
-				PathMarble m = (PathMarble)sprites.elementAt(i);
+			for (int i = enemies.size() - 1; i >= 0; i--) {
+				PathMarble m = (PathMarble)enemies.elementAt(i);
 				
-				if(m.getState() == 2 || !GameScene3.isWithinRadius(m.position.x - position.x, m.position.y - position.y, ringSize))
+				if(m.getState() == 2 || !GameScene3.isWithinRadius(m.position.x - position.x, m.position.y - position.y, rangeSquared))
 					continue;
 				
 				target = m;
@@ -173,57 +173,57 @@ public class SingleShotTower extends AbstractGlow implements MarbleListener {
 	}
 	
 	public void setKind(int value) {
-		kind = value;
-		switch(kind) {
+		state = value;
+		switch(state) {
 		case 1:// 生成
 			animator.setAnimation(0);
 			animator.setLoops(1);
-			this.startTime = 0;
+			this.frameTimer = 0;
 			if(target != null) target.removeListener(this);
 			target = null;
 			break;
 		case 2://运行
-			animator.setAnimation(pulse);
+			animator.setAnimation(idleAnimation);
 			animator.setLoops(-1);
-			size = 0;
+			idleTime = 0;
 			slot.release();
-			startTime = 0;
+			frameTimer = 0;
 			break;
 		case 3://蓄力
-			animator.setAnimation(frame);
+			animator.setAnimation(attackAnimation);
 			animator.setLoops(1);
-			startTime = 0;
+			frameTimer = 0;
 			break;
 		case 4://销毁
-			animator.setAnimation(phase);
+			animator.setAnimation(removeAnimation);
 			animator.setLoops(1);
-			startTime = 0;
+			frameTimer = 0;
 			break;
 		}
 	}
 	
-	protected void playSound() {
-		super.playSound();
+	protected void applyTowerData() {
+		super.applyTowerData();
 		
-		ringSize = color.getRange() * color.getRange();
+		rangeSquared = color.getRange() * color.getRange();
 		switch(color.getShape()) {
 		case 1:
-			pulse = 1;
-			frame = 2;
-			phase = 7;
+			idleAnimation = 1;
+			attackAnimation = 2;
+			removeAnimation = 7;
 			bulletType = 3;
 			break;
 		case 2:
-			pulse = 3;
-			frame = 4;
-			phase = 7;
+			idleAnimation = 3;
+			attackAnimation = 4;
+			removeAnimation = 7;
 			bulletType = 4;
 			break;
 		case 3:
 		case 4:
-			pulse = 5;
-			frame = 6;
-			phase = 7;
+			idleAnimation = 5;
+			attackAnimation = 6;
+			removeAnimation = 7;
 			bulletType = 5;
 			break;
 		}

@@ -21,12 +21,12 @@ public final class SoundEffects {
     private HashMap streamIds = new HashMap();
     private AudioManager audioManager;
     private int currentSound;
-    private ResourceLoader2 resources;
+    private ResourceLoader2 source;
     private int volume;
     
     public SoundEffects(Context context, ResourceLoader2 source) {
         this.context = context;
-        resources = source;
+        this.source = source;
         initPool();
     }
     
@@ -58,18 +58,17 @@ public final class SoundEffects {
             // Ids that are already loaded return early, so repeated calls only cost a lookup.
             if(soundIds.containsKey(currentSound)) return;
             try {
-                if(resources instanceof ResourceLoader) {
-                    File cd = ((ResourceLoader)resources).getCacheDir();
-                    ((ResourceLoader)resources).resolveFile("e"+soundId+".ogg");
-                    File f = new File(cd, "e"+soundId+".ogg");
-                    Integer i = pool.load(f.toString(), 1);
-                    soundIds.put(currentSound, i);
+                if(source instanceof ResourceLoader) {
+                    File cacheDir = ((ResourceLoader)source).getCacheDir();
+                    ((ResourceLoader)source).resolveFile("e"+soundId+".ogg");
+                    File f = new File(cacheDir, "e"+soundId+".ogg");
+                    soundIds.put(currentSound, pool.load(f.toString(), 1));
                 } else {
                     AssetFileDescriptor fd = context.getAssets().openFd("data/e"+soundId+".ogg");
-                    Integer id = pool.load(fd, 1);
+                    Integer sampleId = pool.load(fd, 1);
                     // The pool keeps its own copy of the descriptor.
                     fd.close();
-                    soundIds.put(currentSound, id);
+                    soundIds.put(currentSound, sampleId);
                 }
             } catch(IOException ex) {
                 ex.printStackTrace();
@@ -77,17 +76,17 @@ public final class SoundEffects {
         }
     }
     
-    public void play(int soundId, int looping) {
+    public void play(int soundId, int loop) {
         if(soundIds.containsKey(soundId)) {
-            int id = ((Integer)soundIds.get(soundId)).intValue();
+            int sampleId = ((Integer)soundIds.get(soundId)).intValue();
             // Volume is taken from the music stream's current level on each call.
             volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // SoundPool returns 0 when it cannot play, e.g. while a sample is still loading. The
             // caller blocks here and retries every 50 ms, for at most a second, so a sample that
-            // never loads is skipped. looping 0 plays once and -1 repeats forever.
+            // never loads is skipped. loop 0 plays once and -1 repeats forever.
             int stream;
             int tries = 0;
-            while((stream = pool.play(id, volume, volume, 1, looping, 1.0f)) == 0)
+            while((stream = pool.play(sampleId, volume, volume, 1, loop, 1.0f)) == 0)
             {
                 if(++tries > 20) return;
                 try {

@@ -18,13 +18,13 @@ public class SpawnSchedule {
 
 	public short[] delays;
 
-	public short speed;
+	public short mapImageId;
 
 	public PointF position;
 
 	public int hitCount;
 
-	public int interval;
+	public int startCoins;
 
 	/**
 	 * Steps advanced so far.
@@ -42,7 +42,7 @@ public class SpawnSchedule {
 
 	private TimerPanel listener;
 
-	public int animationIndex;
+	public int bossType;
 
 	public boolean isFlying;
 
@@ -62,49 +62,49 @@ public class SpawnSchedule {
 
 		// Types 9 to 11 reuse the configuration of 2, 5 and 8
 		int configIndex;
-		// Types 9 to 11 are flying variants of types 2, 5 and 8. They spawn with interval 1 and
+		// Types 9 to 11 are flying variants of types 2, 5 and 8. They start with 1 coin and
 		// last 999 steps.
 		switch (type) {
 			case 9:
 				configIndex = 2;
 				isFlying = true;
-				interval = 1;
+				startCoins = 1;
 				break;
 			case 10:
 				configIndex = 5;
 				isFlying = true;
-				interval = 1;
+				startCoins = 1;
 				break;
 			case 11:
 				configIndex = 8;
 				isFlying = true;
-				interval = 1;
+				startCoins = 1;
 				break;
 			default:
 				configIndex = type;
 				isFlying = false;
-				interval = 20;
+				startCoins = 20;
 				break;
 		}
 
-		// Animation
+		// Boss
 		switch (type) {
 			case 2:
-				animationIndex = 16;
+				bossType = 16;
 				break;
 			case 5:
-				animationIndex = 17;
+				bossType = 17;
 				break;
 			case 8:
-				animationIndex = 18;
+				bossType = 18;
 				break;
 			default:
-				animationIndex = -1;
+				bossType = -1;
 				break;
 		}
 
 		// Configuration
-		speed = UiConfig.animFramesC[configIndex];
+		mapImageId = UiConfig.animFramesC[configIndex];
 		waypoints = SplineXmlParser.parse(GameUtil.openResourceC(UiConfig.animFramesA[configIndex]));
 		segments = Spline.parse(GameUtil.openResourceC(UiConfig.animFramesB[configIndex]));
 		delays = UiConfig.spriteRegions[configIndex];
@@ -220,56 +220,56 @@ public class SpawnSchedule {
 	}
 
 	/**
-	 * Returns the spawn interval for this wave type.
+	 * Returns the starting money for this wave type.
 	 */
 	public int getSpawnInterval() {
-		int spawnInterval;
+		int startMoney;
 
-		// Intervals rise with the type tier: 200, 400, 600, then 1000 for types 9 to 11 and any
+		// Starting money rises with the type tier: 200, 400, 600, then 1000 for types 9 to 11 and any
 		// unknown type.
 		switch (type) {
 			case 0:
-				spawnInterval = 200;
+				startMoney = 200;
 				break;
 			case 1:
-				spawnInterval = 200;
+				startMoney = 200;
 				break;
 			case 2:
-				spawnInterval = 400;
+				startMoney = 400;
 				break;
 			case 3:
-				spawnInterval = 400;
+				startMoney = 400;
 				break;
 			case 4:
-				spawnInterval = 400;
+				startMoney = 400;
 				break;
 			case 5:
-				spawnInterval = 600;
+				startMoney = 600;
 				break;
 			case 6:
-				spawnInterval = 600;
+				startMoney = 600;
 				break;
 			case 7:
-				spawnInterval = 600;
+				startMoney = 600;
 				break;
 			case 8:
-				spawnInterval = 600;
+				startMoney = 600;
 				break;
 			case 9:
-				spawnInterval = 1000;
+				startMoney = 1000;
 				break;
 			case 10:
-				spawnInterval = 1000;
+				startMoney = 1000;
 				break;
 			case 11:
-				spawnInterval = 1000;
+				startMoney = 1000;
 				break;
 			default:
-				spawnInterval = 1000;
+				startMoney = 1000;
 				break;
 		}
 
-		return spawnInterval;
+		return startMoney;
 	}
 
 }

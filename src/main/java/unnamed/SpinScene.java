@@ -6,7 +6,7 @@ import android.graphics.PointF;
 
 /**
  * Shared instance. Phase 0 drops the pointer in, 1 plays it once, 2 switches to a loop and shows
- * the spinner, and 3 accepts touches.
+ * the continue button, and 3 accepts touches.
  */
 public class SpinScene extends GameScene3 {
 	private static SpinScene instance;
@@ -19,7 +19,7 @@ public class SpinScene extends GameScene3 {
 		return instance;
 	}
 
-	RadialMover spinner;
+	RadialMover continueButton;
 
 	protected SpinScene(ActivityHost context) {
 		super(context, 10);
@@ -49,7 +49,7 @@ public class SpinScene extends GameScene3 {
 	private int frame, tick;
 	private float rotation;
 	private PointF wheelCenter;
-	private PointF rotateCenter;
+	private PointF rotatingImageOrigin;
 
 	@Override
 	public void update(long timeDelta) {
@@ -102,7 +102,7 @@ public class SpinScene extends GameScene3 {
 		canvas.save();
 
 		Bitmap bitmap = GameUtil.loadBitmap(50);
-		canvas.translate(rotateCenter.x, rotateCenter.y);
+		canvas.translate(rotatingImageOrigin.x, rotatingImageOrigin.y);
 		// Rotates about the bitmap centre. The shift halves the width and height.
 		canvas.rotate(rotation, bitmap.getWidth() >> 1, bitmap.getHeight() >> 1);
 		canvas.drawBitmap(bitmap, 0, 0, GameUtil.textPaint);
@@ -144,7 +144,7 @@ public class SpinScene extends GameScene3 {
 
 	@Override
 	public void onTouch(TouchPoint event) {
-		// Touches are ignored until phase 3, after the spinner has been added.
+		// Touches are ignored until phase 3, after the continue button has been added.
 		switch (phase) {
 		case 3:
 			super.onTouch(event);
@@ -161,22 +161,22 @@ public class SpinScene extends GameScene3 {
 		pointer.setLoops(1);
 		wheelCenter = new PointF(GameUtil.toGameX(412), GameUtil.toGameY(320));
 		// The rotating image is translated here and then turned about its own centre.
-		rotateCenter = new PointF(GameUtil.halfMax - GameUtil.toScreenX(252),
+		rotatingImageOrigin = new PointF(GameUtil.halfMax - GameUtil.toScreenX(252),
 				-GameUtil.toScreenY(340));
 		add(new ImageSprite(52, GameUtil.halfMax,
 				GameUtil.halfMin));
-		spinner = new RadialMover(0, 7, 16, new PointF(GameUtil.screenMax
+		continueButton = new RadialMover(0, 7, 16, new PointF(GameUtil.screenMax
 				+ GameUtil.toScreenX(40),GameUtil.screenMin
 				- GameUtil.toScreenY(40)), 180, GameUtil.toScreenX(80),
 				GameUtil.toScreenX(40));
-		spinner.setListener(new SpinButtonListener(this));
+		continueButton.setListener(new SpinButtonListener(this));
 
 		update(0);
 	}
 
 	public final void setPhase(int value) {
 		// Phase 0 sets the start offset to -210. Phase 2 switches the pointer to looping animation
-		// 1 and adds the spinner.
+		// 1 and adds the continue button.
 		phase = value;
 		switch (value) {
 		case 0:
@@ -185,8 +185,8 @@ public class SpinScene extends GameScene3 {
 		case 2:
 			pointer.setAnimation(1);
 			pointer.setLoops(-1);
-			spinner.reset();
-			add(spinner);
+			continueButton.reset();
+			add(continueButton);
 			break;
 		}
 	}
@@ -208,8 +208,8 @@ public class SpinScene extends GameScene3 {
 		GameUtil.loadBitmap(50);
 		GameUtil.loadBitmap(52);
 
-		spinner.reset();
-		spinner.refreshImage();
+		continueButton.reset();
+		continueButton.refreshImage();
 		setPhase(0);
 	}
 
@@ -223,7 +223,7 @@ public class SpinScene extends GameScene3 {
 		GameUtil.recycleBitmap(7);
 
 		GameUtil.stopMusic();
-		spinner.markRemoved();
+		continueButton.markRemoved();
 		System.gc();
 	}
 }

@@ -36,38 +36,38 @@ public class Spline {
 		float x = p[0].x;
 		float y = p[0].y;
 
-		float n = 1.0f / m;
-		float s = n;
+		float t = 1.0f / m;
+		float step = t;
 
 		// Working copy of the control points
-		PointF[] a = new PointF[p.length];
-		for (int i = 0; i < a.length; i++)
-			a[i] = new PointF();
-		PointF[] temp = new PointF[m + 1];
+		PointF[] work = new PointF[p.length];
+		for (int i = 0; i < work.length; i++)
+			work[i] = new PointF();
+		PointF[] curve = new PointF[m + 1];
 		int f;
-		// calculate each point with coefficient n
-		temp[(f = 0)] = new PointF(x, y);
+		// calculate each point with coefficient t
+		curve[(f = 0)] = new PointF(x, y);
 		for (int i = 1; i < m; f++, i++) {
 			int j;
-			for (j = 0; j < a.length; j++)
-				a[j].set(p[j]);
-			// Each parameter step repeatedly blends neighbouring points until a[0] lies on the
-			// curve at parameter n.
-			for (j = a.length - 1; j > 0; j--)
+			for (j = 0; j < work.length; j++)
+				work[j].set(p[j]);
+			// Each parameter step repeatedly blends neighbouring points until work[0] lies on the
+			// curve at parameter t.
+			for (j = work.length - 1; j > 0; j--)
 				for (int k = 0; k < j; k++) {
-					a[k].x = (1 - n) * a[k].x + n * a[k + 1].x;
-					a[k].y = (1 - n) * a[k].y + n * a[k + 1].y;
+					work[k].x = (1 - t) * work[k].x + t * work[k + 1].x;
+					work[k].y = (1 - t) * work[k].y + t * work[k + 1].y;
 				}
-			x = a[0].x;
-			y = a[0].y;
-			temp[f + 1] = new PointF(x, y);
-			n += s;
+			x = work[0].x;
+			y = work[0].y;
+			curve[f + 1] = new PointF(x, y);
+			t += step;
 		}
 
-		// After the loop f is m - 1, so this writes temp[m].
-		temp[++f] = new PointF(p[p.length - 1].x, p[p.length - 1].y);
+		// After the loop f is m - 1, so this writes curve[m].
+		curve[++f] = new PointF(p[p.length - 1].x, p[p.length - 1].y);
 
-		return temp;
+		return curve;
 	}
 
 	/**

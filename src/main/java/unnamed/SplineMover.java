@@ -11,14 +11,14 @@ public class SplineMover extends PooledNode implements MarbleListener {
 
 	private PointF[] path;
 	private int pathIndex;
-	private long moveTimer;
 	private long animTimer;
+	private long moveTimer;
 	private AnimatedSprite sprite;
 	private PointF pos;
 	protected int level;
 	private PointF[] controls;
 	private int kind;
-	private PathMarble layer;
+	private PathMarble target;
 	private int arriveAt;
 	private ArrivalListener listener;
 	private TowerData owner;
@@ -36,14 +36,14 @@ public class SplineMover extends PooledNode implements MarbleListener {
 
 	@Override
 	public void update(long dt) {
-		moveTimer += dt;
-		while (moveTimer > 50) {
-			moveTimer -= 50;
+		animTimer += dt;
+		while (animTimer > 50) {
+			animTimer -= 50;
 			sprite.advance();
 		}
-		animTimer += dt;
-		while (animTimer > 10) {
-			animTimer -= 10;
+		moveTimer += dt;
+		while (moveTimer > 10) {
+			moveTimer -= 10;
 			if (pathIndex < path.length) {
 				if (pathIndex > path.length * 2 / 3)
 					// late in the arc, sort by the landing point
@@ -53,19 +53,19 @@ public class SplineMover extends PooledNode implements MarbleListener {
 				break;
 		}
 
-		// Instant movers wait for the end of the path and report a null layer. Others arrive at
-		// 90% of the path with the layer. Both stop listening before the callback.
+		// Instant movers wait for the end of the path and report a null target. Others arrive at
+		// 90% of the path with the target. Both stop listening before the callback.
 		if (instant) {
 			if (pathIndex >= path.length) {
 				markRemoved();
-				layer.removeListener(this);
+				target.removeListener(this);
 				listener.onArrive(kind, pos, null, owner, level);
 			}
 		} else {
 			if (pathIndex >= arriveAt) {
 				markRemoved();
-				layer.removeListener(this);
-				listener.onArrive(kind, pos, layer, owner, level);
+				target.removeListener(this);
+				listener.onArrive(kind, pos, target, owner, level);
 			}
 		}
 
@@ -80,11 +80,11 @@ public class SplineMover extends PooledNode implements MarbleListener {
 			TowerData owner, int kind, int pathPoints,
 			ArrivalListener listener, int level) {
 		instant = false;
-		layer = pathMarble;
-		layer.addListener(this);
+		target = pathMarble;
+		target.addListener(this);
 		pathIndex = 0;
-		this.moveTimer = 0;
 		this.animTimer = 0;
+		this.moveTimer = 0;
 		pos.set(p1);
 		this.owner = owner;
 		this.level = level;

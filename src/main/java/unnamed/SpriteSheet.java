@@ -27,12 +27,12 @@ public final class SpriteSheet {
 	 * r*4+3].
 	 */
 	short[] quads;
-	byte[] frameBitmapIndex;
-	TileHeader[][] frames;
+	byte[] quadBitmapIndex;
+	TileHeader[][] frameParts;
 	byte[][] frameOffsetsX;
 	byte[][] frameOffsetsY;
-	byte[] frameGroupIndex;
-	short[] bitmapSizes;
+	byte[] groupFrameCounts;
+	short[] bitmapIds;
 	public boolean cached;
 	/**
 	 * Static scratch objects are shared by every sheet, so drawing must stay on one thread.
@@ -47,15 +47,15 @@ public final class SpriteSheet {
 	PositionedBitmap[] cache;
 
 	/**
-	 * Each part's own affine (data scale and skew, rows and frames as translation) is applied
+	 * Each part's own affine (transform scale and skew, x and y as translation) is applied
 	 * first, then offset, global scale and the canvas's prior matrix.
 	 */
-	private void drawFrames(android.graphics.Canvas canvas, float offsetX, float offsetY, int rotate, TileHeader[] fd, Paint paint) {
+	private void drawParts(android.graphics.Canvas canvas, float offsetX, float offsetY, int flags, TileHeader[] fd, Paint paint) {
 		//复制转换
 		Matrix matrix = canvas.getMatrix();		
-		// Only rotate == 2 mirrors here. Both callers pass 0 because flips are already on the
+		// Only flags == 2 mirrors here. Both callers pass 0 because flips are already on the
 		// canvas.
-		matrixValues[Matrix.MSCALE_X] = rotate == 2 ? -GameUtil.scale : GameUtil.scale;
+		matrixValues[Matrix.MSCALE_X] = flags == 2 ? -GameUtil.scale : GameUtil.scale;
 		matrixValues[Matrix.MSKEW_X] = 0;
 		matrixValues[Matrix.MTRANS_X] = offsetX;
 		matrixValues[Matrix.MSKEW_Y] = 0;
@@ -68,19 +68,19 @@ public final class SpriteSheet {
 		concatMatrix.postConcat(matrix);
 		for (int i = 0; i < fd.length; i++) {
 			canvas.save();
-			// columns picks the source rectangle. For example, index 3 reads quads[12..15].
-			int r = fd[i].columns << 2;
+			// quadIndex picks the source rectangle. For example, index 3 reads quads[12..15].
+			int r = fd[i].quadIndex << 2;
 			int x = quads[r + 0];
 			int y = quads[r + 1];
 			int w = quads[r + 2];
 			int h = quads[r + 3];			
 
-			matrixValues[Matrix.MSCALE_X] = fd[i].data[0];
-			matrixValues[Matrix.MSCALE_Y] = fd[i].data[3];
-			matrixValues[Matrix.MSKEW_X] = fd[i].data[2];
-			matrixValues[Matrix.MSKEW_Y] = fd[i].data[1];
-			matrixValues[Matrix.MTRANS_X] = fd[i].rows;
-			matrixValues[Matrix.MTRANS_Y] = fd[i].frames;
+			matrixValues[Matrix.MSCALE_X] = fd[i].transform[0];
+			matrixValues[Matrix.MSCALE_Y] = fd[i].transform[3];
+			matrixValues[Matrix.MSKEW_X] = fd[i].transform[2];
+			matrixValues[Matrix.MSKEW_Y] = fd[i].transform[1];
+			matrixValues[Matrix.MTRANS_X] = fd[i].x;
+			matrixValues[Matrix.MTRANS_Y] = fd[i].y;
 			drawMatrix.setValues(matrixValues);
 			drawMatrix.postConcat(concatMatrix);
 			// setMatrix replaces the whole matrix. The surrounding save/restore puts the original
@@ -93,22 +93,22 @@ public final class SpriteSheet {
 			dstRect.left = 0;
 			dstRect.right = w;
 			dstRect.bottom = h;
-			canvas.drawBitmap(bitmaps[frameBitmapIndex[fd[i].columns]], srcRect, dstRect, paint);
+			canvas.drawBitmap(bitmaps[quadBitmapIndex[fd[i].quadIndex]], srcRect, dstRect, paint);
 			canvas.restore();
 		}
 	}
 
 	/**
-	 * Only missing or recycled bitmaps are reloaded, so repeated calls are cheap. bitmapSizes must
+	 * Only missing or recycled bitmaps are reloaded, so repeated calls are cheap. bitmapIds must
 	 * already be set by load().
 	 */
 	public void loadBitmaps() {
 		if (bitmaps == null)
-			bitmaps = new Bitmap[bitmapSizes.length];
+			bitmaps = new Bitmap[bitmapIds.length];
 		
 		for (int i = 0; i < bitmaps.length; i++)
 			if (bitmaps[i] == null || bitmaps[i].isRecycled()) {
-				bitmaps[i] = GameUtil.loadBitmap(bitmapSizes[i], false);
+				bitmaps[i] = GameUtil.loadBitmap(bitmapIds[i], false);
 			}
 	}
 
@@ -118,17 +118,17 @@ public final class SpriteSheet {
 	 * @param canvas - 要绘制到的画板。
 	 * @param x - 绘制目标位置的x坐标。
 	 * @param y - 绘制目标位置的y坐标。
-	 * @param rotate - 翻转方式，按位组合：2为水平翻转，1为垂直翻转，0为不翻转。
+	 * @param flags - 翻转方式，按位组合：2为水平翻转，1为垂直翻转，0为不翻转。
 	 * @param frame - 要绘制的帧号。
 	 * @param alpha - 透明度。
 	 */
-	public void draw(android.graphics.Canvas canvas, float x, float y, int rotate, int frame, int alpha) {
+	public void draw(android.graphics.Canvas canvas, float x, float y, int flags, int frame, int alpha) {
 		canvas.save();
 		// Translating first makes the flips mirror around (x, y), not around the canvas origin.
 		canvas.translate(x, y);
-		if ((rotate & 2) != 0)
+		if ((flags & 2) != 0)
 			canvas.scale( -1, 1 );
-		if ((rotate & 1) != 0)
+		if ((flags & 1) != 0)
 			canvas.scale( 1, -1 );
 		if (cached) {
 			// Cached bitmaps start at their frame's minimum corner, so shift by that stored
@@ -138,7 +138,7 @@ public final class SpriteSheet {
 			canvas.drawBitmap(cache[frame].bitmap, 0, 0, paint);
 		} else {
 			paint.setAlpha(alpha);
-			drawFrames(canvas, 0, 0, 0, frames[frame], paint);
+			drawParts(canvas, 0, 0, 0, frameParts[frame], paint);
 		}
 		canvas.restore();
 	}
@@ -155,43 +155,43 @@ public final class SpriteSheet {
 		//读取边界
 		len = in.readUnsignedShort();
 		quads = new short[len * 4];
-		frameBitmapIndex = new byte[len];
+		quadBitmapIndex = new byte[len];
 		for (i = 0; i < len * 4; i++) {
 			quads[i] = in.readShort();
 		}
 		//读取帧数据
 		len = in.readUnsignedShort();
-		frames = new TileHeader[len][];
+		frameParts = new TileHeader[len][];
 		frameOffsetsX = new byte[len][4];
 		frameOffsetsY = new byte[len][4];
 		for (i = 0; i < len; i++) {
-			int len2 = in.readUnsignedByte();
-			frames[i] = new TileHeader[len2];
-			for (j = 0; j < len2; j++)
-				frames[i][j] = new TileHeader(in);
+			int count = in.readUnsignedByte();
+			frameParts[i] = new TileHeader[count];
+			for (j = 0; j < count; j++)
+				frameParts[i][j] = new TileHeader(in);
 			
 			in.readFully(frameOffsetsX[i]);
 			in.readFully(frameOffsetsY[i]);
 		}
 		//读取动画
 		len = in.readUnsignedShort();
-		frameGroupIndex = new byte[len];
+		groupFrameCounts = new byte[len];
 		groupFrames = new short[len][];
 		for (i = 0; i < len; i++) {
-			int len2 = in.readUnsignedByte();
-			frameGroupIndex[i] = (byte)len2;
+			int count = in.readUnsignedByte();
+			groupFrameCounts[i] = (byte)count;
 			// Each group holds two shorts per entry. For example, a count of 3 gives 6 shorts.
-			groupFrames[i] = new short[len2 * 2];
-			for (j = 0; j < len2 * 2; j++)
+			groupFrames[i] = new short[count * 2];
+			for (j = 0; j < count * 2; j++)
 				groupFrames[i][j] = in.readShort();
 		}
 		//读取图片信息
 		try
 		{
-			in.readFully(frameBitmapIndex);
-			bitmapSizes = new short[in.readUnsignedByte()];
-			for (i= 0; i < bitmapSizes.length; i++)
-				bitmapSizes[i] = in.readShort();
+			in.readFully(quadBitmapIndex);
+			bitmapIds = new short[in.readUnsignedByte()];
+			for (i= 0; i < bitmapIds.length; i++)
+				bitmapIds[i] = in.readShort();
 		}
 		catch(Exception e)
 		{
@@ -260,13 +260,13 @@ public final class SpriteSheet {
 		// The cache is built once. cached is set early so draw() uses it afterwards.
 		if (cache == null) {
 			cached = true;
-			// One bitmap per frame, indexed the same as frames.
-			cache = new PositionedBitmap[frames.length];
+			// One bitmap per frame, indexed the same as frameParts.
+			cache = new PositionedBitmap[frameParts.length];
 			loadBitmaps();			
 			android.graphics.Canvas canvas = new Canvas();
 			int f = 0;
 			int x, y, w, h;
-			for (TileHeader[] fd : frames) {
+			for (TileHeader[] fd : frameParts) {
 				int x_start = Integer.MAX_VALUE;
 				int y_start = Integer.MAX_VALUE;
 				// The end bounds start at 0, so every box reaches at least to 0 on each axis.
@@ -274,16 +274,16 @@ public final class SpriteSheet {
 				int x_end = 0;
 				// 如果动画翻转，横坐标或纵坐标可能会在右边或底部。所以查找起始位置最小值和结束最大值。
 				for (int i = 0; i < fd.length; i++) {
-					x = fd[i].rows;
-					y = fd[i].frames;
-					int r = fd[i].columns << 2;
+					x = fd[i].x;
+					y = fd[i].y;
+					int r = fd[i].quadIndex << 2;
 					w = quads[r + 2];
 					h = quads[r + 3];
 					// A mirrored part extends left of its anchor. For example, anchor 30 with
 					// width 20 spans 10 to 30.
-					if (fd[i].data[0] == -1)
+					if (fd[i].transform[0] == -1)
 						x -= w; // 水平翻转
-					if (fd[i].data[3] == -1)
+					if (fd[i].transform[3] == -1)
 						y -= h; // 垂直翻转
 					x_start = Math.min(x, x_start);
 					y_start = Math.min(y, y_start);
@@ -300,7 +300,7 @@ public final class SpriteSheet {
 				canvas.setBitmap(b);
 				canvas.setDrawFilter(GameUtil.drawFilter);
 				// 改变起始位置为(0,0)
-				drawFrames(canvas, -cache[f].offsetX, -cache[f].offsetY, 0, fd, paint);
+				drawParts(canvas, -cache[f].offsetX, -cache[f].offsetY, 0, fd, paint);
 				cache[f].bitmap = b;
 				f++;
 			}

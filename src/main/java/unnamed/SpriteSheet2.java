@@ -17,12 +17,12 @@ public class SpriteSheet2 {
 	short[] frameHeights;
 	
 	/**
-	 * frames must hold at least ten rectangles of the form {x, y, width, height} in unscaled atlas
+	 * frameRects must hold at least ten rectangles of the form {x, y, width, height} in unscaled atlas
 	 * pixels.
 	 */
-	public SpriteSheet2(short resourceId, short[][] frames, float scale){
+	public SpriteSheet2(short resourceId, short[][] frameRects, float scale){
 		this.resourceId = resourceId;
-		this.frameRects = frames;
+		this.frameRects = frameRects;
 		this.scale = scale;
 		this.frames = new Bitmap[10];
 		frameWidths = new short[10];

@@ -5,21 +5,21 @@ package unnamed;
  * and shows the hud.
  */
 class StartButtonListener implements TouchListener {
-    final GameScene scene;
+    final GameScene game;
 
     StartButtonListener(final GameScene game) {
-        this.scene = game;
+        this.game = game;
     }
 
     @Override
     public void onRelease(final TouchSprite s) {
         UiConfig.level = 1;
-        this.scene.elapsedTime = 0;
-        this.scene.add(this.scene.hud);
+        this.game.elapsedTime = 0;
+        this.game.add(this.game.hud);
     }
 
     @Override
-    public void onTick(final TouchSprite s, final long n) {
+    public void onTick(final TouchSprite s, final long timeElapsed) {
     }
 
     @Override

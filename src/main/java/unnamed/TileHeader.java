@@ -5,18 +5,18 @@ import java.io.IOException;
 
 class TileHeader {
     
-    short columns;
-    short rows;
-    short frames;
-    byte[] data = new byte[4];
+    short quadIndex;
+    short x;
+    short y;
+    byte[] transform = new byte[4];
     
     /**
-     * Reads 10 bytes: three big-endian shorts, then up to 4 bytes into data.
+     * Reads 10 bytes: three big-endian shorts, then up to 4 bytes into transform.
      */
     public TileHeader(final DataInputStream in) throws IOException {
-        columns = in.readShort();
-        rows = in.readShort();
-        frames = in.readShort();
-        in.read(data);
+        quadIndex = in.readShort();
+        x = in.readShort();
+        y = in.readShort();
+        in.read(transform);
     }
 }

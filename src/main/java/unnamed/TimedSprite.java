@@ -11,12 +11,12 @@ public class TimedSprite extends AnimatedSprite {
 	
 	protected PointF position;
 	
-	protected int frame2;
+	protected int flags;
 	protected int frameInterval;
 	protected long accumulator;
 	
-	public TimedSprite(int maxFrameCount){
-		super(maxFrameCount);
+	public TimedSprite(int sheetId){
+		super(sheetId);
 		position = new PointF();
 		frameInterval = 100;
 	}
@@ -38,7 +38,7 @@ public class TimedSprite extends AnimatedSprite {
 	public void draw(Canvas c){
 		c.save();
 		c.translate(position.x, position.y);
-		draw(c, 0, 0, frame2);
+		draw(c, 0, 0, flags);
 		c.restore();
 	}
 	
@@ -48,8 +48,8 @@ public class TimedSprite extends AnimatedSprite {
 		accumulator = 0;
 	}
 	
-	public final void setFrame2(int frame2){
-		this.frame2 = frame2;
+	public final void setFrame2(int flags){
+		this.flags = flags;
 	}
 	
 	public final void setFrameInterval(int interval){

@@ -13,7 +13,7 @@ class TouchActionHandler implements ArrivalListener {
 	 * Plays a sound for each arrival type. Types 0 to 2 then hit one marble; types 3 to 5 hit
 	 * every enemy in range.
 	 */
-	public void onArrive(int type, PointF position, PathMarble thisMarble, TowerData tower, int comboColor) {
+	public void onArrive(int type, PointF position, PathMarble target, TowerData tower, int effectDelay) {
 	 
 	 	switch (type) {
 		case 0:
@@ -36,35 +36,35 @@ class TouchActionHandler implements ArrivalListener {
 		case 0:
 		case 1:
 		case 2:
-			int shape = 0;
+			int effectId = 0;
 		          // Tower shapes 1 to 4 map to effect indices 0 to 3. Any other shape keeps 0.
 		          switch(tower.getShape())
 		          {
 		             case 1:
-		            	 shape = 0;
+		            	 effectId = 0;
 		            	 break;
 		             case 2:
-		            	 shape = 1;
+		            	 effectId = 1;
 		            	 break;
 		             case 3:
-		            	 shape = 2;
+		            	 effectId = 2;
 		            	 break;
 		             case 4:
-		            	 shape = 3;
+		            	 effectId = 3;
 		            	 break;
 		          }			          
-		          // With no target marble, only the combo effect is shown at the arrival point. A
-		          // comboColor of -1 means no effect.
-		          if (thisMarble == null) {
+		          // With no target marble, only the combo effect is shown at the arrival point. An
+		          // effectDelay of -1 means no effect.
+		          if (target == null) {
 		        	            	
-		          if (comboColor != -1) {
-		        		game.addSprite(PooledEffect.obtain(position.x, position.y - GameUtil.toScreenY(10), shape, comboColor));
+		          if (effectDelay != -1) {
+		        		game.addSprite(PooledEffect.obtain(position.x, position.y - GameUtil.toScreenY(10), effectId, effectDelay));
 		        		
 						}
 		          }else{
-			          thisMarble.advanceBy(tower.getAttack());
-			          if (comboColor != -1) {
-			              game.addSprite(PooledEffect.obtain(thisMarble.position.x, thisMarble.position.y - GameUtil.toScreenY(10), shape, comboColor));
+			          target.advanceBy(tower.getAttack());
+			          if (effectDelay != -1) {
+			              game.addSprite(PooledEffect.obtain(target.position.x, target.position.y - GameUtil.toScreenY(10), effectId, effectDelay));
 							}
 		          
 		        }
@@ -81,26 +81,26 @@ class TouchActionHandler implements ArrivalListener {
 					enemy.advanceBy(tower.getAttack());
 				}
 			}
-		    Burst target = (Burst) game.particlePool.obtain();
+		    Burst burst = (Burst) game.particlePool.obtain();
 		    
 		    // Shapes 3 and 4 share burst style 2.
 		    switch(tower.getShape())
 		          {
 		             case 1:
-		            	 target.start(position.x, position.y, 0);
+		            	 burst.start(position.x, position.y, 0);
 		            	 break;
 		             case 2:
-		            	 target.start(position.x, position.y, 1);
+		            	 burst.start(position.x, position.y, 1);
 		            	 break;
 		             case 3:
-		            	 target.start(position.x, position.y, 2);
+		            	 burst.start(position.x, position.y, 2);
 		            	 break;
 		             case 4:
-		            	 target.start(position.x, position.y, 2);
+		            	 burst.start(position.x, position.y, 2);
 		            	 break;
 		            	 
 		          }
-		    game.addSprite(target);
+		    game.addSprite(burst);
             break;
 		}		
 	}

@@ -18,7 +18,7 @@ public class TouchSprite extends Node {
 	public int alpha;
 	private float radiusSquared;
 	private TouchListener listener;
-	private long time;
+	private long pressedTime;
 
 	public TouchSprite(PointF p, float radius) {
 		position = new PointF();
@@ -52,8 +52,8 @@ public class TouchSprite extends Node {
 	public void update(long dt) {
 		if (pressed) {
 			// onTick receives the total time since press, not the per-update dt.
-			time += dt;
-			onTick(time);
+			pressedTime += dt;
+			onTick(pressedTime);
 		}
 	}
 
@@ -105,10 +105,10 @@ public class TouchSprite extends Node {
 			break;
 		case 2:
 			if (held) {
-				boolean touch = p.hitTest(center.x, center.y, radiusSquared);
+				boolean inside = p.hitTest(center.x, center.y, radiusSquared);
 				// Leaving the circle releases and re-entering presses, without ending the touch.
-				if (touch != pressed) {
-					pressed = touch;
+				if (inside != pressed) {
+					pressed = inside;
 					if (pressed)
 						press();
 					else
@@ -122,9 +122,9 @@ public class TouchSprite extends Node {
 		}
 	}
 
-	public void onTick(long dt) {
+	public void onTick(long pressedTime) {
 		if (listener != null)
-			listener.onTick(this, dt);
+			listener.onTick(this, pressedTime);
 	}
 
 	public final int getAlpha() {
@@ -145,7 +145,7 @@ public class TouchSprite extends Node {
 
 	public void press() {
 		setImage(getPressedImage());
-		time = 0;
+		pressedTime = 0;
 		if (listener != null)
 			listener.onPress(this);
 	}

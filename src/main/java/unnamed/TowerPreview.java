@@ -30,7 +30,7 @@ public class TowerPreview extends NodeGroup {
 	private ToggleButton rightPanel;
 	private long elapsed;
 	private int state, step;
-	private byte dirA, dirB;
+	private byte leftDir, rightDir;
 	
 	GameScene host;
 
@@ -54,33 +54,33 @@ public class TowerPreview extends NodeGroup {
 
 /**
  * Panels sit slideDistance beside the tower. Near a side edge, a panel moves above, or below when
- * also near the top. dirA/dirB record the slide direction for draw.
+ * also near the top. leftDir/rightDir record the slide direction for draw.
  */
 public void updatePanels(float towerX, float towerY) {
 	if (towerX - slideDistance < GameUtil.toGameX(50)) {
 		if (towerY - slideDistance < GameUtil.toGameY(50)) {
 			leftPanel.setCenter(towerX, towerY + slideDistance);
-			dirA = 1;
+			leftDir = 1;
 		} else {
 			leftPanel.setCenter(towerX, towerY - slideDistance);
-			dirA = 0;
+			leftDir = 0;
 		}
 	} else {
-		dirA = 2;
+		leftDir = 2;
 		leftPanel.setCenter(towerX - slideDistance, towerY);
 	}
 
 	if (towerX + slideDistance > GameUtil.toGameX(804)) {
 		if (towerY - slideDistance < GameUtil.toGameY(50)) {
 			rightPanel.setCenter(towerX, towerY + slideDistance);
-			dirB = 1;
+			rightDir = 1;
 		} else {
 			rightPanel.setCenter(towerX, towerY - slideDistance);
-			dirB = 0;
+			rightDir = 0;
 		}
 	} else {
 		rightPanel.setCenter(towerX + slideDistance, towerY);
-		dirB = 3;
+		rightDir = 3;
 	}
 }
 
@@ -147,7 +147,7 @@ public void updatePanels(float towerX, float towerY) {
 			// full distance and step 9 one tenth.
 			float offset = slideDistance * ((alphas.length - step)) / alphas.length;
 			canvas.save();
-			switch (dirA) {
+			switch (leftDir) {
 			case 0:
 				canvas.translate(0, offset);
 				break;
@@ -165,7 +165,7 @@ public void updatePanels(float towerX, float towerY) {
 			canvas.restore();
 			
 			canvas.save();
-			switch (dirB) {
+			switch (rightDir) {
 			case 0:
 				canvas.translate(0, offset);
 				break;
@@ -222,9 +222,9 @@ public void updatePanels(float towerX, float towerY) {
 			} else {
 				// Upgrade cost equals the upgraded tower's price; the panel is enabled only if the
 				// money covers it.
-				int meltingCost = (int)(AbstractGlow.findColor(tower.color.getUpId()).getPrice() * 1.0f);
-				leftPanel.setEnabled(host.hud.scoreLabel.getValue() >= meltingCost);
-				leftPanel.setLabelValue(meltingCost);
+				int upgradeCost = (int)(AbstractGlow.findColor(tower.color.getUpId()).getPrice() * 1.0f);
+				leftPanel.setEnabled(host.hud.scoreLabel.getValue() >= upgradeCost);
+				leftPanel.setLabelValue(upgradeCost);
 			}
 			
 			rightPanel.setLabelValue(tower.color.getRefund());

@@ -35,8 +35,7 @@ public class TowerXmlParser extends DefaultHandler {
 		String name = localName.equals("") ? qName : localName;
 
 		if (name.equals("towers")) {
-			String s = attrs.getValue("length");
-			towers = new TowerData[Integer.parseInt(s)];
+			towers = new TowerData[Integer.parseInt(attrs.getValue("length"))];
 			index = 0;
 		} else if (name.equals("tower")) {
 			currentTower = (towers[index++] = new TowerData());

@@ -56,8 +56,8 @@ public class TutorialScene extends GameScene3 {
         return instance;
     }
 
-    private void begin(Runnable r) {
-        this.onFinish = r;
+    private void begin(Runnable onFinish) {
+        this.onFinish = onFinish;
         this.pending = true;
         this.finished = false;
         // Starts at -1 so the first advance lands on step 0.

@@ -9,9 +9,9 @@ public class TypedSprite extends TouchSprite {
 	public int normalImageId;
 	public int pressedImageId;
 
-	public TypedSprite(int type, PointF position, float depth,
+	public TypedSprite(int type, PointF position, float radius,
 			int normalImageId, int pressedImageId) {
-		super(position, depth);
+		super(position, radius);
 		this.type = type;
 		this.normalImageId = normalImageId;
 		this.pressedImageId = pressedImageId;

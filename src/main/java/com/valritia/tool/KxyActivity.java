@@ -27,13 +27,13 @@ public abstract class KxyActivity extends Activity {
 	}
 	
 
-	private Runnable refreshTask = new ExitTask(this);
+	private Runnable exitTask = new ExitTask(this);
 
 	/**
 	 * Posts through the static handler, which exists only after onCreate has run.
 	 */
 	public void postRefresh() {
-		getHandler().post(refreshTask);
+		getHandler().post(exitTask);
 	}
 
 	protected abstract Scene getGameView();
