@@ -7,5 +7,5 @@ import com.valritia.tool.KxyActivity;
  */
 public interface ActivityHost {
 	KxyActivity getActivity();
-	void setScene(GameScene3 scene);
+	void setScene(BaseScene scene);
 }

@@ -6,5 +6,5 @@ public interface ArrivalListener {
 	/**
 	 * layer is null when the mover finished in instant mode.
 	 */
-	void onArrive(int kind, PointF position, PathMarble layer, TowerData owner, int level);
+	void onArrive(int kind, PointF position, Enemy layer, TowerData owner, int level);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class AssetLoader implements ResourceLoader2 {
+public final class AssetLoader implements AssetSource {
 
     public final Context context;
 

@@ -9,7 +9,7 @@ public class Burst extends PooledNode {
 	AnimatedSprite sprite;
 	PointF position;
 
-	public Burst(GameContext context) {
+	public Burst(Recycler context) {
 		super(context);
 
 		position = new PointF();

@@ -4,11 +4,11 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 
 /**
- * After delay, steps a ball through points, one per 100 units. Then it spawns a PathMarble at the
+ * After delay, steps a ball through points, one per 100 units. Then it spawns a Enemy at the
  * last point and joins it onto the path.
  */
 class ChainShot extends Node {
-	final PathMarble owner;
+	final Enemy owner;
 	Spline path;
 	int delay;
 	TimedSprite ball;
@@ -18,7 +18,7 @@ class ChainShot extends Node {
 	int stepRemaining;
 	int phase;
 
-	public ChainShot(PathMarble owner, int enemyType, Spline path, int delay,
+	public ChainShot(Enemy owner, int enemyType, Spline path, int delay,
 			PointF[] points) {
 		this.owner = owner;
 		this.enemyType = enemyType;
@@ -27,7 +27,7 @@ class ChainShot extends Node {
 		this.points = points;
 		ball = new TimedSprite(0x15);
 		// enemyType must have a third column in curveTable, which only rows 13–15 have.
-		ball.setAnimation(PathMarble.curveTable[enemyType][2]);
+		ball.setAnimation(Enemy.curveTable[enemyType][2]);
 		ball.setLoops(-1);
 		pointIndex = 0;
 		// Depth comes from the landing point.
@@ -55,7 +55,7 @@ class ChainShot extends Node {
 					pointIndex = points.length - 1;
 					// init puts the enemy at the track start; its position and segments are then
 					// replaced below.
-					PathMarble enemy = owner.level.obtainBullet();
+					Enemy enemy = owner.level.obtainBullet();
 					enemy.init(owner.level, path,
 							owner.level.findStage(enemyType));
 					enemy.position.set(points[points.length - 1]);

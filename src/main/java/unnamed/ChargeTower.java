@@ -6,11 +6,11 @@ import java.util.Vector;
  * Hits every marble in range at once instead of firing projectiles. collect drives the switch from
  * idle to charging.
  */
-public class ChargeTower extends AbstractGlow {
+public class ChargeTower extends Tower {
 	private int chargeLimit;
 	private long chargeTime;
 	
-	public ChargeTower(GameContext context) {
+	public ChargeTower(Recycler context) {
 		super(context);
 		
 		animator = new AnimatedSprite(12);
@@ -89,8 +89,8 @@ public class ChargeTower extends AbstractGlow {
 			if(idleTime >= color.getAttackInterval() && !selling) {			
 				boolean targetDetected = false;
 				for (int i = enemies.size() - 1; i >= 0; i--) {
-					PathMarble m = (PathMarble)enemies.elementAt(i);
-					if(m.getState() == 2 || !GameScene3.isWithinRadius(m.position.x - position.x, m.position.y - position.y, rangeSquared))
+					Enemy m = (Enemy)enemies.elementAt(i);
+					if(m.getState() == 2 || !BaseScene.isWithinRadius(m.position.x - position.x, m.position.y - position.y, rangeSquared))
 						continue;
 					
 					targetDetected = true;
@@ -113,9 +113,9 @@ public class ChargeTower extends AbstractGlow {
 				chargeTime = Long.MIN_VALUE;
 				
 				for (int i = enemies.size() - 1; i >= 0; i--) {
-					PathMarble m = (PathMarble)enemies.elementAt(i);
+					Enemy m = (Enemy)enemies.elementAt(i);
 					
-					if(m.getState() == 2 || !GameScene3.isWithinRadius(m.position.x - position.x, m.position.y - position.y, rangeSquared))
+					if(m.getState() == 2 || !BaseScene.isWithinRadius(m.position.x - position.x, m.position.y - position.y, rangeSquared))
 						continue;
 					
 					// Attack is rounded to whole units; every marble in range is hit.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CountdownScene extends GameScene3 {
+public class CountdownScene extends BaseScene {
 	/**
 	 * Starts at 3000 and drops by each delta. Once it is below zero, the scene switches to
 	 * SpinScene.

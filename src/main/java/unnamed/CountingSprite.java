@@ -20,7 +20,7 @@ public class CountingSprite extends NumberLabel {
 	private static PointF centerOffset = new PointF(
 			GameUtil.toScreenX(30), GameUtil.toScreenY(30));
 
-	public CountingSprite(SpriteSheet2 digitSheet, int digitCount) {
+	public CountingSprite(DigitSheet digitSheet, int digitCount) {
 		super(digitSheet, digitCount);
 		super.setPosition(startOffset.x, startOffset.y);
 		super.setAlignment(NumberLabel.ALIGN_FLAG_CENTER_VERTICAL);

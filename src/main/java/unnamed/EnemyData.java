@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Enemy stats from XML, filled by EnemyParser. type is also the row of PathMarble.curveTable:
+ * Enemy stats from XML, filled by EnemyParser. type is also the row of Enemy.curveTable:
  * slots 1-12, boss shots 13-15, bosses 16-18.
  */
 public class EnemyData {

@@ -22,14 +22,14 @@ public class FadingParticle extends PooledNode {
 	int jitterX, jitterY;
 	private float cosDir, sinDir;
 
-	public FadingParticle(GameContext context) {
+	public FadingParticle(Recycler context) {
 		super(context);
 	}
 
 	private void resetParticle(int delay) {
 		this.delay = delay;
-		x = startX + GameScene3.nextRandom(jitterX * 2) - jitterX;
-		y = startY + GameScene3.nextRandom(jitterY * 2) - jitterY;
+		x = startX + BaseScene.nextRandom(jitterX * 2) - jitterX;
+		y = startY + BaseScene.nextRandom(jitterY * 2) - jitterY;
 		// Shifts by half the bitmap size so the image is centred on the jittered point.
 		x -= GameUtil.loadBitmap(imageId).getWidth() >> 1;
 		y -= GameUtil.loadBitmap(imageId).getHeight() >> 1;
@@ -53,7 +53,7 @@ public class FadingParticle extends PooledNode {
 		this.resetDelay = resetDelay;
 		this.jitterX = jitterX;
 		this.jitterY = jitterY;
-		resetParticle(GameScene3.nextRandom(3000));
+		resetParticle(BaseScene.nextRandom(3000));
 		depth = startY;
 	}
 
@@ -73,7 +73,7 @@ public class FadingParticle extends PooledNode {
 				alpha -= delta * fadeStep;
 				if (alpha <= 0.0F) {
 					// Restarts without moving on this frame.
-					resetParticle(GameScene3.nextRandom(3000) + resetDelay);
+					resetParticle(BaseScene.nextRandom(3000) + resetDelay);
 					return;
 				}
 			}

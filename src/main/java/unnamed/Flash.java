@@ -9,7 +9,7 @@ public class Flash extends PooledNode {
 	private float y;
 	private AnimatedSprite sprite;
 
-	public Flash(GameContext context) {
+	public Flash(Recycler context) {
 		super(context);
 
 		sprite = new AnimatedSprite(3);

@@ -50,9 +50,9 @@ public class GameScene extends NodeGroup {
         bonusCodes = new int[]{48, 35};
     }
 
-    private MainMenuScene pauseLayer;
-    protected TowerPreview selector;
-    public GameScene2 hud;
+    private PauseMenu pauseLayer;
+    protected TowerPanel selector;
+    public GameHud hud;
     int elapsedTime;
     NodeGroup unitLayer;
     long spawnTimer;
@@ -65,10 +65,10 @@ public class GameScene extends NodeGroup {
     private EnemyData[] enemyTypes;
     private Vector towerSpots;
     private Vector units;
-    private GameScene3 screenManager;
+    private BaseScene screenManager;
     private NodeGroup spriteLayer;
     private ArrivalListener arrivalListener;
-    private MarbleListener enemyRemovalListener;
+    private EnemyListener enemyRemovalListener;
     ImageSprite healthBar;
     private int countdown;
     private int nextStage;
@@ -95,16 +95,16 @@ public class GameScene extends NodeGroup {
      * Pools, monsters, enemyTypes and the hud are only created in init(). Anything that uses them must
      * not run before init().
      */
-    public GameScene(final GameScene3 screenManager) {
+    public GameScene(final BaseScene screenManager) {
         super(400);
-        bullets = new Vector<PathMarble>();
+        bullets = new Vector<Enemy>();
         spawnIndex = 0;
-        pauseLayer = new MainMenuScene(this);
+        pauseLayer = new PauseMenu(this);
         overlay = new OverlayLayer(this);
         overlay.setDepth(1.0f);
         add(overlay);
         this.screenManager = screenManager;
-        (selector = new TowerPreview(this)).updatePanels(GameUtil.halfMax, GameUtil.halfMin);
+        (selector = new TowerPanel(this)).updatePanels(GameUtil.halfMax, GameUtil.halfMin);
         selector.setRightValue(100);
         selector.setLeftValue(123);
         selector.setDepth(1000.0f);
@@ -116,7 +116,7 @@ public class GameScene extends NodeGroup {
      * Towers are also kept in monsters so update() can let each one collect targets and onTouch
      * can hit-test them.
      */
-    private void addTower(final AbstractGlow e) {
+    private void addTower(final Tower e) {
         monsters.add(e);
         addSprite(e);
     }
@@ -127,13 +127,13 @@ public class GameScene extends NodeGroup {
      */
     private void setTowerSpots(final PointF[] spots) {
         if (towerSpots != null) {
-            for (final FlashEffect effect : (Vector<FlashEffect>) towerSpots) {
+            for (final TowerSpot effect : (Vector<TowerSpot>) towerSpots) {
                 effect.markRemoved();
             }
         }
         towerSpots = new Vector();
         for (int i = 0; i < spots.length; ++i) {
-            this.addTowerSpot(new FlashEffect(spots[i]));
+            this.addTowerSpot(new TowerSpot(spots[i]));
         }
     }
 
@@ -153,7 +153,7 @@ public class GameScene extends NodeGroup {
                 // One enemy of the slot's stage goes onto every non-null path segment.
                 for (final Spline spline : level.segments) {
                     if (spline != null) {
-                        final PathMarble bullet = obtainBullet();
+                        final Enemy bullet = obtainBullet();
                         bullet.init(this, spline, enemyData);
                         addBullet(bullet);
                     }
@@ -183,14 +183,14 @@ public class GameScene extends NodeGroup {
      * An enemy reaching the player costs one coin and starts fading. The isFading check in
      * update() stops it being counted twice.
      */
-    private void onEnemyArrived(final PathMarble marble) {
+    private void onEnemyArrived(final Enemy marble) {
         GameUtil.playSoundEffect(26);
         setCoins(coins - 1);
         marble.startFade();
     }
 
     /**
-     * totalCoins is the divisor for the result ratio passed to ChapterScene.
+     * totalCoins is the divisor for the result ratio passed to LevelResultScene.
      */
     final void addTotalCoins(final int amount) {
         totalCoins += amount;
@@ -340,7 +340,7 @@ public class GameScene extends NodeGroup {
      * That is why init() calls it last.
      */
     private void initHud() {
-        hud = new GameScene2(this);
+        hud = new GameHud(this);
         add(hud);
         (player = new TimedSprite(9)).setDepth(998.0f);
         (unitLayer = new NodeGroup(20)).setDepth(999.0f);
@@ -390,9 +390,9 @@ public class GameScene extends NodeGroup {
         this.spriteLayer = new ClippedView(this, 1000);
         spriteLayer.setDepth(2f);
         this.add(spriteLayer);
-        arrivalListener = new TouchActionHandler(this);
-        enemyRemovalListener = new ItemRemovalListener(this);
-        enemyPool = new NodePool(PathMarble.class, 200);
+        arrivalListener = new HitHandler(this);
+        enemyRemovalListener = new EnemyRemovalListener(this);
+        enemyPool = new NodePool(Enemy.class, 200);
         monsters = new Vector();
         multiShotPool = new MultiShotTowerPool(this, MultiShotTower.class, 20);
         singleShotPool = new SingleShotTowerPool(this, SingleShotTower.class, 20);
@@ -408,18 +408,18 @@ public class GameScene extends NodeGroup {
         }
 
         this.pauseButton = new TypedSprite(0, new PointF(GameUtil.screenMax - GameUtil.toScreenX(40.0f), GameUtil.toScreenX(40.0f)), GameUtil.toScreenX(50.0f), 6, 16);
-        this.pauseButton.setListener(new GameStateListener(this));
+        this.pauseButton.setListener(new PauseButtonListener(this));
         this.pauseButton.setDepth(1000.0f);
         this.add(pauseButton);
         // coinButton and coinBadge share an anchor. The badge ignores it and draws itself 50 units
         // further right.
-        this.coinButton = new ShadowedSprite(this, 0, new PointF(GameUtil.halfMax + GameUtil.toScreenX(20.0f), GameUtil.toScreenY(20.0f)), GameUtil.toScreenX(100.0f), 20, 20);
+        this.coinButton = new CoinButton(this, 0, new PointF(GameUtil.halfMax + GameUtil.toScreenX(20.0f), GameUtil.toScreenY(20.0f)), GameUtil.toScreenX(100.0f), 20, 20);
         this.coinButton.setListener(new CoinRequestListener(this));
         this.coinButton.setDepth(1000.0f);
         this.add(coinButton);
-        (this.coinBadge = new CoinIconButton(this, 0, new PointF(GameUtil.halfMax + GameUtil.toScreenX(20.0f), GameUtil.toScreenY(20.0f)), GameUtil.toScreenX(50.0f), 21, 21)).setDepth(1000.0f);
+        (this.coinBadge = new CoinBadge(this, 0, new PointF(GameUtil.halfMax + GameUtil.toScreenX(20.0f), GameUtil.toScreenY(20.0f)), GameUtil.toScreenX(50.0f), 21, 21)).setDepth(1000.0f);
         this.add(coinBadge);
-        (this.startButton = new TypedSprite(0, new PointF(GameUtil.toScreenX(40.0f), GameUtil.toScreenX(40.0f)), GameUtil.toScreenX(50.0f), 7, 16)).setListener(new StartButtonListener(this));
+        (this.startButton = new TypedSprite(0, new PointF(GameUtil.toScreenX(40.0f), GameUtil.toScreenX(40.0f)), GameUtil.toScreenX(50.0f), 7, 16)).setListener(new SpeedButtonListener(this));
         this.startButton.setDepth(1000.0f);
         this.add(startButton);
         initHud();
@@ -441,17 +441,17 @@ public class GameScene extends NodeGroup {
 
     public void showPanel(final int n, final int n2) {
         final ActivityHost context = screenManager.getContext();
-        context.setScene(BuildMenu.obtain(context, LevelScene.getInstanceAtNode(context, n, n2)));
+        context.setScene(LoadingScene.obtain(context, LevelScene.getInstanceAtNode(context, n, n2)));
     }
 
     /**
      * cardType picks pool 1, 2 or 3, with colour 1, 11 or 21. The tower's cost is taken off the score,
      * truncated toward zero. Any other cardType places no tower, but the marker is still used up.
      */
-    public void spawnTowerAt(final int cardType, final FlashEffect flashEffect) {
+    public void spawnTowerAt(final int cardType, final TowerSpot flashEffect) {
         switch (cardType) {
             case 1: {
-                final AbstractGlow tower = (AbstractGlow) multiShotPool.obtain();
+                final Tower tower = (Tower) multiShotPool.obtain();
                 tower.attach(this, flashEffect.position);
                 tower.setColor(1);
                 tower.setKind(1);
@@ -460,7 +460,7 @@ public class GameScene extends NodeGroup {
                 break;
             }
             case 2: {
-                final AbstractGlow tower = (AbstractGlow) singleShotPool.obtain();
+                final Tower tower = (Tower) singleShotPool.obtain();
                 tower.attach(this, flashEffect.position);
                 tower.setColor(11);
                 tower.setKind(1);
@@ -469,7 +469,7 @@ public class GameScene extends NodeGroup {
                 break;
             }
             case 3: {
-                final AbstractGlow tower = (AbstractGlow) chargePool.obtain();
+                final Tower tower = (Tower) chargePool.obtain();
                 tower.attach(this, flashEffect.position);
                 tower.setColor(21);
                 tower.setKind(1);
@@ -513,7 +513,7 @@ public class GameScene extends NodeGroup {
                 spawnTimer -= n;
                 if (spawnTimer < 0L) {
                     final EnemyData enemyData = this.findStage(nextStage);
-                    final PathMarble bullet = obtainBullet();
+                    final Enemy bullet = obtainBullet();
                     Spline spline = null;
                     // The path for the extra enemy depends on level.type: 8 uses segment 2, 2 uses
                     // 1, 5 uses 4, and anything else uses 0.
@@ -560,12 +560,12 @@ public class GameScene extends NodeGroup {
                     if (level.isFlying) {
                         setState(5);
                         final ActivityHost context = screenManager.getContext();
-                        context.setScene(ChapterScene.getInstance(context, coins * 1.0f / totalCoins, level.type, true));
+                        context.setScene(LevelResultScene.getInstance(context, coins * 1.0f / totalCoins, level.type, true));
                         break;
                     }
                     setState(5);
                     final ActivityHost context = screenManager.getContext();
-                    context.setScene(ChapterScene.getInstance(context, coins * 1.0f / totalCoins, level.type, false));
+                    context.setScene(LevelResultScene.getInstance(context, coins * 1.0f / totalCoins, level.type, false));
                     break;
                 } else if (countdown >= 0) {
                     countdown = (int) (countdown - n);
@@ -578,13 +578,13 @@ public class GameScene extends NodeGroup {
                 return;
             }
         }
-        for (final AbstractGlow abstractGlow : (Vector<AbstractGlow>) monsters) {
+        for (final Tower abstractGlow : (Vector<Tower>) monsters) {
             abstractGlow.collect(bullets);
         }
 
         final PointF position = player.getPosition();
         for (int i = 0; i < enemyPool.size(); ++i) {
-            final PathMarble marble = (PathMarble) enemyPool.get(i);
+            final Enemy marble = (Enemy) enemyPool.get(i);
             // An enemy within 50 scaled units of the player counts as having reached it.
             if (!marble.isFading() && Math.hypot(marble.position.x - position.x, marble.position.y - position.y) < GameUtil.toScreenX(50.0f)) {
                 onEnemyArrived(marble);
@@ -624,7 +624,7 @@ public class GameScene extends NodeGroup {
         }
         setTowerSpots(spawnSchedule.waypoints);
         level.setListener(hud.wavePanel);
-        final Iterator<AbstractGlow> iterator = monsters.iterator();
+        final Iterator<Tower> iterator = monsters.iterator();
         while (iterator.hasNext()) {
             iterator.next().markRemoved();
         }
@@ -646,7 +646,7 @@ public class GameScene extends NodeGroup {
         bullets.clear();
         // Walking backwards keeps the remaining indices valid while the pool shrinks.
         for (int k = enemyPool.size() - 1; k >= 0; --k) {
-            final PathMarble m = (PathMarble) enemyPool.get(k);
+            final Enemy m = (Enemy) enemyPool.get(k);
             m.markRemoved();
             enemyPool.release(m);
         }
@@ -667,7 +667,7 @@ public class GameScene extends NodeGroup {
         update(0L);
     }
 
-    public void addTowerSpot(final FlashEffect e) {
+    public void addTowerSpot(final TowerSpot e) {
         towerSpots.add(e);
         add(e);
     }
@@ -677,13 +677,13 @@ public class GameScene extends NodeGroup {
         unitLayer.add(b);
     }
 
-    public void addBullet(final PathMarble e) {
+    public void addBullet(final Enemy e) {
         bullets.add(e);
         this.addSprite(e);
     }
 
     @Override
-    public void onCellEvent(GridCell cell) {
+    public void onCellEvent(KeyInput cell) {
         // Row 4 toggles the pause: while paused it goes to the pause layer, otherwise it is
         // handled and then pauses.
         if (cell.row == 4) {
@@ -744,8 +744,8 @@ public class GameScene extends NodeGroup {
         }
         super.onTouch(tp);
         if (tp.isActive() && tp.index == 0) {
-            final Iterator<AbstractGlow> iterator = this.monsters.iterator();
-            AbstractGlow e;
+            final Iterator<Tower> iterator = this.monsters.iterator();
+            Tower e;
             do {
                 if (!iterator.hasNext()) {
                     return;
@@ -781,7 +781,7 @@ public class GameScene extends NodeGroup {
      */
     public void damageAllEnemies() {
         for (int i = 0; i < enemyPool.size(); ++i) {
-            ((PathMarble) enemyPool.get(i)).advanceBy(100000.0f);
+            ((Enemy) enemyPool.get(i)).advanceBy(100000.0f);
         }
     }
 
@@ -792,8 +792,8 @@ public class GameScene extends NodeGroup {
     /**
      * Every enemy taken from the pool gets the removal listener before use.
      */
-    public PathMarble obtainBullet() {
-        final PathMarble marble = (PathMarble) enemyPool.obtain();
+    public Enemy obtainBullet() {
+        final Enemy marble = (Enemy) enemyPool.obtain();
         marble.addListener(enemyRemovalListener);
         return marble;
     }
@@ -804,7 +804,7 @@ public class GameScene extends NodeGroup {
 
     public void showShop() {
         final ActivityHost context = this.screenManager.getContext();
-        context.setScene(TutorialScene.start(context, new DeferredRefreshTask(this, context)));
+        context.setScene(TutorialScene.start(context, new ReturnToLevelTask(this, context)));
     }
 
     /**
@@ -830,6 +830,6 @@ public class GameScene extends NodeGroup {
         pauseLayer.markRemoved();
         GameUtil.stopMusic();
         final ActivityHost context = this.screenManager.getContext();
-        context.setScene(BuildMenu.obtain(context, LevelSelectScene.obtain(context, levelIndex)));
+        context.setScene(LoadingScene.obtain(context, LevelPlayScene.obtain(context, levelIndex)));
     }
 }

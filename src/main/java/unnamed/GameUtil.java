@@ -26,7 +26,7 @@ public final class GameUtil {
     public static Context appContext;
     public static float scale;
     public static float scaleY;
-    public static ResourceLoader2 resourceLoader;
+    public static AssetSource resourceLoader;
     private static String deviceId;
     private static BitmapFactory.Options decodeOptions;
     public static HashMap bitmapCache = new HashMap();
@@ -150,7 +150,7 @@ public final class GameUtil {
         decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
     }
     // Load Sound Effects Tools
-    public static final void initSoundEffects(final Context context, final ResourceLoader2 source) {
+    public static final void initSoundEffects(final Context context, final AssetSource source) {
         if(soundEffects == null) {
             soundEffects = new SoundEffects(context, source);
         }
@@ -250,7 +250,7 @@ public final class GameUtil {
         scale = screenMax * 1.0f / 854.0f;
         scaleY = scale;
     }
-    public static final void initMusic(final Context context, final ResourceLoader2 source) {
+    public static final void initMusic(final Context context, final AssetSource source) {
         if(musicPlayer == null) {
             musicPlayer = new MusicPlayer(context, source);
         }

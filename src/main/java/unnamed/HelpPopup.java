@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.PointF;
 
-class HelpPopup extends AboutScene {
+class HelpPopup extends Popup {
 	final MenuScene scene;
 
 	HelpPopup(MenuScene scene, PointF position, int mode) {

@@ -5,9 +5,9 @@ package unnamed;
  */
 class KeyEventTask implements Runnable {
     final Scene view;
-    final GridCell keyEvent;
+    final KeyInput keyEvent;
     
-    KeyEventTask(Scene view, GridCell keyEvent) {
+    KeyEventTask(Scene view, KeyInput keyEvent) {
         this.view = view;
         this.keyEvent = keyEvent;
     }

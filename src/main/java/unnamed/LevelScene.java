@@ -7,7 +7,7 @@ import android.graphics.PointF;
  * Singleton scene for the scrollable level map. A node's param mirrors GameData.unlockFlags: 0
  * keeps it off the map, 1 shows it as open, and 2 shows it as completed.
  */
-public class LevelScene extends GameScene3 implements MenuListener {
+public class LevelScene extends BaseScene implements LoadStepListener {
 
 	/**
 	 * The singleton instance.
@@ -224,8 +224,8 @@ public class LevelScene extends GameScene3 implements MenuListener {
 			context.setScene(TutorialScene.start(context, new StartLevelTask(this, id)));
 		}
 		else {
-			LevelSelectScene nextScene = LevelSelectScene.obtain(getContext(), id);
-			getContext().setScene(BuildMenu.obtain(getContext(), nextScene));
+			LevelPlayScene nextScene = LevelPlayScene.obtain(getContext(), id);
+			getContext().setScene(LoadingScene.obtain(getContext(), nextScene));
 		}
 	}
 
@@ -241,7 +241,7 @@ public class LevelScene extends GameScene3 implements MenuListener {
 	// Public methods ----------------------------------------------------------------------------
 
 	@Override
-	public int getItemCount(BuildMenu menu) {
+	public int getItemCount(LoadingScene menu) {
 		return -1;
 	}
 
@@ -364,7 +364,7 @@ public class LevelScene extends GameScene3 implements MenuListener {
 	}
 
 	@Override
-	public void onCellEvent(GridCell cell) {
+	public void onCellEvent(KeyInput cell) {
 		if (cell.row == 4) {
 			getContext().setScene(MenuScene.getInstance(getContext()));
 		}
@@ -480,7 +480,7 @@ public class LevelScene extends GameScene3 implements MenuListener {
 	}
 
 	@Override
-	public void onLoadStep(BuildMenu menu) {
+	public void onLoadStep(LoadingScene menu) {
 		// Each call runs one loading step and then advances the menu state by one. States without
 		// a case just move on. Step 17 needs the map bitmap width, and step 18 shows the scene
 		// once loading is done.

@@ -13,7 +13,7 @@ import hll.valritia.game.tafang.GameActivity;
  * Main menu, shared as one instance. State 0 plays the intro, 1 brings in the outro sprite, and 2
  * runs the full scene update.
  */
-public class MenuScene extends GameScene3 {
+public class MenuScene extends BaseScene {
 	static MenuScene instance;
 
 	protected MenuScene(ActivityHost context) {
@@ -78,16 +78,16 @@ public class MenuScene extends GameScene3 {
 		canvas.restore();
 	}
 
-	AboutScene popup;
+	Popup popup;
 	boolean busy;
 
 	void onButtonClicked(TypedSprite button) {
 		switch (button.type) {
 		case 0:
-			// The level button opens BuildMenu with LevelScene as its listener.
+			// The level button opens LoadingScene with LevelScene as its listener.
 			LevelScene scene = LevelScene.getInstance(getContext());
 			getContext().setScene(
-					BuildMenu.obtain(getContext(), scene));
+					LoadingScene.obtain(getContext(), scene));
 			break;
 		case 1:
 			// Toggles first, then picks the icon from the new value: 12 when on, 13 when off. For
@@ -122,7 +122,7 @@ public class MenuScene extends GameScene3 {
 		// busy marks the exit popup as open. The button group is removed while it shows, and the
 		// popup re-adds it on close.
 		busy = true;
-		popup = new BattleStartPopup(this, new PointF(GameUtil.halfMax,
+		popup = new ExitPopup(this, new PointF(GameUtil.halfMax,
 				GameUtil.halfMin));
 		buttonGroup.markRemoved();
 		popup.reset();
@@ -140,7 +140,7 @@ public class MenuScene extends GameScene3 {
 	}
 
 	@Override
-	public void onCellEvent(GridCell cell) {
+	public void onCellEvent(KeyInput cell) {
 		// Row 4 toggles the exit popup: it opens one when none is open and otherwise dismisses
 		// the current one.
 		if (cell.row == 4) {

@@ -4,9 +4,9 @@ import android.graphics.PointF;
 
 import java.util.Vector;
 
-public class MultiShotTower extends AbstractGlow implements MarbleListener {
-	BallHolder[] slots;
-	PathMarble target;
+public class MultiShotTower extends Tower implements EnemyListener {
+	BulletSlot[] slots;
+	Enemy target;
 	protected int bulletType;
 	
 	final PointF aimPoint = new PointF();
@@ -36,15 +36,15 @@ public class MultiShotTower extends AbstractGlow implements MarbleListener {
 		slotTable[p++] = new int[]{3, 4, 5};
 	}
 	
-	public MultiShotTower(GameContext context) {
+	public MultiShotTower(Recycler context) {
 		super(context);
 		
 		animator = new AnimatedSprite(10);
 		// Three slots, matching the longest slotTable row.
-		slots = new BallHolder[3];
+		slots = new BulletSlot[3];
 				
 		for(int i = 0; i < slots.length; i++) {
-			slots[i] = new BallHolder();
+			slots[i] = new BulletSlot();
 		}
 	}
 	
@@ -131,7 +131,7 @@ public class MultiShotTower extends AbstractGlow implements MarbleListener {
 				animator.advance();
 				
 				final int currentFrame = animator.getFrame();
-				for (BallHolder slot : slots) {
+				for (BulletSlot slot : slots) {
 					// Each bullet joins the level on the frame equal to its releaseFrame. Any bullet
 					// still held is released when state 2 resets the slots.
 					if(slot.bullet != null && slot.releaseFrame == currentFrame) {
@@ -166,7 +166,7 @@ public class MultiShotTower extends AbstractGlow implements MarbleListener {
 	/**
 	 * Events 1 and 2 drop the target so the next collect picks a new one.
 	 */
-	public void onMarbleEvent(PathMarble sender, int event) {
+	public void onMarbleEvent(Enemy sender, int event) {
 		switch (event) {
 		case 1:
 		case 2:
@@ -179,7 +179,7 @@ public class MultiShotTower extends AbstractGlow implements MarbleListener {
 		if(selling) return;
 		
 		// rangeSquared is set in applyTowerData.
-		if(target != null && (target.getState() == 2 || !GameScene3.isWithinRadius(target.position.x - position.x, target.position.y - position.y, rangeSquared))) {
+		if(target != null && (target.getState() == 2 || !BaseScene.isWithinRadius(target.position.x - position.x, target.position.y - position.y, rangeSquared))) {
 			target.removeListener(this);
 			target = null;
 		}
@@ -188,9 +188,9 @@ public class MultiShotTower extends AbstractGlow implements MarbleListener {
 			// Scans from the end, so the last eligible marble in the list is chosen. The listener
 			// lets onMarbleEvent clear it.
 			for (int i = enemies.size() - 1; i >= 0; i--) {
-				PathMarble m = (PathMarble)enemies.elementAt(i);
+				Enemy m = (Enemy)enemies.elementAt(i);
 				
-				if(m.getState() == 2 || !GameScene3.isWithinRadius(m.position.x - position.x, m.position.y - position.y, rangeSquared))
+				if(m.getState() == 2 || !BaseScene.isWithinRadius(m.position.x - position.x, m.position.y - position.y, rangeSquared))
 					continue;
 				
 				target = m;
@@ -217,7 +217,7 @@ public class MultiShotTower extends AbstractGlow implements MarbleListener {
 			animator.setLoops(-1);
 			frameTimer = 0;
 			idleTime = 0;
-			for (BallHolder slot : slots) slot.release();
+			for (BulletSlot slot : slots) slot.release();
 			break;
 		case 3://蓄力
 			animator.setAnimation(attackAnimation);

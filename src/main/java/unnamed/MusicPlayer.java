@@ -15,7 +15,7 @@ import java.io.IOException;
 public final class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Runnable
 {
     private Context context;
-    private ResourceLoader2 source;
+    private AssetSource source;
     private MediaPlayer player;
     private boolean prepared;
     private int currentId = -1;
@@ -24,7 +24,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
     private MediaPlayer.OnCompletionListener completionListener;
     
     
-    public MusicPlayer(Context context, ResourceLoader2 source) {
+    public MusicPlayer(Context context, AssetSource source) {
         super();
         this.context = context;
         this.source = source;

@@ -25,7 +25,7 @@ public abstract class Node {
 	public void draw(Canvas canvas){
 	}
 	
-	public void onCellEvent(GridCell keyEvent){
+	public void onCellEvent(KeyInput keyEvent){
 	}
 	
 	public void onTouch(TouchPoint point){

@@ -72,7 +72,7 @@ public class NodeGroup extends Node {
 		}
 	}
 	
-	public void onCellEvent(GridCell keyEvent){
+	public void onCellEvent(KeyInput keyEvent){
 		for(int i = 0;i<activeCount;i++){
 			activeChildren[i].onCellEvent(keyEvent);
 		}

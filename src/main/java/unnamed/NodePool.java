@@ -6,19 +6,19 @@ import java.lang.reflect.Constructor;
 public class NodePool {
 	
 	PooledNode[] items;
-	GameContext recycler;
+	Recycler recycler;
 	int count;
 	Constructor constructor;
 	
 	public NodePool(Class nodeClass, int capacity){
-		// nodeClass must be a PooledNode subclass with a public constructor taking a GameContext.
+		// nodeClass must be a PooledNode subclass with a public constructor taking a Recycler.
 		items = (PooledNode[])Array.newInstance(nodeClass, capacity);
 		count = 0;
 		
 		recycler = new PoolRecycler(this);
 		
 		try {
-			constructor = nodeClass.getConstructor(GameContext.class);
+			constructor = nodeClass.getConstructor(Recycler.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

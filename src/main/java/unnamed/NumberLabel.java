@@ -13,7 +13,7 @@ public class NumberLabel extends Node {
 	public static final byte ALIGN_FLAG_BOTTOM = 0x20;
 	
 	private GlyphSlot[] glyphs;
-	private SpriteSheet2 sheet;
+	private DigitSheet sheet;
 	
 	private int value;
 	private byte alignment;
@@ -21,7 +21,7 @@ public class NumberLabel extends Node {
 	private int digitCount;
 	private float x, y;
 	
-	public NumberLabel(SpriteSheet2 spriteSheet, int maxDigitCount){
+	public NumberLabel(DigitSheet spriteSheet, int maxDigitCount){
 		sheet = spriteSheet;
 		// maxDigitCount is a hard limit: a value with more digits throws
 		// ArrayIndexOutOfBoundsException in splitDigits.

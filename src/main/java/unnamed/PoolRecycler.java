@@ -1,6 +1,6 @@
 package unnamed;
 
-class PoolRecycler implements GameContext {
+class PoolRecycler implements Recycler {
 	
 	final NodePool pool;
 	

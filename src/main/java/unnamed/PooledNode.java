@@ -2,9 +2,9 @@ package unnamed;
 
 public class PooledNode extends Node {
 	
-	private final GameContext recycler;
+	private final Recycler recycler;
 	
-	public PooledNode(GameContext recycler){
+	public PooledNode(Recycler recycler){
 		this.recycler = recycler;
 	}
 	

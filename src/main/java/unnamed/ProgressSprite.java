@@ -7,7 +7,7 @@ import android.graphics.Canvas;
  */
 class ProgressSprite extends ImageSprite {
 
-	final ChapterScene owner;
+	final LevelResultScene owner;
 
 	/**
 	 * Fraction of the image currently shown.
@@ -24,7 +24,7 @@ class ProgressSprite extends ImageSprite {
 	 */
 	private boolean finished;
 
-	public ProgressSprite(ChapterScene owner, int imageId, float x, float y) {
+	public ProgressSprite(LevelResultScene owner, int imageId, float x, float y) {
 		super(imageId, x, y);
 		this.owner = owner;
 	}
@@ -51,7 +51,7 @@ class ProgressSprite extends ImageSprite {
 	public void draw(Canvas g) {
 		g.save();
 		g.translate(drawX, drawY);
-		// ChapterScene.onStop recycles this bitmap, so it is reloaded on the next draw.
+		// LevelResultScene.onStop recycles this bitmap, so it is reloaded on the next draw.
 		if (image.isRecycled()) {
 			image = GameUtil.loadBitmap(imageId);
 		}

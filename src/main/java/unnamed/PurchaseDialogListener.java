@@ -39,9 +39,9 @@ class PurchaseDialogListener  implements DialogInterface.OnClickListener {
 			new AlertDialog.Builder(KxyActivity.activity)
 			.setTitle("温馨提示")
 			.setMessage(msg)
-			.setPositiveButton("确定", new PurchaseConfirm10Listener(this))
-			.setNegativeButton("取消", new PurchaseDeclineListener(this))
-			.setOnCancelListener(new PurchaseCancelListener(this))
+			.setPositiveButton("确定", new PurchaseConfirm40Listener(this))
+			.setNegativeButton("取消", new Purchase40DeclineListener(this))
+			.setOnCancelListener(new Purchase40CancelListener(this))
 			.show();
 			break;
 		case 2:

@@ -16,7 +16,7 @@ import java.net.URL;
 /**
  * Resolves resources to files in cacheDir, downloading each from baseUrl on first use.
  */
-public final class ResourceLoader implements ResourceLoader2 {
+public final class ResourceLoader implements AssetSource {
 	public File cacheDir;
 	
 	public URL baseUrl;

@@ -16,8 +16,8 @@ import com.valritia.tool.KxyActivity;
  */
 public abstract class Scene extends BaseSurfaceView {
     
-    protected GameScene3 layer;
-    protected GameScene3 previousLayer;
+    protected BaseScene layer;
+    protected BaseScene previousLayer;
     protected PaintFlagsDrawFilter drawFilter =
         new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private byte state;
@@ -124,7 +124,7 @@ public abstract class Scene extends BaseSurfaceView {
         }
     }
     
-    public void dispatchKey(GridCell event) {
+    public void dispatchKey(KeyInput event) {
         // Input is dropped while a transition runs.
         if((layer != null) && (state == 0)) {
             layer.onCellEvent(event);
@@ -137,7 +137,7 @@ public abstract class Scene extends BaseSurfaceView {
         }
     }
     
-    public void setScene(GameScene3 scene) {
+    public void setScene(BaseScene scene) {
         // previousLayer keeps the outgoing layer until the transition finishes.
         previousLayer = layer;
         layer = scene;
@@ -197,7 +197,7 @@ public abstract class Scene extends BaseSurfaceView {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key handling is queued to the loop thread rather than run on the UI thread.
-        GridCell keyEvent = new GridCell(event.getAction(), keyCode);
+        KeyInput keyEvent = new KeyInput(event.getAction(), keyCode);
         postRunnable(new KeyEventTask(this, keyEvent));
         // Returns false so the system can still act on the key.
         return false;

@@ -48,7 +48,7 @@ public class ScoreEffect extends PooledNode {
     private PointF[] currentPath;
     private Paint paint;
 
-    public ScoreEffect(GameContext context) {
+    public ScoreEffect(Recycler context) {
         super(context);
     }
 

@@ -4,9 +4,9 @@ import android.graphics.PointF;
 
 import java.util.Vector;
 
-public class SingleShotTower extends AbstractGlow implements MarbleListener {
-	private BallHolder slot;
-	private PathMarble target;
+public class SingleShotTower extends Tower implements EnemyListener {
+	private BulletSlot slot;
+	private Enemy target;
 	private int bulletType;	
 	
 	/**
@@ -15,11 +15,11 @@ public class SingleShotTower extends AbstractGlow implements MarbleListener {
 	private static PointF aimPoint = new PointF();
 	private static PointF spawnPoint = new PointF();
 	
-	public SingleShotTower(GameContext context) {
+	public SingleShotTower(Recycler context) {
 		super(context);
 		
 		animator = new AnimatedSprite(11);		
-		slot = new BallHolder();
+		slot = new BulletSlot();
 	}
 	
 	public void update(long deltaTime) {
@@ -139,7 +139,7 @@ public class SingleShotTower extends AbstractGlow implements MarbleListener {
 		}
 	}
 	
-	public void onMarbleEvent(PathMarble sender, int event) {
+	public void onMarbleEvent(Enemy sender, int event) {
 		switch (event) {
 		case 1:
 		case 2:
@@ -153,16 +153,16 @@ public class SingleShotTower extends AbstractGlow implements MarbleListener {
 	 */
 	public void collect(Vector enemies) {
 		//先检测目标是否失效
-		if(target != null && (target.getState() == 2 || !GameScene3.isWithinRadius(target.position.x - position.x, target.position.y - position.y, rangeSquared))) {
+		if(target != null && (target.getState() == 2 || !BaseScene.isWithinRadius(target.position.x - position.x, target.position.y - position.y, rangeSquared))) {
 			target.removeListener(this);
 			target = null;
 		}
 		
 		if(target == null) {
 			for (int i = enemies.size() - 1; i >= 0; i--) {
-				PathMarble m = (PathMarble)enemies.elementAt(i);
+				Enemy m = (Enemy)enemies.elementAt(i);
 				
-				if(m.getState() == 2 || !GameScene3.isWithinRadius(m.position.x - position.x, m.position.y - position.y, rangeSquared))
+				if(m.getState() == 2 || !BaseScene.isWithinRadius(m.position.x - position.x, m.position.y - position.y, rangeSquared))
 					continue;
 				
 				target = m;

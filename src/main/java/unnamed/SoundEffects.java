@@ -21,10 +21,10 @@ public final class SoundEffects {
     private HashMap streamIds = new HashMap();
     private AudioManager audioManager;
     private int currentSound;
-    private ResourceLoader2 source;
+    private AssetSource source;
     private int volume;
     
-    public SoundEffects(Context context, ResourceLoader2 source) {
+    public SoundEffects(Context context, AssetSource source) {
         this.context = context;
         this.source = source;
         initPool();

@@ -3,9 +3,9 @@ package unnamed;
 import com.datouniao.AdPublisher.SpendNotifier;
 
 class Spend40Notifier implements SpendNotifier {
-	final PurchaseConfirm10Listener owner;
+	final PurchaseConfirm40Listener owner;
 	
-	Spend40Notifier(PurchaseConfirm10Listener owner) {
+	Spend40Notifier(PurchaseConfirm40Listener owner) {
 		this.owner = owner;
 	}
 

@@ -8,7 +8,7 @@ import android.graphics.PointF;
  * Shared instance. Phase 0 drops the pointer in, 1 plays it once, 2 switches to a loop and shows
  * the continue button, and 3 accepts touches.
  */
-public class SpinScene extends GameScene3 {
+public class SpinScene extends BaseScene {
 	private static SpinScene instance;
 
 	public static synchronized SpinScene getInstance(ActivityHost context) {

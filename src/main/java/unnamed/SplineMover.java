@@ -7,7 +7,7 @@ import android.graphics.PointF;
  * Moves a sprite along a three-point arc, one path point per 10 ms. The sprite animation steps
  * every 50 ms.
  */
-public class SplineMover extends PooledNode implements MarbleListener {
+public class SplineMover extends PooledNode implements EnemyListener {
 
 	private PointF[] path;
 	private int pathIndex;
@@ -18,13 +18,13 @@ public class SplineMover extends PooledNode implements MarbleListener {
 	protected int level;
 	private PointF[] controls;
 	private int kind;
-	private PathMarble target;
+	private Enemy target;
 	private int arriveAt;
 	private ArrivalListener listener;
 	private TowerData owner;
 	private boolean instant;
 
-	public SplineMover(GameContext context) {
+	public SplineMover(Recycler context) {
 		super(context);
 
 		pos = new PointF();
@@ -76,7 +76,7 @@ public class SplineMover extends PooledNode implements MarbleListener {
 		sprite.draw(canvas, pos.x, pos.y);
 	}
 
-	public void start(PointF p1, PathMarble pathMarble, PointF p2,
+	public void start(PointF p1, Enemy pathMarble, PointF p2,
 			TowerData owner, int kind, int pathPoints,
 			ArrivalListener listener, int level) {
 		instant = false;
@@ -132,7 +132,7 @@ public class SplineMover extends PooledNode implements MarbleListener {
 	}
 
 	@Override
-	public void onMarbleEvent(PathMarble marble, int event) {
+	public void onMarbleEvent(Enemy marble, int event) {
 		switch (event) {
 		case 1:
 			instant = true;

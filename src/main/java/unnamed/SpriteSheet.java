@@ -12,7 +12,7 @@ import java.lang.reflect.Array;
 
 /**
  * 这个类将会代表图集。这个类存储了动画和每个动画的帧数据。
- * @see TileHeader
+ * @see FramePart
  */
 public final class SpriteSheet {
 	/**
@@ -28,7 +28,7 @@ public final class SpriteSheet {
 	 */
 	short[] quads;
 	byte[] quadBitmapIndex;
-	TileHeader[][] frameParts;
+	FramePart[][] frameParts;
 	byte[][] frameOffsetsX;
 	byte[][] frameOffsetsY;
 	byte[] groupFrameCounts;
@@ -50,7 +50,7 @@ public final class SpriteSheet {
 	 * Each part's own affine (transform scale and skew, x and y as translation) is applied
 	 * first, then offset, global scale and the canvas's prior matrix.
 	 */
-	private void drawParts(android.graphics.Canvas canvas, float offsetX, float offsetY, int flags, TileHeader[] fd, Paint paint) {
+	private void drawParts(android.graphics.Canvas canvas, float offsetX, float offsetY, int flags, FramePart[] fd, Paint paint) {
 		//复制转换
 		Matrix matrix = canvas.getMatrix();		
 		// Only flags == 2 mirrors here. Both callers pass 0 because flips are already on the
@@ -161,14 +161,14 @@ public final class SpriteSheet {
 		}
 		//读取帧数据
 		len = in.readUnsignedShort();
-		frameParts = new TileHeader[len][];
+		frameParts = new FramePart[len][];
 		frameOffsetsX = new byte[len][4];
 		frameOffsetsY = new byte[len][4];
 		for (i = 0; i < len; i++) {
 			int count = in.readUnsignedByte();
-			frameParts[i] = new TileHeader[count];
+			frameParts[i] = new FramePart[count];
 			for (j = 0; j < count; j++)
-				frameParts[i][j] = new TileHeader(in);
+				frameParts[i][j] = new FramePart(in);
 			
 			in.readFully(frameOffsetsX[i]);
 			in.readFully(frameOffsetsY[i]);
@@ -266,7 +266,7 @@ public final class SpriteSheet {
 			android.graphics.Canvas canvas = new Canvas();
 			int f = 0;
 			int x, y, w, h;
-			for (TileHeader[] fd : frameParts) {
+			for (FramePart[] fd : frameParts) {
 				int x_start = Integer.MAX_VALUE;
 				int y_start = Integer.MAX_VALUE;
 				// The end bounds start at 0, so every box reaches at least to 0 on each axis.

@@ -17,8 +17,8 @@ class StartLevelTask implements Runnable {
 	@Override
 	public void run() {
 		GameData.getInstance().setNewGame(false);
-		LevelSelectScene nextScene = LevelSelectScene.obtain(scene.getContext(), level);
-		scene.getContext().setScene(BuildMenu.obtain(scene.getContext(), nextScene));
+		LevelPlayScene nextScene = LevelPlayScene.obtain(scene.getContext(), level);
+		scene.getContext().setScene(LoadingScene.obtain(scene.getContext(), nextScene));
 	}
 
 }

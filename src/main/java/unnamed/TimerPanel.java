@@ -36,7 +36,7 @@ public class TimerPanel extends NodeGroup {
 	
 	private int state;
 	
-	public TimerPanel(int initialValue, SpriteSheet2 spriteSheet){
+	public TimerPanel(int initialValue, DigitSheet spriteSheet){
 		// Capacity 2 fits exactly the two labels added below; a third child would be dropped by
 		// add.
 		super(2);

@@ -16,7 +16,7 @@ public class ToggleButton extends TouchSprite {
 	public NumberLabel label;
 	public boolean enabled;
 	
-	public ToggleButton(PointF centerPt, float radius, SpriteSheet2 spriteSheet,
+	public ToggleButton(PointF centerPt, float radius, DigitSheet spriteSheet,
 		int onImageId, int offImageId, int pressedImageId){
 		super(centerPt, radius);
 		

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Canvas;
 
-public class TutorialScene extends GameScene3 {
+public class TutorialScene extends BaseScene {
     /**
      * Each row is {value passed to guide.draw, x, y} in design units. The static block below
      * rewrites x and y to screen units in place.

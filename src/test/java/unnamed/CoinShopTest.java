@@ -82,12 +82,12 @@ public class CoinShopTest {
 		assertTrue((Integer) PauseTest.field(NumberLabel.class, money, "value") > shown + 100);
 
 		pick(open(60), 3);
-		List<PathMarble> enemies = new ArrayList<>();
+		List<Enemy> enemies = new ArrayList<>();
 		for (int i = 0; i < level.enemyPool.size(); i++)
-			enemies.add((PathMarble) level.enemyPool.get(i));
+			enemies.add((Enemy) level.enemyPool.get(i));
 		assertTrue(enemies.get(0).progressScale > 0);
 		game.dialog("button", -1);
-		for (PathMarble enemy : enemies)
+		for (Enemy enemy : enemies)
 			assertEquals(0, enemy.progressScale, 0);
 		PauseTest.assertStill(game, level, false);
 		open(0);

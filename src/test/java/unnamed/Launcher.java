@@ -93,8 +93,8 @@ public class Launcher {
 	 */
 	public Launcher start() {
 		try {
-			for (Class<?> c : new Class<?>[] { BuildMenu.class, ChapterScene.class, GameData.class, LevelScene.class,
-					LevelSelectScene.class, MenuScene.class, ScreenInfo.class, SpinScene.class, TutorialScene.class }) {
+			for (Class<?> c : new Class<?>[] { LoadingScene.class, LevelResultScene.class, GameData.class, LevelScene.class,
+					LevelPlayScene.class, MenuScene.class, ScreenInfo.class, SpinScene.class, TutorialScene.class }) {
 				Field instance = c.getDeclaredField("instance");
 				instance.setAccessible(true);
 				instance.set(null, null);
@@ -181,7 +181,7 @@ public class Launcher {
 	}
 
 	/** The layer the game shows now. */
-	public GameScene3 layer() {
+	public BaseScene layer() {
 		return scene.layer;
 	}
 

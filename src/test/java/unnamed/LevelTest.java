@@ -117,7 +117,7 @@ public class LevelTest {
 	public void aBossShotLandsAsOneEnemyAfterASlowFrame() {
 		GameScene level = firstLevel(game);
 		game.scene.postRunnable(() -> {
-			PathMarble boss = level.obtainBullet();
+			Enemy boss = level.obtainBullet();
 			boss.init(level, schedule(level).segments[0], level.findStage(16));
 			level.addSprite(boss.createShot(13, 0, false));
 		});
@@ -136,7 +136,7 @@ public class LevelTest {
 			if (n > 0) {
 				game.scene.postRunnable(() -> {
 					ActivityHost context = game.layer().getContext();
-					context.setScene(BuildMenu.obtain(context, LevelSelectScene.obtain(context, type)));
+					context.setScene(LoadingScene.obtain(context, LevelPlayScene.obtain(context, type)));
 				});
 				game.waitFor(2500);
 			}
@@ -162,7 +162,7 @@ public class LevelTest {
 		assertEquals(0, coins(level));
 		assertEquals(4, state(level));
 		game.waitFor(3000);
-		assertTrue(game.layer() instanceof ChapterScene);
+		assertTrue(game.layer() instanceof LevelResultScene);
 	}
 
 	@Test
@@ -171,7 +171,7 @@ public class LevelTest {
 		// The spot by the cave: no enemy reaches it within this test.
 		game.drag(SHOOTER, CARDS, 820, 280, 500);
 		game.waitFor(200);
-		AbstractGlow tower = (AbstractGlow) level.monsters.get(0);
+		Tower tower = (Tower) level.monsters.get(0);
 		game.waitFor(1000);
 
 		// Upgrade (left) is off: Shooter 2 costs 150, the money is 100. A tap elsewhere closes.
@@ -222,6 +222,6 @@ public class LevelTest {
 		game.waitFor(200);
 		assertEquals(4, state(level));
 		game.waitFor(2500);
-		assertTrue(game.layer() instanceof ChapterScene);
+		assertTrue(game.layer() instanceof LevelResultScene);
 	}
 }

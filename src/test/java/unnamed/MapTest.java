@@ -63,9 +63,9 @@ public class MapTest {
 		assertTrue(GameData.getInstance().isNewGame());
 		for (int step = 0; step < 10; step++)
 			game.tap(427, 240);
-		assertTrue(game.layer() instanceof BuildMenu);
+		assertTrue(game.layer() instanceof LoadingScene);
 		assertFalse(GameData.getInstance().isNewGame());
 		game.waitFor(4000);
-		assertTrue(game.layer() instanceof LevelSelectScene);
+		assertTrue(game.layer() instanceof LevelPlayScene);
 	}
 }

@@ -44,7 +44,7 @@ public class MenuTest {
 		menu();
 		game.tap(PLAY, ROW);
 		game.waitFor(200);
-		assertTrue(game.layer() instanceof BuildMenu);
+		assertTrue(game.layer() instanceof LoadingScene);
 		game.waitFor(3000);
 		assertTrue(game.layer() instanceof LevelScene);
 	}
@@ -134,7 +134,7 @@ public class MenuTest {
 		MenuScene menu = menu();
 		game.tap(EXIT, ROW);
 		game.waitFor(1000);
-		assertTrue(menu.popup instanceof BattleStartPopup);
+		assertTrue(menu.popup instanceof ExitPopup);
 		game.tap(507, 242);
 		game.waitFor(1000);
 		assertFalse(menu.busy);
@@ -145,7 +145,7 @@ public class MenuTest {
 		assertTrue(menu.busy);
 		game.tap(347, 242);
 		game.waitFor(1500);
-		assertTrue(game.layer() instanceof ResultScene);
+		assertTrue(game.layer() instanceof ExitScene);
 		assertTrue(game.activity.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}

@@ -26,7 +26,7 @@ public class PauseTest {
 
 	Launcher game = new Launcher();
 	GameScene level;
-	MainMenuScene menu;
+	PauseMenu menu;
 
 	@After
 	public void tearDown() {
@@ -50,7 +50,7 @@ public class PauseTest {
 
 	void start() throws Exception {
 		level = level(game);
-		menu = (MainMenuScene) field(GameScene.class, level, "pauseLayer");
+		menu = (PauseMenu) field(GameScene.class, level, "pauseLayer");
 	}
 
 	void tap(int button) {
@@ -80,7 +80,7 @@ public class PauseTest {
 		assertPaused(true);
 
 		tap(RESUME);
-		assertTrue(menu.activeDialog instanceof ResumeScene);
+		assertTrue(menu.activeDialog instanceof ResumePopup);
 		game.tap(NO, 240);
 		game.waitFor(1000);
 		assertNull(menu.activeDialog);
@@ -123,11 +123,11 @@ public class PauseTest {
 		for (int step = 0; step < 10; step++)
 			game.tap(427, 240);
 		game.waitFor(4500);
-		assertTrue(game.layer() instanceof LevelSelectScene);
+		assertTrue(game.layer() instanceof LevelPlayScene);
 		assertPaused(true);
 
 		tap(QUIT);
-		assertTrue(menu.activeDialog instanceof NewGameScene);
+		assertTrue(menu.activeDialog instanceof QuitPopup);
 		game.tap(YES, 240);
 		game.waitFor(4000);
 		assertTrue(game.layer() instanceof LevelScene);

@@ -71,17 +71,17 @@ public class ResultTest {
 	}
 
 	/** Selects and enters a node, ends its level with T G; returns the result screen once it is done. */
-	static ChapterScene play(Launcher game, int x, int y) {
+	static LevelResultScene play(Launcher game, int x, int y) {
 		game.tap(x, y);
 		game.waitFor(1500);
 		game.tap(x, y);
 		game.waitFor(200);
-		assertTrue(game.layer() instanceof BuildMenu); // no tutorial: straight to the loading
+		assertTrue(game.layer() instanceof LoadingScene); // no tutorial: straight to the loading
 		game.waitFor(4500);
 		game.key(KeyEvent.KEYCODE_T);
 		game.key(KeyEvent.KEYCODE_G);
-		until(game, () -> game.layer() instanceof ChapterScene, 5000);
-		ChapterScene result = (ChapterScene) game.layer();
+		until(game, () -> game.layer() instanceof LevelResultScene, 5000);
+		LevelResultScene result = (LevelResultScene) game.layer();
 		until(game, () -> result.backButton.parent == result, 20000);
 		return result;
 	}
@@ -90,7 +90,7 @@ public class ResultTest {
 	public void barFillsStarsFollowFillSoundStopsBackRecordsThreeStars() {
 		LevelScene map = map(game);
 		Pool.stopped.clear();
-		ChapterScene result = play(game, 251, 146);
+		LevelResultScene result = play(game, 251, 146);
 		assertEquals(1, result.progressBar.targetWidth, 0);
 		assertTrue(result.progressBar.isComplete());
 		assertEquals(1, result.leftStar.getAnimation());
@@ -108,7 +108,7 @@ public class ResultTest {
 	@Test
 	public void aFlyingLevelWonKeepsItsThreeStars() {
 		map(game, 1, 0, 0, 0, 0, 0, 0, 0, 0, 1);
-		ChapterScene result = play(game, 494, 419);
+		LevelResultScene result = play(game, 494, 419);
 		assertEquals(1, result.leftStar.getAnimation());
 		assertEquals(0, result.rightStar.getAnimation());
 	}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface EnemyListener {
+
+	public abstract void onMarbleEvent(Enemy marble, int event);
+
+}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Takes back a pooled item once it is done with.
- */
-public interface GameContext {
-	void recycle(Object item);
-}
