@@ -385,7 +385,7 @@ public class GenAssets {
         for (int d : new int[] { 40, 50, 60 }) s.frame(s.ctr(s.cell(d, d, 'C', "ffe060", "-"), 0, 10));
         s.anim(1, 0);
         s.write(20);
-        // b21: enemies. Animations 2v (walk) and 2v+1 (death) are enemy type v+1 (Enemy.curveTable);
+        // b21: enemies. Animations 2v (walk) and 2v+1 (death) are enemy type v+1 (Enemy.animationTable);
         // 36 is the falling shot of type 15. Types 1-8 small, 9-12 bigger, 13-15 boss shots, 16-18 bosses.
         s = new Sheet();
         for (int v = 0; v < 18; v++) {

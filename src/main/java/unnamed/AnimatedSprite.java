@@ -129,7 +129,7 @@ public class AnimatedSprite extends Node {
 		}
 	}
 
-	public void play() {
+	public void releaseSheet() {
 		sheet.release();
 	}
 
@@ -146,7 +146,7 @@ public class AnimatedSprite extends Node {
 		finished = false;
 	}
 
-	public int currentFrameX() {
+	public int currentFrameId() {
 		return frameId(animation, frame);
 	}
 
@@ -189,7 +189,7 @@ public class AnimatedSprite extends Node {
 		}
 	}
 
-	public void dispose() {
+	public void buildCache() {
 		sheet.buildCache();
 	}
 

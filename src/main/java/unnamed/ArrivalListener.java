@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 public interface ArrivalListener {
 	/**
-	 * layer is null when the mover finished in instant mode.
+	 * target is null when the mover finished in instant mode.
 	 */
-	void onArrive(int kind, PointF position, Enemy layer, TowerData owner, int level);
+	void onArrive(int kind, PointF position, Enemy target, TowerData owner, int effectDelay);
 }

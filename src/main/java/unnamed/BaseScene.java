@@ -44,8 +44,8 @@ public abstract class BaseScene extends NodeGroup {
 	
 	public void onStop(){}
 	
-	public void onResume(){}
-	
 	public void onPause(){}
+	
+	public void onResume(){}
 	
 }

@@ -8,7 +8,7 @@ public final class BulletSlot {
 	}
 
 	/**
-	 * Returns the bullet to the shared pool and empties the holder; calling it on an empty holder
+	 * Returns the bullet to the shared pool and empties the slot; calling it on an empty slot
 	 * does nothing.
 	 */
 	void release() {

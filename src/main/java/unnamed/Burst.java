@@ -9,8 +9,8 @@ public class Burst extends PooledNode {
 	AnimatedSprite sprite;
 	PointF position;
 
-	public Burst(Recycler context) {
-		super(context);
+	public Burst(Recycler recycler) {
+		super(recycler);
 
 		position = new PointF();
 		sprite = new AnimatedSprite(18);

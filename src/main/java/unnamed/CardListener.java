@@ -31,13 +31,13 @@ class CardListener implements TouchListener {
 			// Any other index leaves radius as it was.
 			switch (this.owner.cardType) {
 			case 1:
-				this.owner.radius = (Tower.findColor(1).getRange());
+				this.owner.radius = (Tower.findTowerData(1).getRange());
 				break;
 			case 2:
-				this.owner.radius = (Tower.findColor(11).getRange());
+				this.owner.radius = (Tower.findTowerData(11).getRange());
 				break;
 			case 3:
-				this.owner.radius = (Tower.findColor(21).getRange());
+				this.owner.radius = (Tower.findTowerData(21).getRange());
 				break;
 			default:
 				break;
@@ -49,15 +49,15 @@ class CardListener implements TouchListener {
 					this.owner.radius,
 					this.owner.radius,
 					this.owner.radius * 1.3F,
-					UiConfig.shadowColors,
-					UiConfig.glowStops,
+					UiConfig.normalColors,
+					UiConfig.normalStops,
 					Shader.TileMode.CLAMP);
 			owner.selectedGradient = new RadialGradient(
 					this.owner.radius,
 					this.owner.radius,
 					this.owner.radius * 1.3F,
-					UiConfig.borderColors,
-					UiConfig.borderStops,
+					UiConfig.selectedColors,
+					UiConfig.selectedStops,
 					Shader.TileMode.CLAMP);
 			this.owner.glow.getPaint().setShader(
 					owner.normalGradient);

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 
 /**
- * After delay, steps a ball through points, one per 100 units. Then it spawns a Enemy at the
+ * After delay, steps a ball through points, one per 100 units. Then it spawns an Enemy at the
  * last point and joins it onto the path.
  */
 class ChainShot extends Node {
@@ -26,8 +26,8 @@ class ChainShot extends Node {
 		this.delay = delay;
 		this.points = points;
 		ball = new TimedSprite(0x15);
-		// enemyType must have a third column in curveTable, which only rows 13–15 have.
-		ball.setAnimation(Enemy.curveTable[enemyType][2]);
+		// enemyType must have a third column in animationTable, which only rows 13–15 have.
+		ball.setAnimation(Enemy.animationTable[enemyType][2]);
 		ball.setLoops(-1);
 		pointIndex = 0;
 		// Depth comes from the landing point.
@@ -55,9 +55,9 @@ class ChainShot extends Node {
 					pointIndex = points.length - 1;
 					// init puts the enemy at the track start; its position and segments are then
 					// replaced below.
-					Enemy enemy = owner.level.obtainBullet();
+					Enemy enemy = owner.level.obtainEnemy();
 					enemy.init(owner.level, path,
-							owner.level.findStage(enemyType));
+							owner.level.findEnemyData(enemyType));
 					enemy.position.set(points[points.length - 1]);
 					Segment nearestSeg = null;
 					// If no start is closer than 10000, or the nearest is the last segment, the
@@ -88,7 +88,7 @@ class ChainShot extends Node {
 						}
 					}
 
-					owner.level.addBullet(enemy);
+					owner.level.addEnemy(enemy);
 					markRemoved();
 					break;
 				}

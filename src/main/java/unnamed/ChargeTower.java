@@ -3,15 +3,15 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Hits every marble in range at once instead of firing projectiles. collect drives the switch from
+ * Slows every enemy in range at once instead of firing projectiles. collect drives the switch from
  * idle to charging.
  */
 public class ChargeTower extends Tower {
 	private int chargeLimit;
 	private long chargeTime;
 	
-	public ChargeTower(Recycler context) {
-		super(context);
+	public ChargeTower(Recycler recycler) {
+		super(recycler);
 		
 		animator = new AnimatedSprite(12);
 	}
@@ -27,7 +27,7 @@ public class ChargeTower extends Tower {
 				animator.advance();				
 				
 				if(animator.isFinished()) {
-					setKind(2);
+					setState(2);
 					update(deltaTime);
 					return;
 				}
@@ -43,7 +43,7 @@ public class ChargeTower extends Tower {
 				if(!selling) continue;
 				
 				if(animator.isFinished()) {
-					setKind(4);
+					setState(4);
 					update(deltaTime);
 					return;
 				}
@@ -59,7 +59,7 @@ public class ChargeTower extends Tower {
 				animator.advance();
 				
 				if(animator.isFinished()) {	
-					setKind(2);
+					setState(2);
 					update(deltaTime);
 					return;
 				}
@@ -72,7 +72,7 @@ public class ChargeTower extends Tower {
 				animator.advance();
 				
 				if(animator.isFinished()) {
-					level.spawnParticles(position.x, position.y, color.getRefund());
+					level.payMoney(position.x, position.y, towerData.getRefund());
 					markRemoved();
 					break;
 				}
@@ -85,8 +85,8 @@ public class ChargeTower extends Tower {
 		switch(state) {
 		case 2:
 			// Idle to charge: the attack interval has passed, the tower is not selling, and at
-			// least one live marble is in range.
-			if(idleTime >= color.getAttackInterval() && !selling) {			
+			// least one live enemy is in range.
+			if(idleTime >= towerData.getAttackInterval() && !selling) {			
 				boolean targetDetected = false;
 				for (int i = enemies.size() - 1; i >= 0; i--) {
 					Enemy m = (Enemy)enemies.elementAt(i);
@@ -98,7 +98,7 @@ public class ChargeTower extends Tower {
 				}
 				
 				if(targetDetected) {
-					setKind(3);
+					setState(3);
 					
 					GameUtil.playSoundEffect(31);
 				}
@@ -109,7 +109,7 @@ public class ChargeTower extends Tower {
 			// chargeLimit = 900 ms.
 			if(chargeTime > chargeLimit) {
 				// Long.MIN_VALUE keeps chargeTime below the limit, so the effect fires once per
-				// charge until setKind(3) resets it.
+				// charge until setState(3) resets it.
 				chargeTime = Long.MIN_VALUE;
 				
 				for (int i = enemies.size() - 1; i >= 0; i--) {
@@ -118,15 +118,15 @@ public class ChargeTower extends Tower {
 					if(m.getState() == 2 || !BaseScene.isWithinRadius(m.position.x - position.x, m.position.y - position.y, rangeSquared))
 						continue;
 					
-					// Attack is rounded to whole units; every marble in range is hit.
-					m.setSlow(color.getDecelerate(), Math.round(color.getAttack()));
+					// Attack, rounded, is the slow duration; every enemy in range is slowed.
+					m.setSlow(towerData.getDecelerate(), Math.round(towerData.getAttack()));
 				}
 			}
 			break;
 		}
 	}
 	
-	public void setKind(int value) {
+	public void setState(int value) {
 		state = value;
 		switch(state) {
 		case 1:// 生成
@@ -160,8 +160,8 @@ public class ChargeTower extends Tower {
 		super.applyTowerData();
 		
 		// Uses attackRange, unlike the shooting towers, which use range.
-		rangeSquared = color.getAttackRange() * color.getAttackRange();
-		switch(color.getShape()) {
+		rangeSquared = towerData.getAttackRange() * towerData.getAttackRange();
+		switch(towerData.getShape()) {
 		case 1:
 			idleAnimation = 1;
 			attackAnimation = 2;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 回收ChargeTower时，将其从monsters中移除
+ * 回收ChargeTower时，将其从towers中移除
  * @see unnamed.ChargeTower
  */
 class ChargeTowerPool extends NodePool {
@@ -13,7 +13,7 @@ ChargeTowerPool(GameScene game, Class<?> classType, int size) {
 }
 
 public void removeItem(ChargeTower toRemove) {
-	game.monsters.remove(toRemove);
+	game.towers.remove(toRemove);
 }
 
 @Override

@@ -138,8 +138,8 @@ public class ClickableSprite extends TimedSprite {
 		if (listener == null)
 			return;
 
-		// Only index 0 events count, and the tap must fall within 50 scaled units of position.
-		if (p.index == 0 && Math.hypot(p.x - position.x, p.y - position.y) < GameUtil.toScreenX(50)) {
+		// Only action 0 (press) events count, and the tap must fall within 50 scaled units of position.
+		if (p.action == 0 && Math.hypot(p.x - position.x, p.y - position.y) < GameUtil.toScreenX(50)) {
 			listener.onNodeClicked(this);
 		}
 	}

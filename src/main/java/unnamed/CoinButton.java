@@ -18,8 +18,8 @@ class CoinButton extends TypedSprite {
 	public void draw(Canvas canvas) {
 		canvas.save();
 		canvas.translate(GameUtil.halfMax, 0);
-		// A shadowed sprite shifts both layers 2 units right and down. The shadow bitmap is drawn
-		// after, so it sits over the main bitmap.
+		// While pressed, both layers shift 2 units right and down. The pressed bitmap is drawn
+		// after, so it sits over the idle bitmap.
 		if (pressed)
 			canvas.translate(2, 2);
 		paint.setAlpha(getAlpha());

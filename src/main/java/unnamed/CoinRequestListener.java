@@ -16,7 +16,7 @@ class CoinRequestListener implements TouchListener {
     }
 
     @Override
-    public void onTick(final TouchSprite sprite, final long deltaTime) {
+    public void onTick(final TouchSprite sprite, final long pressedTime) {
     }
 
     @Override

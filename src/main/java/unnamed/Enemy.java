@@ -10,14 +10,14 @@ import java.util.Vector;
 
 /**
  * Pooled node walking a Spline track with speed baseSpeed × speedScale. Its health bar shows
- * progressScale / maxHealth. State 1 walks; state 2 plays the death animation and may spawn
+ * health / maxHealth. State 1 walks; state 2 plays the death animation and may spawn
  * shots.
  */
 public class Enemy extends PooledNode {
 	private Vector listeners;
 	public PointF position;
 	private PointF lastPosition;
-	public float progressScale;
+	public float health;
 	public int maxHealth;
 	private RectF healthBar;
 	private PointF barOffset;
@@ -44,13 +44,13 @@ public class Enemy extends PooledNode {
 	 * Rows are indexed by type: column 0 is the walk animation and column 1 the death
 	 * animation. Only rows 13–15 have column 2, which ChainShot reads by enemyType.
 	 */
-	public static final int[][] curveTable = { { 0, 1 }, { 0, 1 }, { 2, 3 },
+	public static final int[][] animationTable = { { 0, 1 }, { 0, 1 }, { 2, 3 },
 			{ 4, 5 }, { 6, 7 }, { 8, 9 }, { 10, 11 }, { 12, 13 }, { 14, 15 },
 			{ 16, 17 }, { 18, 19 }, { 20, 21 }, { 22, 23 }, { 24, 25, 24 },
 			{ 26, 27, 26 }, { 28, 29, 36 }, { 30, 31 }, { 32, 33 }, { 34, 35 } };
 
-	public Enemy(Recycler context) {
-		super(context);
+	public Enemy(Recycler recycler) {
+		super(recycler);
 		sprite.prepare();
 		listeners = new Vector();
 		position = new PointF();
@@ -60,14 +60,14 @@ public class Enemy extends PooledNode {
 	}
 
 	private void drawHealthBar(Canvas canvas) {
-		// The bar is drawn only when the marble is damaged and not dead.
-		if (progressScale != maxHealth && progressScale != 0) {
+		// The bar is drawn only when the enemy is damaged and not dead.
+		if (health != maxHealth && health != 0) {
 			canvas.save();
 			canvas.translate(position.x, position.y);
 			canvas.translate(barOffset.x, barOffset.y);
 			barPaint.setStyle(Paint.Style.FILL);
 			barPaint.setColor(1744830464);
-			canvas.drawRect(UiConfig.barRect, barPaint);
+			canvas.drawRect(UiConfig.healthBarRect, barPaint);
 			barPaint.setColor(-65536);
 			canvas.drawRect(healthBar, barPaint);
 			canvas.restore();
@@ -77,7 +77,7 @@ public class Enemy extends PooledNode {
 	// Walks the track by amount into buffer; without retainPosition returns
 	// null once the end of the track or the right screen edge is passed.
 	public PointF advancePath(float amount, PointF buffer, boolean retainPosition) {
-		// Works on local copies, so a lookahead without retainPosition leaves the marble's own
+		// Works on local copies, so a lookahead without retainPosition leaves the enemy's own
 		// progress untouched.
 		float segRemaining = segmentRemaining;
 		Segment curSegment = segment;
@@ -151,7 +151,7 @@ public class Enemy extends PooledNode {
 	public ChainShot createShot(int enemyType, int delay, boolean inPlace) {
 		ChainShot shot;
 		if (inPlace) {
-			// All three arc points are the same point, level with the marble at a jittered x.
+			// All three arc points are the same point, level with the enemy at a jittered x.
 			arcPoints[0].x = position.x + GameUtil.toScreenX(BaseScene.nextRandom(50) - 25);
 			arcPoints[0].y = position.y;
 			arcPoints[2].x = arcPoints[0].x;
@@ -161,7 +161,7 @@ public class Enemy extends PooledNode {
 			shot = new ChainShot(this, enemyType, track, delay,
 					Spline.smooth(arcPoints, 10));
 		} else {
-			// Arc from a jittered point above the marble, up to a peak 100 above it, landing 36 to
+			// Arc from a jittered point above the enemy, up to a peak 100 above it, landing 36 to
 			// its left.
 			arcPoints[0].x = position.x + GameUtil.toScreenX(BaseScene.nextRandom(50) - 25);
 			arcPoints[0].y = (position.y - GameUtil.toScreenY(BaseScene.nextRandom(50) + 40));
@@ -179,10 +179,10 @@ public class Enemy extends PooledNode {
 	/**
 	 * Health is clamped at 0 and enters state 2 only once.
 	 */
-	public void advanceBy(float damage) {
-		progressScale -= damage;
-		if (progressScale <= 0.0F) {
-			progressScale = 0;
+	public void takeDamage(float damage) {
+		health -= damage;
+		if (health <= 0.0F) {
+			health = 0;
 			if (state != 2) {
 				setState(2);
 			}
@@ -200,7 +200,7 @@ public class Enemy extends PooledNode {
 		this.state = state;
 		switch (state) {
 		case 1:
-			sprite.setAnimation(curveTable[type][0]);
+			sprite.setAnimation(animationTable[type][0]);
 			sprite.setLoops(-1);
 			frameTimer = 0L;
 			break;
@@ -208,7 +208,7 @@ public class Enemy extends PooledNode {
 			// Listeners receive event 1 and are then cleared.
 			notifyListeners(1);
 			switch (type) {
-			// This type removes the marble at once and spawns six shots 500 apart. Its death
+			// This type removes the enemy at once and spawns six shots 500 apart. Its death
 			// animation plays on a separate TimedSprite.
 			case 18:
 				markRemoved();
@@ -219,14 +219,14 @@ public class Enemy extends PooledNode {
 				level.addSprite(createShot(15, 3200, true));
 				level.addSprite(createShot(15, 3700, true));
 				TimedSprite deathSprite = new TimedSprite(0x15);
-				deathSprite.setAnimation(curveTable[type][1]);
+				deathSprite.setAnimation(animationTable[type][1]);
 				deathSprite.setLoops(1);
 				deathSprite.setDepth(position.y);
 				deathSprite.setPosition(position.x, position.y);
 				level.addSprite(deathSprite);
 				break;
 			case 17:
-				sprite.setAnimation(curveTable[type][1]);
+				sprite.setAnimation(animationTable[type][1]);
 				sprite.setLoops(1);
 				frameTimer = 0L;
 				level.addSprite(createShot(14, 800, false));
@@ -235,14 +235,14 @@ public class Enemy extends PooledNode {
 				level.addSprite(createShot(14, 2300, false));
 				break;
 			case 16:
-				sprite.setAnimation(curveTable[type][1]);
+				sprite.setAnimation(animationTable[type][1]);
 				sprite.setLoops(1);
 				frameTimer = 0L;
 				level.addSprite(createShot(13, 800, false));
 				level.addSprite(createShot(13, 1300, false));
 				break;
 			default:
-				sprite.setAnimation(curveTable[type][1]);
+				sprite.setAnimation(animationTable[type][1]);
 				sprite.setLoops(1);
 				frameTimer = 0L;
 				break;
@@ -277,7 +277,7 @@ public class Enemy extends PooledNode {
 				frameTimer -= 100L;
 				sprite.advance();
 			}
-			// A dying marble is removed once its one-shot animation ends.
+			// A dying enemy is removed once its one-shot animation ends.
 			if (sprite.isFinished()) {
 				markRemoved();
 			}
@@ -296,7 +296,7 @@ public class Enemy extends PooledNode {
 	@Override
 	public void draw(Canvas canvas) {
 		if (fading) {
-			sprite.draw(canvas, position.x, position.y, facing, sprite.currentFrameX(),
+			sprite.draw(canvas, position.x, position.y, facing, sprite.currentFrameId(),
 					(int) (255.0F * fadeAlpha));
 		} else {
 			sprite.draw(canvas, position.x, position.y, facing);
@@ -307,7 +307,7 @@ public class Enemy extends PooledNode {
 	public void init(GameScene level, Spline track, EnemyData enemyData) {
 		this.level = level;
 		this.track = track;
-		this.type = enemyData.getPathIndex();
+		this.type = enemyData.getType();
 		sprite.reset();
 		fading = false;
 		finished = false;
@@ -331,33 +331,33 @@ public class Enemy extends PooledNode {
 		case 15:
 			// Shifts the bar left by half its width to centre it, and raises it by a height set
 			// per type.
-			barOffset.set(UiConfig.barRect.right / -2.0F,
+			barOffset.set(UiConfig.healthBarRect.right / -2.0F,
 					-GameUtil.toScreenY(60));
 			break;
 		case 16:
-			barOffset.set(UiConfig.barRect.right / -2.0F,
+			barOffset.set(UiConfig.healthBarRect.right / -2.0F,
 					-GameUtil.toScreenY(80));
 			break;
 		case 17:
-			barOffset.set(UiConfig.barRect.right / -2.0F,
+			barOffset.set(UiConfig.healthBarRect.right / -2.0F,
 					-GameUtil.toScreenY(75));
 			break;
 		case 18:
-			barOffset.set(UiConfig.barRect.right / -2.0F,
+			barOffset.set(UiConfig.healthBarRect.right / -2.0F,
 					-GameUtil.toScreenY(85));
 			break;
 		default:
-			barOffset.set(UiConfig.barRect.right / -2.0F,
+			barOffset.set(UiConfig.healthBarRect.right / -2.0F,
 					-GameUtil.toScreenY(40));
 			break;
 		}
-		maxHealth = enemyData.getStartScore();
+		maxHealth = enemyData.getHp();
 		// Health starts full. maxHealth must be nonzero because updateHealthBar divides by it.
-		progressScale = maxHealth;
+		health = maxHealth;
 		baseSpeed = GameUtil.toScreenX(enemyData.getSpeed());
-		gold = enemyData.getColorId();
+		gold = enemyData.getGold();
 		setState(1);
-		// A random start frame keeps marbles from animating in step.
+		// A random start frame keeps enemies from animating in step.
 		sprite.setFrame(BaseScene.nextRandom(sprite.currentFrameCount()));
 	}
 
@@ -369,7 +369,7 @@ public class Enemy extends PooledNode {
 	}
 
 	/**
-	 * Same walk as advancePath but applied to the marble itself. It removes the marble instead of
+	 * Same walk as advancePath but applied to the enemy itself. It removes the enemy instead of
 	 * stepping past the last segment.
 	 */
 	public void moveAlong(float amount) {
@@ -418,11 +418,11 @@ public class Enemy extends PooledNode {
 		EnemyListener listener;
 		// Each listener is called in the loop's update clause, after next().
 		for (Iterator iter = listeners.iterator(); iter.hasNext(); listener
-				.onMarbleEvent(this, event)) {
+				.onEnemyEvent(this, event)) {
 			listener = (EnemyListener) iter.next();
 		}
 
-		// Clearing after event 1 means a marble removed after dying notifies no one with event 2.
+		// Clearing after event 1 means an enemy removed after dying notifies no one with event 2.
 		if (event == 1 || event == 2) {
 			listeners.removeAllElements();
 		}
@@ -449,12 +449,12 @@ public class Enemy extends PooledNode {
 	}
 
 	/**
-	 * Multiplies before dividing. For example, 50 of 200 health gives a bar a quarter of barRect's
+	 * Multiplies before dividing. For example, 50 of 200 health gives a bar a quarter of healthBarRect's
 	 * width.
 	 */
 	protected void updateHealthBar() {
-		healthBar.set(UiConfig.barRect);
-		healthBar.right *= progressScale;
+		healthBar.set(UiConfig.healthBarRect);
+		healthBar.right *= health;
 		healthBar.right /= maxHealth;
 	}
 

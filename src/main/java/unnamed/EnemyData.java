@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Enemy stats from XML, filled by EnemyParser. type is also the row of Enemy.curveTable:
+ * Enemy stats from XML, filled by EnemyParser. type is also the row of Enemy.animationTable:
  * slots 1-12, boss shots 13-15, bosses 16-18.
  */
 public class EnemyData {
@@ -14,11 +14,11 @@ public class EnemyData {
 		return type;
 	}
 
-	public int getPathIndex() {
+	public int getType() {
 		return type;
 	}
 
-	public int getStartScore() {
+	public int getHp() {
 		return hp;
 	}
 
@@ -29,7 +29,7 @@ public class EnemyData {
 	/**
 	 * The gold paid when the enemy dies.
 	 */
-	public int getColorId() {
+	public int getGold() {
 		return gold;
 	}
 }

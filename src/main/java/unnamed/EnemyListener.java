@@ -2,6 +2,6 @@ package unnamed;
 
 public interface EnemyListener {
 
-	public abstract void onMarbleEvent(Enemy marble, int event);
+	public abstract void onEnemyEvent(Enemy enemy, int event);
 
 }

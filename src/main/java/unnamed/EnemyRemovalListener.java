@@ -10,14 +10,14 @@ class EnemyRemovalListener implements EnemyListener {
 	/**
 	 * Event 1 removes the enemy and pays out its gold. Event 2 only removes it.
 	 */
-	public void onMarbleEvent(Enemy enemy, int event) {
+	public void onEnemyEvent(Enemy enemy, int event) {
 		switch (event) {
 		case 1:
-			game.bullets.remove(enemy);
-			game.spawnParticles(enemy.position.x, enemy.position.y, enemy.getGold());
+			game.enemies.remove(enemy);
+			game.payMoney(enemy.position.x, enemy.position.y, enemy.getGold());
 			break;
 		case 2:
-			game.bullets.remove(enemy);
+			game.enemies.remove(enemy);
 			break;
 		}
 	}

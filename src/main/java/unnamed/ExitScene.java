@@ -7,10 +7,10 @@ public class ExitScene extends BaseScene {
 	}
 
 	/**
-	 * Entering this scene posts the activity's refresh task to its handler.
+	 * Entering this scene posts the activity's exit task to its handler.
 	 */
 	@Override
 	public void onStart() {
-		getContext().getActivity().postRefresh();
+		getContext().getActivity().postExit();
 	}
 }

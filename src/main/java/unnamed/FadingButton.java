@@ -29,8 +29,8 @@ class FadingButton extends TimedSprite {
 			alpha -= elapsed * 0.5;
 			if (alpha < 0) {
 				alpha = 0;
-				// Once the button is fully faded out, the whole unit layer is marked for removal.
-				game.unitLayer.markRemoved();
+				// Once the button is fully faded out, the whole start marker layer is marked for removal.
+				game.startMarkerLayer.markRemoved();
 			}
 		} else if (alpha < 255) {
 			alpha += elapsed * 0.5;
@@ -43,7 +43,7 @@ class FadingButton extends TimedSprite {
 	public void draw(Canvas canvas) {
 		canvas.save();
 		canvas.translate(position.x, position.y);
-		draw(canvas, 0, 0, flags, currentFrameX(), (int) alpha);
+		draw(canvas, 0, 0, flags, currentFrameId(), (int) alpha);
 		GameScene.strokePaint.setAlpha((int) alpha);
 		canvas.drawArc(GameScene.hitBounds, 0, 360, true, GameScene.strokePaint);
 		canvas.restore();

@@ -22,8 +22,8 @@ public class FadingParticle extends PooledNode {
 	int jitterX, jitterY;
 	private float cosDir, sinDir;
 
-	public FadingParticle(Recycler context) {
-		super(context);
+	public FadingParticle(Recycler recycler) {
+		super(recycler);
 	}
 
 	private void resetParticle(int delay) {

@@ -9,8 +9,8 @@ public class Flash extends PooledNode {
 	private float y;
 	private AnimatedSprite sprite;
 
-	public Flash(Recycler context) {
-		super(context);
+	public Flash(Recycler recycler) {
+		super(recycler);
 
 		sprite = new AnimatedSprite(3);
 	}

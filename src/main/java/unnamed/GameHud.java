@@ -31,7 +31,7 @@ public class GameHud extends NodeGroup {
     public GameHud(GameScene host) {
         super(10);
         this.host = host;
-        DigitSheet smallDigits = new DigitSheet((short) 98, UiConfig.frames,
+        DigitSheet smallDigits = new DigitSheet((short) 98, UiConfig.digitFrames,
                 GameUtil.toScreenX(0.8f));
         this.wavePanel = new TimerPanel(381, smallDigits);
         // The offset is counted up from screenMin, the same convention the cards use.
@@ -41,7 +41,7 @@ public class GameHud extends NodeGroup {
         createCards();
         add(this.wavePanel);
 
-        DigitSheet digits = new DigitSheet((short) 98, UiConfig.frames, GameUtil
+        DigitSheet digits = new DigitSheet((short) 98, UiConfig.digitFrames, GameUtil
                 .toScreenX(1.0f));
         this.scoreLabel = new CountingSprite(digits, 10);
         this.scoreLabel.setPosition(GameUtil.toScreenX(5.0f), GameUtil.screenMin
@@ -90,24 +90,24 @@ public class GameHud extends NodeGroup {
                 .toScreenX(100.0f)),
                 (GameUtil.screenMin - GameUtil.toScreenY(40.0f))), GameUtil
                 .toScreenX(40.0f),
-                42, 38, 43, Tower.findColor(1).getPrice());
-        this.cards[i++].moveBobSprite(GameUtil.toScreenX(43.0f),
+                42, 38, 43, Tower.findTowerData(1).getPrice());
+        this.cards[i++].movePriceLabel(GameUtil.toScreenX(43.0f),
                 GameUtil.toScreenY(48.0f));
 
         this.cards[i] = new TowerCard(2, new PointF((GameUtil.halfMax - GameUtil
                 .toScreenX(0.0f)),
                 (GameUtil.screenMin - GameUtil.toScreenY(40.0f))), GameUtil
-                .toScreenX(40.0f), 44, 39, 45, Tower.findColor(11)
+                .toScreenX(40.0f), 44, 39, 45, Tower.findTowerData(11)
                 .getPrice());
-        this.cards[i++].moveBobSprite(GameUtil.toScreenX(41.0f),
+        this.cards[i++].movePriceLabel(GameUtil.toScreenX(41.0f),
                 GameUtil.toScreenY(46.0f));
 
         this.cards[i] = new TowerCard(3, new PointF((GameUtil.halfMax + GameUtil
                 .toScreenX(100.0f)),
                 (GameUtil.screenMin - GameUtil.toScreenY(43.0f))), GameUtil
                 .toScreenX(40.0f),
-                46, 40, 47, Tower.findColor(21).getPrice());
-        this.cards[i++].moveBobSprite(GameUtil.toScreenX(36.0f),
+                46, 40, 47, Tower.findTowerData(21).getPrice());
+        this.cards[i++].movePriceLabel(GameUtil.toScreenX(36.0f),
                 GameUtil.toScreenY(52.0f));
 
         for (i = 0; i < this.cards.length; i++) {
@@ -143,7 +143,7 @@ public class GameHud extends NodeGroup {
             Tower.arcBounds.set(this.glow.getBounds());
 
             canvas.drawArc(Tower.arcBounds, 0, 360, true,
-                    Tower.glowPaint);
+                    Tower.rangePaint);
             canvas.restore();
         }
     }
@@ -155,16 +155,16 @@ public class GameHud extends NodeGroup {
 
         if (this.radius > 0) {
             TowerSpot nearestSpot;
-            // Targets at or beyond maxTouchDistance are never picked. On a tie, the first target
+            // Spots at or beyond maxTouchDistance are never picked. On a tie, the first spot
             // found wins.
-            double minDist = UiConfig.barLength;
-            switch (event.index) {
+            double minDist = UiConfig.maxTouchDistance;
+            switch (event.action) {
                 case 0:
                 case 1:
                 case 2:
                     nearestSpot = null;
-                    // Pick the nearest target within range of the touch.
-                    for (TowerSpot e : (Vector<TowerSpot>) this.host.getTouchPoints()) {
+                    // Pick the nearest spot within range of the touch.
+                    for (TowerSpot e : (Vector<TowerSpot>) this.host.getTowerSpots()) {
                         double dist = Math.hypot((e.position.x - event.x), (e.position.y - event.y));
                         if (dist < minDist) {
                             minDist = dist;
@@ -177,8 +177,8 @@ public class GameHud extends NodeGroup {
                         this.glow.getPaint().setShader(this.normalGradient);
                     }
                     // Action 1 ends the placement: radius 0 hides the glow and the cards sink. A
-                    // monster spawns only when the release is over a target.
-                    if (event.index == 1) {
+                    // tower is placed only when the release is over a tower spot.
+                    if (event.action == 1) {
                         this.radius = 0;
                         for (TowerCard card : this.cards) {
                             card.startSinking();
@@ -205,9 +205,9 @@ public class GameHud extends NodeGroup {
     public void updateCardStates() {
         int payPoints = this.scoreLabel.getValue();
         for (TowerCard card : cards) {
-            // A card becomes active once the score value reaches its getBobSpriteX value.
+            // A card becomes active once the score value reaches its getPrice value.
             card.active = (payPoints >= card
-                    .getBobSpriteX());
+                    .getPrice());
         }
     }
 

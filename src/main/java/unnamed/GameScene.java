@@ -44,8 +44,8 @@ public class GameScene extends NodeGroup {
         // Gaps in ms between spawns, used in cycle by updateSpawnTimer. Spawns speed up from 10000
         // down to 1000 and then wrap, so one full cycle takes 55000 ms.
         spawnDelays = new int[]{10000, 9000, 8000, 7000, 6000, 5000, 4000, 3000, 2000, 1000};
-        // Row sequences matched one step at a time in onCellEvent. Each sequence must arrive
-        // without any other row in between.
+        // Key code sequences matched one step at a time in onKey. Each sequence must arrive
+        // without any other key in between.
         comboCodes = new int[]{36, 40, 40};
         bonusCodes = new int[]{48, 35};
     }
@@ -54,24 +54,24 @@ public class GameScene extends NodeGroup {
     protected TowerPanel selector;
     public GameHud hud;
     int elapsedTime;
-    NodeGroup unitLayer;
+    NodeGroup startMarkerLayer;
     long spawnTimer;
     NodePool enemyPool;
-    NodePool particlePool;
+    NodePool burstPool;
     NodePool fadingParticlePool;
-    TimedSprite player;
-    Vector bullets;
-    Vector monsters;
+    TimedSprite cave;
+    Vector enemies;
+    Vector towers;
     private EnemyData[] enemyTypes;
     private Vector towerSpots;
-    private Vector units;
+    private Vector startMarkers;
     private BaseScene screenManager;
     private NodeGroup spriteLayer;
     private ArrivalListener arrivalListener;
     private EnemyListener enemyRemovalListener;
-    ImageSprite healthBar;
+    ImageSprite mapImage;
     private int countdown;
-    private int nextStage;
+    private int bossType;
     private SpawnSchedule level;
     private int spawnIndex;
     private NodePool multiShotPool;
@@ -79,9 +79,9 @@ public class GameScene extends NodeGroup {
     private NodePool chargePool;
     private int comboProgress;
     private int bonusProgress;
-    private NodePool effectPool;
+    private NodePool scoreEffectPool;
     private TypedSprite pauseButton;
-    private TypedSprite startButton;
+    private TypedSprite speedButton;
     private TypedSprite coinButton;
     private TypedSprite coinBadge;
     private Node overlay;
@@ -92,12 +92,12 @@ public class GameScene extends NodeGroup {
     boolean paused;
 
     /**
-     * Pools, monsters, enemyTypes and the hud are only created in init(). Anything that uses them must
+     * Pools, towers, enemyTypes and the hud are only created in init(). Anything that uses them must
      * not run before init().
      */
     public GameScene(final BaseScene screenManager) {
         super(400);
-        bullets = new Vector<Enemy>();
+        enemies = new Vector<Enemy>();
         spawnIndex = 0;
         pauseLayer = new PauseMenu(this);
         overlay = new OverlayLayer(this);
@@ -109,26 +109,26 @@ public class GameScene extends NodeGroup {
         selector.setLeftValue(123);
         selector.setDepth(1000.0f);
         add(selector);
-        units = new Vector<FadingButton>();
+        startMarkers = new Vector<FadingButton>();
     }
 
     /**
-     * Towers are also kept in monsters so update() can let each one collect targets and onTouch
-     * can hit-test them.
+     * Towers are kept in the towers list as well as the sprite layer, so update() can let each
+     * one collect targets and onTouch can hit-test them.
      */
     private void addTower(final Tower e) {
-        monsters.add(e);
+        towers.add(e);
         addSprite(e);
     }
 
     /**
-     * Old markers are marked removed before the list is replaced, so loading another level leaves
+     * Old tower spots are marked removed before the list is replaced, so loading another level leaves
      * none of them drawn.
      */
     private void setTowerSpots(final PointF[] spots) {
         if (towerSpots != null) {
-            for (final TowerSpot effect : (Vector<TowerSpot>) towerSpots) {
-                effect.markRemoved();
+            for (final TowerSpot spot : (Vector<TowerSpot>) towerSpots) {
+                spot.markRemoved();
             }
         }
         towerSpots = new Vector();
@@ -149,23 +149,23 @@ public class GameScene extends NodeGroup {
             spawnTimer += spawnDelays[spawnIndex++];
             final int nextSlot = level.nextSlot();
             if (nextSlot != -1) {
-                final EnemyData enemyData = this.findStage(nextSlot);
-                // One enemy of the slot's stage goes onto every non-null path segment.
-                for (final Spline spline : level.segments) {
+                final EnemyData enemyData = this.findEnemyData(nextSlot);
+                // One enemy of the slot's type goes onto every non-null path.
+                for (final Spline spline : level.paths) {
                     if (spline != null) {
-                        final Enemy bullet = obtainBullet();
-                        bullet.init(this, spline, enemyData);
-                        addBullet(bullet);
+                        final Enemy enemy = obtainEnemy();
+                        enemy.init(this, spline, enemyData);
+                        addEnemy(enemy);
                     }
                 }
             } else {
                 // No slot left in this wave. If the schedule is still active, wait for the next
-                // wave. If there is no extra stage, drain. Otherwise queue the extra stage.
+                // wave. If there is no boss, drain. Otherwise queue the boss.
                 if (level.isActive()) {
                     setState(0);
                     break;
                 }
-                if (nextStage == -1) {
+                if (bossType == -1) {
                     setState(2);
                     break;
                 }
@@ -180,13 +180,13 @@ public class GameScene extends NodeGroup {
     }
 
     /**
-     * An enemy reaching the player costs one coin and starts fading. The isFading check in
+     * An enemy reaching the cave costs one coin and starts fading. The isFading check in
      * update() stops it being counted twice.
      */
-    private void onEnemyArrived(final Enemy marble) {
+    private void onEnemyArrived(final Enemy enemy) {
         GameUtil.playSoundEffect(26);
         setCoins(coins - 1);
-        marble.startFade();
+        enemy.startFade();
     }
 
     /**
@@ -211,8 +211,8 @@ public class GameScene extends NodeGroup {
     }
 
     /**
-     * Entering 4 arms a 2000 ms countdown before the result screen. Entering 0 resets every unit
-     * and puts unitLayer back, which clearUnits had marked removed.
+     * Entering 4 arms a 2000 ms countdown before the result screen. Entering 0 resets every marker
+     * and puts startMarkerLayer back, which clearStartMarkers had marked removed.
      */
     private final void setState(final int state) {
         this.state = state;
@@ -222,11 +222,11 @@ public class GameScene extends NodeGroup {
                 break;
             }
             case 0: {
-                final Iterator<FadingButton> iterator = units.iterator();
+                final Iterator<FadingButton> iterator = startMarkers.iterator();
                 while (iterator.hasNext()) {
                     iterator.next().reset();
                 }
-                this.add(unitLayer);
+                this.add(startMarkerLayer);
             }
             default:
                 break;
@@ -256,8 +256,8 @@ public class GameScene extends NodeGroup {
         })[levelIndex];
         for (int length = entries.length, i = 0; i < length; ++i) {
             final int[] entry = entries[i];
-            final float gameX = GameUtil.toGameX(entry[0]);
-            final float gameY = GameUtil.toGameY(entry[1]);
+            final float gameX = GameUtil.toScreenPosX(entry[0]);
+            final float gameY = GameUtil.toScreenPosY(entry[1]);
             // types 2 and 1 fall through and also spawn the smaller particles
             switch (entry[2]) {
                 case 2: {
@@ -300,7 +300,7 @@ public class GameScene extends NodeGroup {
                 }
                 case 4: {
                     final TimedSprite timedSprite = new TimedSprite(16);
-                    timedSprite.dispose();
+                    timedSprite.buildCache();
                     timedSprite.setPosition(gameX, gameY);
                     this.addSprite(timedSprite);
                     break;
@@ -336,16 +336,16 @@ public class GameScene extends NodeGroup {
     }
 
     /**
-     * This must run after pauseButton and startButton exist, because it refreshes their images.
+     * This must run after pauseButton and speedButton exist, because it refreshes their images.
      * That is why init() calls it last.
      */
     private void initHud() {
         hud = new GameHud(this);
         add(hud);
-        (player = new TimedSprite(9)).setDepth(998.0f);
-        (unitLayer = new NodeGroup(20)).setDepth(999.0f);
+        (cave = new TimedSprite(9)).setDepth(998.0f);
+        (startMarkerLayer = new NodeGroup(20)).setDepth(999.0f);
         pauseButton.refreshImage();
-        startButton.refreshImage();
+        speedButton.refreshImage();
     }
 
     /**
@@ -354,7 +354,7 @@ public class GameScene extends NodeGroup {
      * draining.
      */
     final void startLevel() {
-        Iterator<FadingButton> iterator = units.iterator();
+        Iterator<FadingButton> iterator = startMarkers.iterator();
         while (iterator.hasNext()) {
             iterator.next().pressed = true;
         }
@@ -370,9 +370,9 @@ public class GameScene extends NodeGroup {
     }
 
     /**
-     * Linear search by id. It returns null when no stage matches.
+     * Linear search by id. It returns null when no enemy type matches.
      */
-    public EnemyData findStage(int id) {
+    public EnemyData findEnemyData(int id) {
         EnemyData enemyData = null;
         final EnemyData[] enemyTypes = this.enemyTypes;
         for (int length = enemyTypes.length, i = 0; i < length; ++i) {
@@ -393,12 +393,12 @@ public class GameScene extends NodeGroup {
         arrivalListener = new HitHandler(this);
         enemyRemovalListener = new EnemyRemovalListener(this);
         enemyPool = new NodePool(Enemy.class, 200);
-        monsters = new Vector();
+        towers = new Vector();
         multiShotPool = new MultiShotTowerPool(this, MultiShotTower.class, 20);
         singleShotPool = new SingleShotTowerPool(this, SingleShotTower.class, 20);
         chargePool = new ChargeTowerPool(this, ChargeTower.class, 20);
-        particlePool = new NodePool(Burst.class, 50);
-        effectPool = new NodePool(ScoreEffect.class, 30);
+        burstPool = new NodePool(Burst.class, 50);
+        scoreEffectPool = new NodePool(ScoreEffect.class, 30);
         fadingParticlePool = new NodePool(FadingParticle.class, 100);
         try {
             enemyTypes = EnemyParser.parse(GameUtil.openResourceC(19));
@@ -419,9 +419,9 @@ public class GameScene extends NodeGroup {
         this.add(coinButton);
         (this.coinBadge = new CoinBadge(this, 0, new PointF(GameUtil.halfMax + GameUtil.toScreenX(20.0f), GameUtil.toScreenY(20.0f)), GameUtil.toScreenX(50.0f), 21, 21)).setDepth(1000.0f);
         this.add(coinBadge);
-        (this.startButton = new TypedSprite(0, new PointF(GameUtil.toScreenX(40.0f), GameUtil.toScreenX(40.0f)), GameUtil.toScreenX(50.0f), 7, 16)).setListener(new SpeedButtonListener(this));
-        this.startButton.setDepth(1000.0f);
-        this.add(startButton);
+        (this.speedButton = new TypedSprite(0, new PointF(GameUtil.toScreenX(40.0f), GameUtil.toScreenX(40.0f)), GameUtil.toScreenX(50.0f), 7, 16)).setListener(new SpeedButtonListener(this));
+        this.speedButton.setDepth(1000.0f);
+        this.add(speedButton);
         initHud();
         this.commitChildren();
     }
@@ -430,56 +430,56 @@ public class GameScene extends NodeGroup {
      * Only a positive amount shows an effect and adds score. Zero or a negative amount does
      * nothing.
      */
-    public void spawnParticles(final float x, final float y, final int amount) {
+    public void payMoney(final float x, final float y, final int amount) {
         if (amount > 0) {
-            final ScoreEffect scoreEffect = (ScoreEffect) effectPool.obtain();
+            final ScoreEffect scoreEffect = (ScoreEffect) scoreEffectPool.obtain();
             scoreEffect.start(x, y);
             this.addSprite(scoreEffect);
             this.addScore(amount);
         }
     }
 
-    public void showPanel(final int n, final int n2) {
+    public void showLevelMap(final int n, final int n2) {
         final ActivityHost context = screenManager.getContext();
         context.setScene(LoadingScene.obtain(context, LevelScene.getInstanceAtNode(context, n, n2)));
     }
 
     /**
-     * cardType picks pool 1, 2 or 3, with colour 1, 11 or 21. The tower's cost is taken off the score,
-     * truncated toward zero. Any other cardType places no tower, but the marker is still used up.
+     * cardType picks pool 1, 2 or 3, with tower data 1, 11 or 21. The tower's cost is taken off the score,
+     * truncated toward zero. Any other cardType places no tower, but the tower spot is still used up.
      */
-    public void spawnTowerAt(final int cardType, final TowerSpot flashEffect) {
+    public void spawnTowerAt(final int cardType, final TowerSpot spot) {
         switch (cardType) {
             case 1: {
                 final Tower tower = (Tower) multiShotPool.obtain();
-                tower.attach(this, flashEffect.position);
-                tower.setColor(1);
-                tower.setKind(1);
-                this.addScore(-(int) (1.0f * tower.color.getPrice()));
+                tower.attach(this, spot.position);
+                tower.setTowerData(1);
+                tower.setState(1);
+                this.addScore(-(int) (1.0f * tower.towerData.getPrice()));
                 this.addTower(tower);
                 break;
             }
             case 2: {
                 final Tower tower = (Tower) singleShotPool.obtain();
-                tower.attach(this, flashEffect.position);
-                tower.setColor(11);
-                tower.setKind(1);
-                this.addScore(-(int) (1.0f * tower.color.getPrice()));
+                tower.attach(this, spot.position);
+                tower.setTowerData(11);
+                tower.setState(1);
+                this.addScore(-(int) (1.0f * tower.towerData.getPrice()));
                 this.addTower(tower);
                 break;
             }
             case 3: {
                 final Tower tower = (Tower) chargePool.obtain();
-                tower.attach(this, flashEffect.position);
-                tower.setColor(21);
-                tower.setKind(1);
-                this.addScore(-(int) (1.0f * tower.color.getPrice()));
+                tower.attach(this, spot.position);
+                tower.setTowerData(21);
+                tower.setState(1);
+                this.addScore(-(int) (1.0f * tower.towerData.getPrice()));
                 this.addTower(tower);
                 break;
             }
         }
-        flashEffect.markRemoved();
-        this.towerSpots.remove(flashEffect);
+        spot.markRemoved();
+        this.towerSpots.remove(spot);
     }
 
     @Override
@@ -496,9 +496,9 @@ public class GameScene extends NodeGroup {
         }
         switch (state) {
             case 1: {
-                // UiConfig.level speeds up spawning only. The start button sets it to 3 while held
-                // and back to 1 on release.
-                updateSpawnTimer(UiConfig.level * n);
+                // UiConfig.speedFactor speeds up spawning here, and ClippedView runs the field that many
+                // times. The speed button sets it to 3 while held and back to 1 on release.
+                updateSpawnTimer(UiConfig.speedFactor * n);
                 break;
             }
             case 2: {
@@ -512,31 +512,31 @@ public class GameScene extends NodeGroup {
             case 3: {
                 spawnTimer -= n;
                 if (spawnTimer < 0L) {
-                    final EnemyData enemyData = this.findStage(nextStage);
-                    final Enemy bullet = obtainBullet();
+                    final EnemyData enemyData = this.findEnemyData(bossType);
+                    final Enemy enemy = obtainEnemy();
                     Spline spline = null;
-                    // The path for the extra enemy depends on level.type: 8 uses segment 2, 2 uses
+                    // The path for the extra enemy depends on level.type: 8 uses path 2, 2 uses
                     // 1, 5 uses 4, and anything else uses 0.
                     switch (level.type) {
                         case 8: {
-                            spline = level.segments[2];
+                            spline = level.paths[2];
                             break;
                         }
                         case 2: {
-                            spline = level.segments[1];
+                            spline = level.paths[1];
                             break;
                         }
                         case 5: {
-                            spline = level.segments[4];
+                            spline = level.paths[4];
                             break;
                         }
                         default: {
-                            spline = level.segments[0];
+                            spline = level.paths[0];
                             break;
                         }
                     }
-                    bullet.init(this, spline, enemyData);
-                    addBullet(bullet);
+                    enemy.init(this, spline, enemyData);
+                    addEnemy(enemy);
                     // State 6 waits until the extra enemy and all others are gone, then drains for
                     // 3000 ms.
                     setState(6);
@@ -578,16 +578,16 @@ public class GameScene extends NodeGroup {
                 return;
             }
         }
-        for (final Tower abstractGlow : (Vector<Tower>) monsters) {
-            abstractGlow.collect(bullets);
+        for (final Tower tower : (Vector<Tower>) towers) {
+            tower.collect(enemies);
         }
 
-        final PointF position = player.getPosition();
+        final PointF position = cave.getPosition();
         for (int i = 0; i < enemyPool.size(); ++i) {
-            final Enemy marble = (Enemy) enemyPool.get(i);
-            // An enemy within 50 scaled units of the player counts as having reached it.
-            if (!marble.isFading() && Math.hypot(marble.position.x - position.x, marble.position.y - position.y) < GameUtil.toScreenX(50.0f)) {
-                onEnemyArrived(marble);
+            final Enemy enemy = (Enemy) enemyPool.get(i);
+            // An enemy within 50 scaled units of the cave counts as having reached it.
+            if (!enemy.isFading() && Math.hypot(enemy.position.x - position.x, enemy.position.y - position.y) < GameUtil.toScreenX(50.0f)) {
+                onEnemyArrived(enemy);
             }
         }
         // Children update first, so depth changes made this frame count when the sort runs.
@@ -596,7 +596,7 @@ public class GameScene extends NodeGroup {
     }
 
     /**
-     * setType must load the schedule before its fields are read. The old towers, units and enemies
+     * setType must load the schedule before its fields are read. The old towers, markers and enemies
      * are cleared before new ones are placed. Coins and totalCoins both start at the schedule's
      * startCoins, so an untouched run ends with a ratio of 1.0. The final update(0) applies state 0
      * without moving time forward.
@@ -612,47 +612,47 @@ public class GameScene extends NodeGroup {
         catch (IOException ex) {
             ex.printStackTrace();
         }
-        nextStage = spawnSchedule.bossType;
-        if (healthBar == null) {
-            healthBar = new ImageSprite(spawnSchedule.mapImageId, GameUtil.halfMax, GameUtil.halfMin);
-            add(healthBar);
+        bossType = spawnSchedule.bossType;
+        if (mapImage == null) {
+            mapImage = new ImageSprite(spawnSchedule.mapImageId, GameUtil.halfMax, GameUtil.halfMin);
+            add(mapImage);
         }
         else {
             // The old bitmap is recycled before being replaced, so it is not kept across levels.
-            GameUtil.recycleBitmap(healthBar.getImageId());
-            healthBar.setImage(spawnSchedule.mapImageId);
+            GameUtil.recycleBitmap(mapImage.getImageId());
+            mapImage.setImage(spawnSchedule.mapImageId);
         }
-        setTowerSpots(spawnSchedule.waypoints);
+        setTowerSpots(spawnSchedule.towerSpots);
         level.setListener(hud.wavePanel);
-        final Iterator<Tower> iterator = monsters.iterator();
+        final Iterator<Tower> iterator = towers.iterator();
         while (iterator.hasNext()) {
             iterator.next().markRemoved();
         }
 
-        monsters.clear();
-        this.clearUnits();
-        // delays holds x,y pairs. {100,200,300,400} gives two units, and an odd length would read
+        towers.clear();
+        this.clearStartMarkers();
+        // markerPositions holds x,y pairs. {100,200,300,400} gives two markers, and an odd length would read
         // past the end.
-        for (int j = 0; j < spawnSchedule.delays.length; j += 2) {
+        for (int j = 0; j < spawnSchedule.markerPositions.length; j += 2) {
             final FadingButton fadingButton = new FadingButton(this);
-            fadingButton.setPosition(GameUtil.toGameX(spawnSchedule.delays[j]), GameUtil.toGameY(spawnSchedule.delays[j + 1]));
+            fadingButton.setPosition(GameUtil.toScreenPosX(spawnSchedule.markerPositions[j]), GameUtil.toScreenPosY(spawnSchedule.markerPositions[j + 1]));
             fadingButton.prepare();
-            fadingButton.dispose();
-            addUnit(fadingButton);
+            fadingButton.buildCache();
+            addStartMarker(fadingButton);
         }
 
-        hud.scoreLabel.setValue(level.getSpawnInterval());
+        hud.scoreLabel.setValue(level.getStartMoney());
         hud.updateCardStates();
-        bullets.clear();
+        enemies.clear();
         // Walking backwards keeps the remaining indices valid while the pool shrinks.
         for (int k = enemyPool.size() - 1; k >= 0; --k) {
             final Enemy m = (Enemy) enemyPool.get(k);
             m.markRemoved();
             enemyPool.release(m);
         }
-        player.setPosition(spawnSchedule.position.x, spawnSchedule.position.y);
+        cave.setPosition(spawnSchedule.position.x, spawnSchedule.position.y);
         // Depth equals y, so after sortByDepth sprites lower on screen draw in front.
-        player.setDepth(spawnSchedule.position.y);
+        cave.setDepth(spawnSchedule.position.y);
         selector.tower = null;
         spriteLayer.commitChildren();
         spriteLayer.release();
@@ -660,7 +660,7 @@ public class GameScene extends NodeGroup {
         // added back.
         spawnLevelObjects(levelIndex);
         add(spriteLayer);
-        addSprite(player);
+        addSprite(cave);
         setState(0);
         setTotalCoins(spawnSchedule.startCoins);
         setCoins(spawnSchedule.startCoins);
@@ -672,31 +672,31 @@ public class GameScene extends NodeGroup {
         add(e);
     }
 
-    public void addUnit(final FadingButton b) {
-        units.add(b);
-        unitLayer.add(b);
+    public void addStartMarker(final FadingButton b) {
+        startMarkers.add(b);
+        startMarkerLayer.add(b);
     }
 
-    public void addBullet(final Enemy e) {
-        bullets.add(e);
+    public void addEnemy(final Enemy e) {
+        enemies.add(e);
         this.addSprite(e);
     }
 
     @Override
-    public void onCellEvent(KeyInput cell) {
-        // Row 4 toggles the pause: while paused it goes to the pause layer, otherwise it is
+    public void onKey(KeyInput key) {
+        // Key code 4 toggles the pause: while paused it goes to the pause layer, otherwise it is
         // handled and then pauses.
-        if (cell.row == 4) {
+        if (key.keyCode == 4) {
             if (paused) {
-                pauseLayer.onCellEvent(cell);
+                pauseLayer.onKey(key);
             }
             else {
-                super.onCellEvent(cell);
+                super.onKey(key);
                 this.pause();
             }
         }
         // key sequences: comboCodes adds score, bonusCodes ends the level
-        if (cell.row == GameScene.comboCodes[this.comboProgress]) {
+        if (key.keyCode == GameScene.comboCodes[this.comboProgress]) {
             comboProgress++;
             if (comboProgress == comboCodes.length) {
                 comboProgress = 0;
@@ -704,11 +704,11 @@ public class GameScene extends NodeGroup {
             }
         }
         else {
-            // A mismatch resets without rechecking this row as a new start. For example,
+            // A mismatch resets without rechecking this key as a new start. For example,
             // 36,36,40,40 never completes.
             comboProgress = 0;
         }
-        if (cell.row == bonusCodes[bonusProgress]) {
+        if (key.keyCode == bonusCodes[bonusProgress]) {
             ++bonusProgress;
             if (bonusProgress == bonusCodes.length) {
                 bonusProgress = 0;
@@ -725,8 +725,8 @@ public class GameScene extends NodeGroup {
     }
 
     /**
-     * The primary touch resets the idle timer. After children have handled the touch, the first
-     * running tower within maxDistance becomes the selection. The touch is then deactivated, and
+     * A press resets the idle timer. After children have handled the touch, the first
+     * running tower within maxDistanceSquared becomes the selection. The touch is then deactivated, and
      * tapping the already selected tower does nothing.
      */
     @Override
@@ -736,22 +736,22 @@ public class GameScene extends NodeGroup {
             return;
         }
 
-        if (tp.index == 0) {
+        if (tp.action == 0) {
             elapsedTime = 0;
             if (!hud.isActive()) {
                 add(hud);
             }
         }
         super.onTouch(tp);
-        if (tp.isActive() && tp.index == 0) {
-            final Iterator<Tower> iterator = this.monsters.iterator();
+        if (tp.isActive() && tp.action == 0) {
+            final Iterator<Tower> iterator = this.towers.iterator();
             Tower e;
             do {
                 if (!iterator.hasNext()) {
                     return;
                 }
                 e = iterator.next();
-            } while (!e.isRunning() || !tp.hitTest(e.getX(), e.getY(), UiConfig.maxDistance));
+            } while (!e.isRunning() || !tp.hitTest(e.getX(), e.getY(), UiConfig.maxDistanceSquared));
             if (this.selector.tower != e) {
                 this.selector.tower = e;
                 tp.deactivate();
@@ -766,43 +766,43 @@ public class GameScene extends NodeGroup {
     }
 
     /**
-     * unitLayer is marked removed as well, and setState(0) adds it back.
+     * startMarkerLayer is marked removed as well, and setState(0) adds it back.
      */
-    public void clearUnits() {
-        for (final FadingButton fadingButton : (Vector<FadingButton>) units) {
+    public void clearStartMarkers() {
+        for (final FadingButton fadingButton : (Vector<FadingButton>) startMarkers) {
             fadingButton.markRemoved();
         }
-        unitLayer.markRemoved();
-        units.clear();
+        startMarkerLayer.markRemoved();
+        startMarkers.clear();
     }
 
     /**
-     * Each enemy is moved 100000 along its path; its health is left as it is.
+     * Each enemy takes 100000 damage, which kills it.
      */
     public void damageAllEnemies() {
         for (int i = 0; i < enemyPool.size(); ++i) {
-            ((Enemy) enemyPool.get(i)).advanceBy(100000.0f);
+            ((Enemy) enemyPool.get(i)).takeDamage(100000.0f);
         }
     }
 
-    public final Vector getTouchPoints() {
+    public final Vector getTowerSpots() {
         return this.towerSpots;
     }
 
     /**
      * Every enemy taken from the pool gets the removal listener before use.
      */
-    public Enemy obtainBullet() {
-        final Enemy marble = (Enemy) enemyPool.obtain();
-        marble.addListener(enemyRemovalListener);
-        return marble;
+    public Enemy obtainEnemy() {
+        final Enemy enemy = (Enemy) enemyPool.obtain();
+        enemy.addListener(enemyRemovalListener);
+        return enemy;
     }
 
-    public final ArrivalListener getBackground() {
+    public final ArrivalListener getArrivalListener() {
         return this.arrivalListener;
     }
 
-    public void showShop() {
+    public void showTutorial() {
         final ActivityHost context = this.screenManager.getContext();
         context.setScene(TutorialScene.start(context, new ReturnToLevelTask(this, context)));
     }
@@ -823,9 +823,9 @@ public class GameScene extends NodeGroup {
     }
 
     /**
-     * Clears the pause, stops the music and reopens level select at the current level.
+     * Clears the pause, stops the music and reopens the current level.
      */
-    public void returnToLevelSelect() {
+    public void restartLevel() {
         paused = false;
         pauseLayer.markRemoved();
         GameUtil.stopMusic();

@@ -49,15 +49,15 @@ public final class GameUtil {
      * Maps x around 427, half of the 854 design width, onto the screen centre. On 1280x720, scale
      * is about 1.499 and x=0 maps to 640 - 640 = 0.
      */
-    public static float toGameX(float gameX) {
-        return GameUtil.halfMax + toScreenX(gameX - 427.0f);
+    public static float toScreenPosX(float designX) {
+        return GameUtil.halfMax + toScreenX(designX - 427.0f);
     }
     
     /**
      * Same mapping for y around 240, using scaleY, which always equals scale.
      */
-    public static float toGameY(float gameY) {
-        return GameUtil.halfMin + toScreenY(gameY - 240.0f);
+    public static float toScreenPosY(float designY) {
+        return GameUtil.halfMin + toScreenY(designY - 240.0f);
     }
     
     public static float toScreenX(float gameX) {

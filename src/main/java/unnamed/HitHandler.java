@@ -10,7 +10,7 @@ class HitHandler implements ArrivalListener {
 	}
 	
 	/**
-	 * Plays a sound for each arrival type. Types 0 to 2 then hit one marble; types 3 to 5 hit
+	 * Plays a sound for each arrival type. Types 0 to 2 then hit one enemy; types 3 to 5 hit
 	 * every enemy in range.
 	 */
 	public void onArrive(int type, PointF position, Enemy target, TowerData tower, int effectDelay) {
@@ -53,7 +53,7 @@ class HitHandler implements ArrivalListener {
 		            	 effectId = 3;
 		            	 break;
 		          }			          
-		          // With no target marble, only the combo effect is shown at the arrival point. An
+		          // With no target enemy, only the combo effect is shown at the arrival point. An
 		          // effectDelay of -1 means no effect.
 		          if (target == null) {
 		        	            	
@@ -62,7 +62,7 @@ class HitHandler implements ArrivalListener {
 		        		
 						}
 		          }else{
-			          target.advanceBy(tower.getAttack());
+			          target.takeDamage(tower.getAttack());
 			          if (effectDelay != -1) {
 			              game.addSprite(PooledEffect.obtain(target.position.x, target.position.y - GameUtil.toScreenY(10), effectId, effectDelay));
 							}
@@ -78,10 +78,10 @@ class HitHandler implements ArrivalListener {
 				// Straight-line distance is used. For example, offsets of 30 and 40 give 50, which
 				// is a hit only if the range exceeds 50.
 				if (Math.hypot(enemy.position.x - position.x, enemy.position.y - position.y) < tower.getAttackRange()) {
-					enemy.advanceBy(tower.getAttack());
+					enemy.takeDamage(tower.getAttack());
 				}
 			}
-		    Burst burst = (Burst) game.particlePool.obtain();
+		    Burst burst = (Burst) game.burstPool.obtain();
 		    
 		    // Shapes 3 and 4 share burst style 2.
 		    switch(tower.getShape())

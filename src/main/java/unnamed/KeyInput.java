@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Mutable column and row pair identifying one grid position.
+ * One key event: its action and key code.
  */
 public class KeyInput {
 	
-	public int column;
-	public int row;
+	public int action;
+	public int keyCode;
 	
 	private boolean valid;
 	
-	public KeyInput(int column, int row){
-		this.column = column;
-		this.row = row;
+	public KeyInput(int action, int keyCode){
+		this.action = action;
+		this.keyCode = keyCode;
 		valid = true;
 	}
 	

@@ -69,37 +69,37 @@ public class LevelPlayScene extends BaseScene implements LoadStepListener {
 		// scene. Any other value does nothing.
 		switch (menu.getState()) {
 		case 0:
-			new AnimatedSprite(10).dispose();
+			new AnimatedSprite(10).buildCache();
 			break;
 		case 1:
-			new AnimatedSprite(11).dispose();
+			new AnimatedSprite(11).buildCache();
 			break;
 		case 2:
-			new AnimatedSprite(12).dispose();
+			new AnimatedSprite(12).buildCache();
 			break;
 		case 3:
 			new AnimatedSprite(2).prepare();
 			break;
 		case 4:
-			new AnimatedSprite(3).dispose();
+			new AnimatedSprite(3).buildCache();
 			break;
 		case 5:
-			new AnimatedSprite(17).dispose();
+			new AnimatedSprite(17).buildCache();
 			break;
 		case 6:
-			new AnimatedSprite(18).dispose();
+			new AnimatedSprite(18).buildCache();
 			break;
 		case 7:
-			new AnimatedSprite(19).dispose();
+			new AnimatedSprite(19).buildCache();
 			break;
 		case 8:
-			new AnimatedSprite(4).dispose();
+			new AnimatedSprite(4).buildCache();
 			break;
 		case 9:
-			new AnimatedSprite(7).dispose();
+			new AnimatedSprite(7).buildCache();
 			break;
 		case 10:
-			new TimedSprite(9).dispose();
+			new TimedSprite(9).buildCache();
 			break;
 		case 11:
 			new TimedSprite(15).prepare();
@@ -153,22 +153,22 @@ public class LevelPlayScene extends BaseScene implements LoadStepListener {
 
 	@Override
 	public void onStop() {
-		new AnimatedSprite(10).play();
-		new AnimatedSprite(11).play();
-		new AnimatedSprite(12).play();
-		new AnimatedSprite(2).play();
-		new AnimatedSprite(3).play();
-		new AnimatedSprite(17).play();
-		new AnimatedSprite(18).play();
-		new AnimatedSprite(19).play();
-		new AnimatedSprite(4).play();
-		new AnimatedSprite(7).play();
+		new AnimatedSprite(10).releaseSheet();
+		new AnimatedSprite(11).releaseSheet();
+		new AnimatedSprite(12).releaseSheet();
+		new AnimatedSprite(2).releaseSheet();
+		new AnimatedSprite(3).releaseSheet();
+		new AnimatedSprite(17).releaseSheet();
+		new AnimatedSprite(18).releaseSheet();
+		new AnimatedSprite(19).releaseSheet();
+		new AnimatedSprite(4).releaseSheet();
+		new AnimatedSprite(7).releaseSheet();
 		GameUtil.stopMusic();
 	}
 
 	@Override
-	public void onResume() {
-		// Resuming keeps the panel paused.
+	public void onPause() {
+		// Pauses the game; resuming leaves it paused.
 		if (panel != null)
 			panel.pause();
 	}

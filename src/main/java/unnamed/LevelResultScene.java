@@ -225,33 +225,33 @@ public class LevelResultScene extends BaseScene {
 		hills.setDepth(100);
 		add(hills);
 
-		ImageSprite image = new ImageSprite(80, GameUtil.halfMax, GameUtil.toGameY(100));
+		ImageSprite image = new ImageSprite(80, GameUtil.halfMax, GameUtil.toScreenPosY(100));
 		rootGroup.add(image);
 
 		// Progress bar
-		progressBar = new ProgressSprite(this, 79, GameUtil.halfMax, GameUtil.toGameY(100));
+		progressBar = new ProgressSprite(this, 79, GameUtil.halfMax, GameUtil.toScreenPosY(100));
 		rootGroup.add(progressBar);
 
-		image = new ImageSprite(81, GameUtil.halfMax, GameUtil.toGameY(100));
+		image = new ImageSprite(81, GameUtil.halfMax, GameUtil.toScreenPosY(100));
 		rootGroup.add(image);
 
 		// Star left
 		leftStar = new TimedSprite(14);
-		leftStar.setPosition(GameUtil.toGameX(436), GameUtil.toGameY(438));
+		leftStar.setPosition(GameUtil.toScreenPosX(436), GameUtil.toScreenPosY(438));
 		leftStar.setDepth(10);
 		add(leftStar);
 
 		// Star right
 		rightStar = new TimedSprite(13);
-		rightStar.setPosition(GameUtil.toGameX(770), GameUtil.toGameY(266));
+		rightStar.setPosition(GameUtil.toScreenPosX(770), GameUtil.toScreenPosY(266));
 
 		// Labels
 		int barWidth = GameUtil.loadBitmap(79).getWidth();
-		image = new ImageSprite(82, GameUtil.halfMax, GameUtil.toGameY(174));
+		image = new ImageSprite(82, GameUtil.halfMax, GameUtil.toScreenPosY(174));
 		rootGroup.add(image);
-		image = new ImageSprite(95, GameUtil.halfMax + barWidth * 0.3f, GameUtil.toGameY(174));
+		image = new ImageSprite(95, GameUtil.halfMax + barWidth * 0.3f, GameUtil.toScreenPosY(174));
 		rootGroup.add(image);
-		image = new ImageSprite(96, GameUtil.halfMax + barWidth * 0.48f, GameUtil.toGameY(174));
+		image = new ImageSprite(96, GameUtil.halfMax + barWidth * 0.48f, GameUtil.toScreenPosY(174));
 		rootGroup.add(image);
 
 		// The back button
@@ -273,7 +273,7 @@ public class LevelResultScene extends BaseScene {
 		rightStar.prepare();
 		new TimedSprite(15).prepare();
 
-		// Chapter bitmaps
+		// Result screen bitmaps
 		for (int i = 79; i <= 96; i++) {
 			GameUtil.loadBitmap(i);
 		}
@@ -294,8 +294,8 @@ public class LevelResultScene extends BaseScene {
 	@Override
 	public void onStop() {
 		// Recycle star sprites
-		leftStar.play();
-		rightStar.play();
+		leftStar.releaseSheet();
+		rightStar.releaseSheet();
 		GameUtil.stopMusic();
 
 		// Small stars
@@ -305,7 +305,7 @@ public class LevelResultScene extends BaseScene {
 			star.markRemoved();
 		}
 		smallStars.clear();
-		new TimedSprite(15).play();
+		new TimedSprite(15).releaseSheet();
 
 		// Recycle chapter bitmaps
 		for (int i = 79; i <= 96; i++) {

@@ -252,7 +252,7 @@ public class LevelScene extends BaseScene implements LoadStepListener {
 	public void setNodeScore(int id, byte score) {
 		final GameData gameData = GameData.getInstance();
 
-		// Update node level in the database
+		// Keep the best score for this node
 		if (gameData.scores[id] < score) {
 			gameData.scores[id] = score;
 		}
@@ -364,8 +364,8 @@ public class LevelScene extends BaseScene implements LoadStepListener {
 	}
 
 	@Override
-	public void onCellEvent(KeyInput cell) {
-		if (cell.row == 4) {
+	public void onKey(KeyInput key) {
+		if (key.keyCode == 4) {
 			getContext().setScene(MenuScene.getInstance(getContext()));
 		}
 	}
@@ -373,7 +373,7 @@ public class LevelScene extends BaseScene implements LoadStepListener {
 	@Override
 	public void onTouch(TouchPoint e) {
 		// Drag
-		switch (e.index) {
+		switch (e.action) {
 			case 0:
 				lastTouchX = e.x;
 				lastTouchY = e.y;
@@ -401,7 +401,7 @@ public class LevelScene extends BaseScene implements LoadStepListener {
 	// Internal ----------------------------------------------------------------------------------
 
 	protected LevelScene(ActivityHost context) {
-		super(context, UiConfig.particleSpawns.length + 5);
+		super(context, UiConfig.nodeLayouts.length + 5);
 	}
 
 	// Lifecycle ---------------------------------------------------------------------------------
@@ -410,12 +410,12 @@ public class LevelScene extends BaseScene implements LoadStepListener {
 	protected void onLoad() {
 		// unlockFlags must have at least as many entries as nodeLayouts, since node i reads flag
 		// i.
-		nodes = new ClickableSprite[UiConfig.particleSpawns.length];
+		nodes = new ClickableSprite[UiConfig.nodeLayouts.length];
 		nodeListener = new LevelNodeListener(this);
-		for (int i = 0; i < UiConfig.particleSpawns.length; i++) {
+		for (int i = 0; i < UiConfig.nodeLayouts.length; i++) {
 			nodes[i] = new ClickableSprite(i, 6);
 			nodes[i].setListener(nodeListener);
-			nodes[i].setPosition(GameUtil.toGameX(UiConfig.particleSpawns[i][1]), GameUtil.toGameY(UiConfig.particleSpawns[i][2]));
+			nodes[i].setPosition(GameUtil.toScreenPosX(UiConfig.nodeLayouts[i][1]), GameUtil.toScreenPosY(UiConfig.nodeLayouts[i][2]));
 			byte param = GameData.getInstance().unlockFlags[i];
 			nodes[i].setParam(param);
 			// Layout column 0 picks the node look, and a completed node (param 2) gets its own
@@ -423,7 +423,7 @@ public class LevelScene extends BaseScene implements LoadStepListener {
 			switch (param) {
 				case 0:
 				case 1:
-					switch (UiConfig.particleSpawns[i][0]) {
+					switch (UiConfig.nodeLayouts[i][0]) {
 						case 0:
 							nodes[i].setAnimations(10, 3, 4, 5);
 							break;
@@ -434,7 +434,7 @@ public class LevelScene extends BaseScene implements LoadStepListener {
 					}
 					break;
 				case 2:
-					switch (UiConfig.particleSpawns[i][0]) {
+					switch (UiConfig.nodeLayouts[i][0]) {
 						case 0:
 							nodes[i].setAnimations(26, 9, 10, 11);
 							break;
@@ -445,12 +445,12 @@ public class LevelScene extends BaseScene implements LoadStepListener {
 					}
 					break;
 			}
-			nodes[i].setFrame2(UiConfig.particleSpawns[i][3]);
+			nodes[i].setFlags(UiConfig.nodeLayouts[i][3]);
 		}
 		gates = new TwoFrameAnimation[3];
-		gates[0] = new TwoFrameAnimation(23, -1, GameUtil.toGameX(0), GameUtil.toGameY(65));
-		gates[1] = new TwoFrameAnimation(24, 25, GameUtil.toGameX(419), GameUtil.toGameY(38));
-		gates[2] = new TwoFrameAnimation(26, 27, GameUtil.toGameX(966), GameUtil.toGameY(9));
+		gates[0] = new TwoFrameAnimation(23, -1, GameUtil.toScreenPosX(0), GameUtil.toScreenPosY(65));
+		gates[1] = new TwoFrameAnimation(24, 25, GameUtil.toScreenPosX(419), GameUtil.toScreenPosY(38));
+		gates[2] = new TwoFrameAnimation(26, 27, GameUtil.toScreenPosX(966), GameUtil.toScreenPosY(9));
 
 		// Gates stay closed while the node behind them is still locked.
 		if (nodes[3].getParam() == 0) {
@@ -537,7 +537,7 @@ public class LevelScene extends BaseScene implements LoadStepListener {
 		for (int i = 22; i <= 27; i++) {
 			GameUtil.recycleBitmap(i);
 		}
-		new AnimatedSprite(6).play();
+		new AnimatedSprite(6).releaseSheet();
 
 		GameUtil.stopMusic();
 	}

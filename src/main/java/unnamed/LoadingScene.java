@@ -51,7 +51,7 @@ public class LoadingScene extends BaseScene {
 		itemCount = listener.getItemCount(this);
 		state = 0;
 		// loadingIcon is created in onLoad, which obtain runs before the first bind.
-		loadingIcon.dispose();
+		loadingIcon.buildCache();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class LoadingScene extends BaseScene {
 
 	@Override
 	public void onStart() {
-		loadingIcon.dispose();
+		loadingIcon.buildCache();
 	}
 
 	public final int getState() {

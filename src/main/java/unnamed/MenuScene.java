@@ -65,10 +65,10 @@ public class MenuScene extends BaseScene {
 	}
 
 	/**
-	 * Clips drawing to the 854 by 480 area passed through toGameX and toGameY.
+	 * Clips drawing to the 854 by 480 area passed through toScreenPosX and toScreenPosY.
 	 */
-	RectF bounds = new RectF(GameUtil.toGameX(0), GameUtil.toGameY(0),
-			GameUtil.toGameX(854), GameUtil.toGameY(480));
+	RectF bounds = new RectF(GameUtil.toScreenPosX(0), GameUtil.toScreenPosY(0),
+			GameUtil.toScreenPosX(854), GameUtil.toScreenPosY(480));
 
 	@Override
 	public void draw(Canvas canvas) {
@@ -130,7 +130,7 @@ public class MenuScene extends BaseScene {
 	}
 
 	private void showHelp() {
-		// Help sets busy too, so a row 4 cell event while help is open dismisses it.
+		// Help sets busy too, so a key code 4 event while help is open dismisses it.
 		busy = true;
 		popup = new HelpPopup(this, new PointF(GameUtil.halfMax,
 				GameUtil.halfMin), 1);
@@ -140,10 +140,10 @@ public class MenuScene extends BaseScene {
 	}
 
 	@Override
-	public void onCellEvent(KeyInput cell) {
-		// Row 4 toggles the exit popup: it opens one when none is open and otherwise dismisses
+	public void onKey(KeyInput key) {
+		// Key code 4 toggles the exit popup: it opens one when none is open and otherwise dismisses
 		// the current one.
-		if (cell.row == 4) {
+		if (key.keyCode == 4) {
 			if (!busy)
 				showExitPopup();
 			else
@@ -285,8 +285,8 @@ public class MenuScene extends BaseScene {
 			introSprite.setAnimation(0);
 			introSprite.setLoops(1);
 			introSprite.setDepth(11);
-			introSprite.setPosition(GameUtil.toGameX(150),
-					GameUtil.toGameY(405));
+			introSprite.setPosition(GameUtil.toScreenPosX(150),
+					GameUtil.toScreenPosY(405));
 			add(introSprite);
 			commitChildren();
 			break;
@@ -318,8 +318,8 @@ public class MenuScene extends BaseScene {
 	@Override
 	public void onStop() {
 		GameUtil.stopMusic();
-		introSprite.play();
-		outroSprite.play();
+		introSprite.releaseSheet();
+		outroSprite.releaseSheet();
 		// Releases image ids 69 to 78, which include the background layers 69 to 75 loaded in
 		// onLoad.
 		for (int i = 69; i <= 78; i++)

@@ -36,8 +36,8 @@ public class MultiShotTower extends Tower implements EnemyListener {
 		slotTable[p++] = new int[]{3, 4, 5};
 	}
 	
-	public MultiShotTower(Recycler context) {
-		super(context);
+	public MultiShotTower(Recycler recycler) {
+		super(recycler);
 		
 		animator = new AnimatedSprite(10);
 		// Three slots, matching the longest slotTable row.
@@ -72,7 +72,7 @@ public class MultiShotTower extends Tower implements EnemyListener {
 				}
 			}
 			if(animator.isFinished()) {
-				setKind(2);
+				setState(2);
 				update(deltaTime);
 			}
 			break;		
@@ -88,7 +88,7 @@ public class MultiShotTower extends Tower implements EnemyListener {
 				if(!selling) continue;
 				
 				if(animator.isFinished()) {
-					setKind(4);
+					setState(4);
 					update(deltaTime);
 					return;
 				}
@@ -97,12 +97,12 @@ public class MultiShotTower extends Tower implements EnemyListener {
 			}
 			// idleTime counts the time since the last volley; a volley needs the full interval and a
 			// live target.
-			if(!selling && idleTime > color.getAttackInterval() && target != null) {
-				int[] slotRow = slotTable[color.getShape() - 1];
+			if(!selling && idleTime > towerData.getAttackInterval() && target != null) {
+				int[] slotRow = slotTable[towerData.getShape() - 1];
 				
 				for (int k = 0; k < slotRow.length; k++) {
 					slots[k].release();
-					slots[k].releaseFrame = spawnPoints[slotRow[k]].type;
+					slots[k].releaseFrame = spawnPoints[slotRow[k]].releaseFrame;
 										
 					// Aims ahead along the target's path by speed × (1000 + 100 × release frame),
 					// e.g. frame 3 gives speed × 1300.
@@ -112,14 +112,14 @@ public class MultiShotTower extends Tower implements EnemyListener {
 					spawnPoint.offset(spawnPoints[slotRow[k]].offsetX, spawnPoints[slotRow[k]].offsetY);
 					
 					SplineMover bullet = (SplineMover)bulletPool.obtain();
-					bullet.start(spawnPoint, target, aimPoint, color, bulletType, 100, level.getBackground(), -1);
+					bullet.start(spawnPoint, target, aimPoint, towerData, bulletType, 100, level.getArrivalListener(), -1);
 					bullet.setDepth(position.y + 1);
 					slots[k].bullet = bullet;
 				}
 				
-				slots[0].bullet.level = 0;
+				slots[0].bullet.effectDelay = 0;
 				
-				setKind(3);
+				setState(3);
 				// Recurse so the new state consumes the rest of this frame's time.
 				update(deltaTime);
 			}
@@ -142,7 +142,7 @@ public class MultiShotTower extends Tower implements EnemyListener {
 					}
 				}
 				if(animator.isFinished()) {
-					setKind(2);				
+					setState(2);				
 					update(deltaTime);
 					break;
 				}
@@ -154,7 +154,7 @@ public class MultiShotTower extends Tower implements EnemyListener {
 				frameTimer -= 100;
 				animator.advance();
 				if(animator.isFinished()) {
-					level.spawnParticles(position.x, position.y, color.getRefund());
+					level.payMoney(position.x, position.y, towerData.getRefund());
 					markRemoved();
 					break;
 				}
@@ -166,7 +166,7 @@ public class MultiShotTower extends Tower implements EnemyListener {
 	/**
 	 * Events 1 and 2 drop the target so the next collect picks a new one.
 	 */
-	public void onMarbleEvent(Enemy sender, int event) {
+	public void onEnemyEvent(Enemy sender, int event) {
 		switch (event) {
 		case 1:
 		case 2:
@@ -185,8 +185,8 @@ public class MultiShotTower extends Tower implements EnemyListener {
 		}
 		
 		if(target == null) {
-			// Scans from the end, so the last eligible marble in the list is chosen. The listener
-			// lets onMarbleEvent clear it.
+			// Scans from the end, so the last eligible enemy in the list is chosen. The listener
+			// lets onEnemyEvent clear it.
 			for (int i = enemies.size() - 1; i >= 0; i--) {
 				Enemy m = (Enemy)enemies.elementAt(i);
 				
@@ -203,7 +203,7 @@ public class MultiShotTower extends Tower implements EnemyListener {
 	/**
 	 * Every state restarts its animation clock at zero.
 	 */
-	public void setKind(int value) {
+	public void setState(int value) {
 		state = value;
 		switch(state) {
 		case 1:// 生成
@@ -241,8 +241,8 @@ public class MultiShotTower extends Tower implements EnemyListener {
 		super.applyTowerData();
 		
 		// Squared range, e.g. 120 gives 14400.
-		rangeSquared = color.getRange() * color.getRange();
-		switch(color.getShape()) {
+		rangeSquared = towerData.getRange() * towerData.getRange();
+		switch(towerData.getShape()) {
 		case 1:
 			idleAnimation = 1;
 			attackAnimation = 2;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 回收MultiShotTower时，将其从monsters中移除
+ * 回收MultiShotTower时，将其从towers中移除
  * @see unnamed.MultiShotTower
  */
 class MultiShotTowerPool extends NodePool {
@@ -13,7 +13,7 @@ MultiShotTowerPool(GameScene game, Class<?> classType, int size) {
 }
 
 public void removeItem(MultiShotTower toRemove) {
-	game.monsters.remove(toRemove);
+	game.towers.remove(toRemove);
 }
 
 @Override

@@ -25,7 +25,7 @@ public abstract class Node {
 	public void draw(Canvas canvas){
 	}
 	
-	public void onCellEvent(KeyInput keyEvent){
+	public void onKey(KeyInput key){
 	}
 	
 	public void onTouch(TouchPoint point){

@@ -72,9 +72,9 @@ public class NodeGroup extends Node {
 		}
 	}
 	
-	public void onCellEvent(KeyInput keyEvent){
+	public void onKey(KeyInput key){
 		for(int i = 0;i<activeCount;i++){
-			activeChildren[i].onCellEvent(keyEvent);
+			activeChildren[i].onKey(key);
 		}
 	}
 	

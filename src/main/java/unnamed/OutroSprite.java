@@ -25,9 +25,9 @@ class OutroSprite extends TimedSprite {
 		position.y += velocity;
 		// On reaching y 400 it bounces upward and plays animation 1 once. Afterwards it returns to
 		// looping animation 0.
-		if (position.y > GameUtil.toGameY(400)) {
+		if (position.y > GameUtil.toScreenPosY(400)) {
 			velocity = -GameUtil.toScreenY(20);
-			position.y = GameUtil.toGameY(400F);
+			position.y = GameUtil.toScreenPosY(400F);
 			setAnimation(1);
 			setLoops(1);
 		}

@@ -86,8 +86,8 @@ public class PauseMenu extends NodeGroup implements TouchListener, MoveListener 
     }
 
     @Override
-    public void onCellEvent(KeyInput cell) {
-        switch (cell.row) {
+    public void onKey(KeyInput key) {
+        switch (key.keyCode) {
             case 4:
                 // With a dialog open, code 4 dismisses it; otherwise it takes the back path.
                 if (activeDialog != null) {
@@ -109,7 +109,7 @@ public class PauseMenu extends NodeGroup implements TouchListener, MoveListener 
         // 0 is tutorial, 1 resume, 2 back and 3 quit, as set by the setState methods.
         switch (this.state) {
             case 0:
-                this.host.showShop();
+                this.host.showTutorial();
                 break;
             case 1:
                 this.activeDialog = new ResumePopup(this, this.anchor);

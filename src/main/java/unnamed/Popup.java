@@ -41,8 +41,8 @@ public class Popup extends NodeGroup {
         this.buttons = new RadialMover[1];
         this.buttons[0] = new RadialMover(0, 18, 16, position, 0.0f, GameUtil
                 .toScreenX(80.0f), GameUtil.toScreenX(50.0f));
-        this.buttons[0].setListener(new CloseButtonListener(this));
-        this.buttons[0].setListener(new CloseFinishListener(this));
+        this.buttons[0].setListener(new CancelButtonListener(this));
+        this.buttons[0].setListener(new PopupFinishListener(this));
         for (RadialMover button : buttons) {
             add(button);
         }

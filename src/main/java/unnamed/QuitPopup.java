@@ -6,9 +6,9 @@ class QuitPopup extends Popup {
 
 	final PauseMenu host;
 
-	QuitPopup(PauseMenu mainMenuScene, PointF anchor) {
+	QuitPopup(PauseMenu pauseMenu, PointF anchor) {
 		super(anchor);
-		host = mainMenuScene;
+		host = pauseMenu;
 	}
 
 	@Override
@@ -20,9 +20,9 @@ class QuitPopup extends Popup {
 
 	@Override
 	public void onConfirm() {
-		// Pauses the game and opens the (-1, 0) panel before this dialog removes itself.
+		// Pauses the game and returns to the level map before this dialog removes itself.
 		host.host.pause();
-		host.host.showPanel(-1, 0);
+		host.host.showLevelMap(-1, 0);
 		markRemoved();
 		host.activeDialog = null;
 	}

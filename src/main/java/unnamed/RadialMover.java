@@ -13,7 +13,7 @@ public class RadialMover extends TypedSprite {
 	public float progress;
 	private float cosAngle;
 	private float sinAngle;
-	MoveListener listener;
+	MoveListener moveListener;
 
 	public RadialMover(int type, int normalImage, int hitImage, PointF origin,
 			float angle, float radius, float hitSize) {
@@ -33,10 +33,10 @@ public class RadialMover extends TypedSprite {
 			progress += elapsedTime * 0.007f;
 			if (progress >= 1.0F) {
 				progress = 1.0F;
-				// The listener fires before the state changes. The final setCenter still runs this
+				// The move listener fires before the state changes. The final setCenter still runs this
 				// frame, with progress clamped.
-				if (listener != null) {
-					listener.onFinishedOut();
+				if (moveListener != null) {
+					moveListener.onFinishedOut();
 				}
 				setState(1);
 			}
@@ -52,8 +52,8 @@ public class RadialMover extends TypedSprite {
 			progress -= elapsedTime * 0.007f;
 			if (progress <= 0.0F) {
 				progress = 0.0F;
-				if (listener != null) {
-					listener.onFinishedBack();
+				if (moveListener != null) {
+					moveListener.onFinishedBack();
 				}
 				setState(1);
 			}
@@ -64,8 +64,8 @@ public class RadialMover extends TypedSprite {
 		}
 	}
 
-	public final void setListener(MoveListener listener) {
-		this.listener = listener;
+	public final void setListener(MoveListener moveListener) {
+		this.moveListener = moveListener;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class ResumePopup extends Popup {
 
 	final PauseMenu host;
 
-	ResumePopup(PauseMenu mainMenuScene, PointF anchor) {
+	ResumePopup(PauseMenu pauseMenu, PointF anchor) {
 		super(anchor);
-		host = mainMenuScene;
+		host = pauseMenu;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ class ReturnToLevelTask implements Runnable {
 	}
 
 	/**
-	 * Replaces the current scene with the build menu, which wraps a level-select scene.
+	 * Replaces the current scene with the loading scene, which wraps the level play scene.
 	 */
 	public void run() {
 		host.setScene(LoadingScene.obtain(host, LevelPlayScene.obtain(host, -1)));

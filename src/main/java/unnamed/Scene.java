@@ -127,7 +127,7 @@ public abstract class Scene extends BaseSurfaceView {
     public void dispatchKey(KeyInput event) {
         // Input is dropped while a transition runs.
         if((layer != null) && (state == 0)) {
-            layer.onCellEvent(event);
+            layer.onKey(event);
         }
     }
     
@@ -180,18 +180,18 @@ public abstract class Scene extends BaseSurfaceView {
         loopThread.pause();
         GameUtil.pauseMusic();
         if(previousLayer != null) {
-            previousLayer.onResume();
+            previousLayer.onPause();
         }
-        layer.onResume();
+        layer.onPause();
     }
     
     public void resume() {
         loopThread.onResume();
         GameUtil.resumeMusic();
         if(previousLayer != null) {
-            previousLayer.onPause();
+            previousLayer.onResume();
         }
-        layer.onPause();
+        layer.onResume();
     }
     
     @Override
@@ -221,7 +221,7 @@ public abstract class Scene extends BaseSurfaceView {
         }
         loopThread.onResume();
         if(layer != null) {
-            layer.onPause();
+            layer.onResume();
         }
     }
     
@@ -229,7 +229,7 @@ public abstract class Scene extends BaseSurfaceView {
     public void surfaceDestroyed(SurfaceHolder holder) {
         loopThread.pause();
         if(layer != null) {
-            layer.onResume();
+            layer.onPause();
         }
     }
 }

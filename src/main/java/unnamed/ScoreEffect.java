@@ -48,8 +48,8 @@ public class ScoreEffect extends PooledNode {
     private PointF[] currentPath;
     private Paint paint;
 
-    public ScoreEffect(Recycler context) {
-        super(context);
+    public ScoreEffect(Recycler recycler) {
+        super(recycler);
     }
 
     @Override

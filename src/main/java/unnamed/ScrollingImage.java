@@ -14,9 +14,9 @@ class ScrollingImage extends Node {
 		this.wrapWidth = (int) wrapWidth;
 
 		Bitmap bitmap = GameUtil.loadBitmap(imageId);
-		// Aligns the image bottom with the bottom of the 480 area: y = toGameY(480) - height +
+		// Aligns the image bottom with the bottom of the 480 area: y = toScreenPosY(480) - height +
 		// offsetY.
-		offsetY += GameUtil.toGameY(480);
+		offsetY += GameUtil.toScreenPosY(480);
 		offsetY -= bitmap.getHeight();
 		this.offsetX += offsetX;
 		this.offsetY += offsetY;

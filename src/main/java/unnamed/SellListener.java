@@ -12,8 +12,9 @@ class SellListener implements TouchListener {
 	public void onPress(TouchSprite sprite) {}
 	
 	public void onClick(TouchSprite sprite) {
-		// Sell: pauses the tower, flashes at its position, then fades the panels out.
-		panel.tower.pause();
+		// Sell: marks the tower as selling, puts a free tower spot back at its position, then fades
+		// the panels out.
+		panel.tower.sell();
 		panel.host.addTowerSpot(new TowerSpot(panel.tower.position));
 		panel.setState(3);
 	}

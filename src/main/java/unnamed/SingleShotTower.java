@@ -15,8 +15,8 @@ public class SingleShotTower extends Tower implements EnemyListener {
 	private static PointF aimPoint = new PointF();
 	private static PointF spawnPoint = new PointF();
 	
-	public SingleShotTower(Recycler context) {
-		super(context);
+	public SingleShotTower(Recycler recycler) {
+		super(recycler);
 		
 		animator = new AnimatedSprite(11);		
 		slot = new BulletSlot();
@@ -40,9 +40,9 @@ public class SingleShotTower extends Tower implements EnemyListener {
 				}
 				animator.advance();
 			}
-			// No recursive update here; setKind resets frameTimer, so leftover time is dropped.
+			// No recursive update here; setState resets frameTimer, so leftover time is dropped.
 			if(animator.isFinished()) {
-				setKind(2);
+				setState(2);
 			}
 			break;		
 		case 2://待命
@@ -55,18 +55,18 @@ public class SingleShotTower extends Tower implements EnemyListener {
 				if(!selling) continue;
 				
 				if(animator.isFinished()) {
-					setKind(4);
+					setState(4);
 					update(deltaTime);
 					return;
 				}
 				animator.setLoops(1);
 				break;
 			}
-			if(!selling && idleTime > color.getAttackInterval() && target != null) {
+			if(!selling && idleTime > towerData.getAttackInterval() && target != null) {
 				//赋予小球
 				slot.release();
 				// Shape picks the release frame and the launch height above the tower.
-				switch(color.getShape()) {
+				switch(towerData.getShape()) {
 				case 1:
 				case 2:
 					slot.releaseFrame = 4;
@@ -82,11 +82,11 @@ public class SingleShotTower extends Tower implements EnemyListener {
 				}
 				
 				SplineMover bullet = (SplineMover)bulletPool.obtain();
-				bullet.start(spawnPoint, target, target.position, color, bulletType, 100, level.getBackground(), 0);				
+				bullet.start(spawnPoint, target, target.position, towerData, bulletType, 100, level.getArrivalListener(), 0);				
 				bullet.setDepth(position.y + 1);
 				slot.bullet = bullet;
 				
-				setKind(3);
+				setState(3);
 				update(deltaTime);
 			}
 			break;
@@ -98,7 +98,7 @@ public class SingleShotTower extends Tower implements EnemyListener {
 				// Completion is checked before advancing, so the last frame still gets a full 100
 				// ms step.
 				if(animator.isFinished()) {
-					setKind(2);					
+					setState(2);					
 					update(deltaTime);
 					break;
 				}
@@ -108,7 +108,7 @@ public class SingleShotTower extends Tower implements EnemyListener {
 				int currentFrame = animator.getFrame();				
 				if(slot.bullet != null && slot.releaseFrame == currentFrame) {
 					// Shapes 1 to 3 each have their own launch sound.
-					switch(color.getShape()) {
+					switch(towerData.getShape()) {
 					case 1:
 						GameUtil.playSoundEffect(33);
 						break;
@@ -132,14 +132,14 @@ public class SingleShotTower extends Tower implements EnemyListener {
 			}
 			// Checked after the loop, so removal happens at most once per update.
 			if(animator.isFinished()) {
-				level.spawnParticles(position.x, position.y, color.getRefund());
+				level.payMoney(position.x, position.y, towerData.getRefund());
 				markRemoved();
 			}
 			break;
 		}
 	}
 	
-	public void onMarbleEvent(Enemy sender, int event) {
+	public void onEnemyEvent(Enemy sender, int event) {
 		switch (event) {
 		case 1:
 		case 2:
@@ -172,7 +172,7 @@ public class SingleShotTower extends Tower implements EnemyListener {
 		}
 	}
 	
-	public void setKind(int value) {
+	public void setState(int value) {
 		state = value;
 		switch(state) {
 		case 1:// 生成
@@ -205,8 +205,8 @@ public class SingleShotTower extends Tower implements EnemyListener {
 	protected void applyTowerData() {
 		super.applyTowerData();
 		
-		rangeSquared = color.getRange() * color.getRange();
-		switch(color.getShape()) {
+		rangeSquared = towerData.getRange() * towerData.getRange();
+		switch(towerData.getShape()) {
 		case 1:
 			idleAnimation = 1;
 			attackAnimation = 2;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 回收SingleShotTower时，将其从monsters中移除
+ * 回收SingleShotTower时，将其从towers中移除
  * @see unnamed.SingleShotTower
  */
 class SingleShotTowerPool extends NodePool {
@@ -13,7 +13,7 @@ SingleShotTowerPool(GameScene game, Class<?> classType, int size) {
 }
 
 public void removeItem(SingleShotTower toRemove) {
-	game.monsters.remove(toRemove);
+	game.towers.remove(toRemove);
 }
 
 @Override

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Launch offset for a shot; type becomes the animation frame that releases it.
+ * Launch offset for a shot; releaseFrame is the animation frame that releases it.
  */
 public final class SpawnPoint {
-	int type;
+	int releaseFrame;
 	float offsetX, offsetY;
 	
-	public SpawnPoint(int type, float offsetX, float offsetY) {
-		this.type = type;
+	public SpawnPoint(int releaseFrame, float offsetX, float offsetY) {
+		this.releaseFrame = releaseFrame;
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
 	}	

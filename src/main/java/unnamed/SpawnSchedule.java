@@ -10,13 +10,13 @@ import java.io.IOException;
  */
 public class SpawnSchedule {
 
-	public PointF[] waypoints;
+	public PointF[] towerSpots;
 
-	public Spline[] segments;
+	public Spline[] paths;
 
 	public int type;
 
-	public short[] delays;
+	public short[] markerPositions;
 
 	public short mapImageId;
 
@@ -104,11 +104,11 @@ public class SpawnSchedule {
 		}
 
 		// Configuration
-		mapImageId = UiConfig.animFramesC[configIndex];
-		waypoints = SplineXmlParser.parse(GameUtil.openResourceC(UiConfig.animFramesA[configIndex]));
-		segments = Spline.parse(GameUtil.openResourceC(UiConfig.animFramesB[configIndex]));
-		delays = UiConfig.spriteRegions[configIndex];
-		position.set(GameUtil.toGameX(UiConfig.spritePositions[configIndex][0]), GameUtil.toGameY(UiConfig.spritePositions[configIndex][1]));
+		mapImageId = UiConfig.mapImageIds[configIndex];
+		towerSpots = SplineXmlParser.parse(GameUtil.openResourceC(UiConfig.towerSpotResources[configIndex]));
+		paths = Spline.parse(GameUtil.openResourceC(UiConfig.pathResources[configIndex]));
+		markerPositions = UiConfig.markerPositions[configIndex];
+		position.set(GameUtil.toScreenPosX(UiConfig.cavePositions[configIndex][0]), GameUtil.toScreenPosY(UiConfig.cavePositions[configIndex][1]));
 
 		// Reset wave
 		elapsed = 0;
@@ -222,7 +222,7 @@ public class SpawnSchedule {
 	/**
 	 * Returns the starting money for this wave type.
 	 */
-	public int getSpawnInterval() {
+	public int getStartMoney() {
 		int startMoney;
 
 		// Starting money rises with the type tier: 200, 400, 600, then 1000 for types 9 to 11 and any

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Spawning runs three times faster only while the button is held. Release restores normal speed
+ * The game runs three times faster only while the button is held. Release restores normal speed
  * and shows the hud.
  */
 class SpeedButtonListener implements TouchListener {
@@ -13,13 +13,13 @@ class SpeedButtonListener implements TouchListener {
 
     @Override
     public void onRelease(final TouchSprite s) {
-        UiConfig.level = 1;
+        UiConfig.speedFactor = 1;
         this.game.elapsedTime = 0;
         this.game.add(this.game.hud);
     }
 
     @Override
-    public void onTick(final TouchSprite s, final long timeElapsed) {
+    public void onTick(final TouchSprite s, final long pressedTime) {
     }
 
     @Override
@@ -28,6 +28,6 @@ class SpeedButtonListener implements TouchListener {
 
     @Override
     public void onPress(final TouchSprite s) {
-        UiConfig.level = 3;
+        UiConfig.speedFactor = 3;
     }
 }

@@ -159,7 +159,7 @@ public class SpinScene extends BaseScene {
 		segments = new AnimatedSprite(20);
 		pointer = new TimedSprite(8);
 		pointer.setLoops(1);
-		wheelCenter = new PointF(GameUtil.toGameX(412), GameUtil.toGameY(320));
+		wheelCenter = new PointF(GameUtil.toScreenPosX(412), GameUtil.toScreenPosY(320));
 		// The rotating image is translated here and then turned about its own centre.
 		rotatingImageOrigin = new PointF(GameUtil.halfMax - GameUtil.toScreenX(252),
 				-GameUtil.toScreenY(340));
@@ -215,8 +215,8 @@ public class SpinScene extends BaseScene {
 
 	@Override
 	public void onStop() {
-		segments.play();
-		pointer.play();
+		segments.releaseSheet();
+		pointer.releaseSheet();
 
 		GameUtil.recycleBitmap(50);
 		GameUtil.recycleBitmap(52);

@@ -15,7 +15,7 @@ public class SplineMover extends PooledNode implements EnemyListener {
 	private long moveTimer;
 	private AnimatedSprite sprite;
 	private PointF pos;
-	protected int level;
+	protected int effectDelay;
 	private PointF[] controls;
 	private int kind;
 	private Enemy target;
@@ -24,8 +24,8 @@ public class SplineMover extends PooledNode implements EnemyListener {
 	private TowerData owner;
 	private boolean instant;
 
-	public SplineMover(Recycler context) {
-		super(context);
+	public SplineMover(Recycler recycler) {
+		super(recycler);
 
 		pos = new PointF();
 		sprite = new AnimatedSprite(19);
@@ -59,13 +59,13 @@ public class SplineMover extends PooledNode implements EnemyListener {
 			if (pathIndex >= path.length) {
 				markRemoved();
 				target.removeListener(this);
-				listener.onArrive(kind, pos, null, owner, level);
+				listener.onArrive(kind, pos, null, owner, effectDelay);
 			}
 		} else {
 			if (pathIndex >= arriveAt) {
 				markRemoved();
 				target.removeListener(this);
-				listener.onArrive(kind, pos, target, owner, level);
+				listener.onArrive(kind, pos, target, owner, effectDelay);
 			}
 		}
 
@@ -76,18 +76,18 @@ public class SplineMover extends PooledNode implements EnemyListener {
 		sprite.draw(canvas, pos.x, pos.y);
 	}
 
-	public void start(PointF p1, Enemy pathMarble, PointF p2,
+	public void start(PointF p1, Enemy enemy, PointF p2,
 			TowerData owner, int kind, int pathPoints,
-			ArrivalListener listener, int level) {
+			ArrivalListener listener, int effectDelay) {
 		instant = false;
-		target = pathMarble;
+		target = enemy;
 		target.addListener(this);
 		pathIndex = 0;
 		this.animTimer = 0;
 		this.moveTimer = 0;
 		pos.set(p1);
 		this.owner = owner;
-		this.level = level;
+		this.effectDelay = effectDelay;
 		this.listener = listener;
 		sprite.reset();
 		this.kind = kind;
@@ -132,7 +132,7 @@ public class SplineMover extends PooledNode implements EnemyListener {
 	}
 
 	@Override
-	public void onMarbleEvent(Enemy marble, int event) {
+	public void onEnemyEvent(Enemy enemy, int event) {
 		switch (event) {
 		case 1:
 			instant = true;

@@ -48,7 +48,7 @@ public class TimedSprite extends AnimatedSprite {
 		accumulator = 0;
 	}
 	
-	public final void setFrame2(int flags){
+	public final void setFlags(int flags){
 		this.flags = flags;
 	}
 	

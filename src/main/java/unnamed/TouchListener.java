@@ -9,7 +9,7 @@ public interface TouchListener {
 	public void onClick(TouchSprite s);
 
 	/**
-	 * dt is the time accumulated since the last press.
+	 * pressedTime is the time accumulated since the last press.
 	 */
-	public void onTick(TouchSprite s, long dt);
+	public void onTick(TouchSprite s, long pressedTime);
 }

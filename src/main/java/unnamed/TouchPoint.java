@@ -2,14 +2,14 @@ package unnamed;
 
 public class TouchPoint {
 	
-	public int index;
+	public int action;
 	public float x;
 	public float y;
 	
 	private boolean active;
 	
-	public TouchPoint(int index, float x, float y){
-		this.index = index;
+	public TouchPoint(int action, float x, float y){
+		this.action = action;
 		this.x = x;
 		this.y = y;
 		active = true;

@@ -78,7 +78,7 @@ public class TouchSprite extends Node {
 	 */
 	@Override
 	public void onTouch(TouchPoint p) {
-		switch (p.index) {
+		switch (p.action) {
 		case 0:
 			pressed = p.hitTest(center.x, center.y, radiusSquared);
 			if (pressed) {

@@ -17,7 +17,7 @@ import java.util.Vector;
  * TowerData in towerParser.
  */
 public abstract class Tower extends PooledNode {
-	public static final Paint glowPaint;
+	public static final Paint rangePaint;
 	public static final RectF arcBounds;
 	protected ShapeDrawable ring;
 	protected GameScene level;
@@ -26,7 +26,7 @@ public abstract class Tower extends PooledNode {
 	protected int idleTime;
 	protected int rangeSquared;
 	protected PointF position;
-	public TowerData color;
+	public TowerData towerData;
 	protected int idleAnimation;
 	protected int attackAnimation;
 	protected int removeAnimation;
@@ -52,18 +52,18 @@ public abstract class Tower extends PooledNode {
 		// Shared pools of 50 nodes each; BulletSlot returns its bullet to bulletPool.
 		bulletPool = new NodePool(SplineMover.class, 50);
 		flashPool = new NodePool(Flash.class, 50);
-		glowPaint = new Paint();
+		rangePaint = new Paint();
 		arcBounds = new RectF();
-		glowPaint.setStyle(Paint.Style.STROKE);
-		glowPaint.setColor(1073741824);
-		glowPaint.setStrokeWidth(3);
+		rangePaint.setStyle(Paint.Style.STROKE);
+		rangePaint.setColor(1073741824);
+		rangePaint.setStrokeWidth(3);
 	}
 
 	/**
-	 * Linear search that returns null when no tower has the id. setColor reads the result straight
+	 * Linear search that returns null when no tower has the id. setTowerData reads the result straight
 	 * away.
 	 */
-	public static TowerData findColor(int id) {
+	public static TowerData findTowerData(int id) {
 		TowerData towers[] = towerParser.towers;
 		int count = towers.length;
 		TowerData tower;
@@ -77,8 +77,8 @@ public abstract class Tower extends PooledNode {
 		return null;
 	}
 
-	public Tower(Recycler context) {
-		super(context);
+	public Tower(Recycler recycler) {
+		super(recycler);
 		ring = new ShapeDrawable(new ArcShape(0.0F, 360));
 		alpha = 0.0F;
 		lastShape = -1;
@@ -108,21 +108,21 @@ public abstract class Tower extends PooledNode {
 		this.position = position;
 		this.level = level;
 		selling = false;
-		// Resetting lastShape makes the first setColor after attach play its sound.
+		// Resetting lastShape makes the first setTowerData after attach play its sound.
 		lastShape = -1;
 	}
 
 	public abstract void collect(Vector enemies);
 
 	/**
-	 * Order matters: applyTowerData compares shapes, updateGradient needs the range, and setKind
+	 * Order matters: applyTowerData compares shapes, updateGradient needs the range, and setState
 	 * reapplies the state with the new tower data.
 	 */
-	public void setColor(int id) {
-		color = findColor(id);
+	public void setTowerData(int id) {
+		towerData = findTowerData(id);
 		applyTowerData();
 		updateGradient();
-		setKind(state);
+		setState(state);
 	}
 
 	protected void drawRing(Canvas canvas) {
@@ -132,14 +132,14 @@ public abstract class Tower extends PooledNode {
 			ring.setAlpha((int) (alpha * 255F));
 			ring.draw(canvas);
 			arcBounds.set(ring.getBounds());
-			canvas.drawArc(arcBounds, 0.0F, 360F, true, glowPaint);
+			canvas.drawArc(arcBounds, 0.0F, 360F, true, rangePaint);
 			canvas.restore();
 		}
 	}
 
 	protected void updateGradient() {
 		Paint paint = ring.getPaint();
-		int range = color.getRange();
+		int range = towerData.getRange();
 		// ShapeDrawable draws relative to its bounds' corner, so (range, range) is the ring's
 		// centre. For example, range 100 gives bounds −100..100 and a gradient radius of 120.
 		paint.setShader(new RadialGradient(range, range, range * 1.2F,
@@ -147,7 +147,7 @@ public abstract class Tower extends PooledNode {
 		ring.setBounds(-range, -range, range, range);
 	}
 
-	public abstract void setKind(int value);
+	public abstract void setState(int value);
 
 	protected int[] gradientColors() {
 		return UiConfig.gradientColors;
@@ -159,8 +159,8 @@ public abstract class Tower extends PooledNode {
 
 	protected void applyTowerData() {
 		// A sound plays only when the shape changes; shapes other than 1–3 are silent.
-		boolean shapeChanged = lastShape != color.getShape();
-		lastShape = color.getShape();
+		boolean shapeChanged = lastShape != towerData.getShape();
+		lastShape = towerData.getShape();
 		if (shapeChanged) {
 			switch (lastShape) {
 			case 1:
@@ -188,7 +188,7 @@ public abstract class Tower extends PooledNode {
 		return !selling;
 	}
 
-	public void pause() {
+	public void sell() {
 		selling = true;
 	}
 }

@@ -11,7 +11,7 @@ import android.graphics.PointF;
 public class TowerCard extends TouchSprite {
 	private static final float BOB_HEIGHT = GameUtil.toScreenY(80.0F);
 	private static final DigitSheet DIGIT_SHEET = new DigitSheet(
-			(short) 98, UiConfig.frames, GameUtil.toScreenX(0.7f));
+			(short) 98, UiConfig.digitFrames, GameUtil.toScreenX(0.7f));
 	private byte bobState;
 	private NumberLabel priceLabel = new NumberLabel(DIGIT_SHEET, 4);
 	private int index;
@@ -98,7 +98,7 @@ public class TowerCard extends TouchSprite {
 		}
 	}
 
-	public void moveBobSprite(float offsetX, float offsetY) {
+	public void movePriceLabel(float offsetX, float offsetY) {
 		priceLabel.setPosition(offsetX, offsetY);
 	}
 
@@ -118,7 +118,7 @@ public class TowerCard extends TouchSprite {
 	/**
 	 * Returns the label's value, which is price unless it is changed later.
 	 */
-	public int getBobSpriteX() {
+	public int getPrice() {
 		return priceLabel.getValue();
 	}
 

@@ -10,7 +10,7 @@ import android.graphics.PointF;
 public class TowerPanel extends NodeGroup {
 	private static final int[] alphas;
 	private static final float slideDistance;
-	private static final DigitSheet style;
+	private static final DigitSheet digitSheet;
 
 	static {
 		// Ten alpha steps from 25 to 255.
@@ -20,7 +20,7 @@ public class TowerPanel extends NodeGroup {
 
 		slideDistance = GameUtil.toScreenX(100);
 
-		style = new DigitSheet((short) 98, UiConfig.frames, GameUtil.toScreenX(1f));
+		digitSheet = new DigitSheet((short) 98, UiConfig.digitFrames, GameUtil.toScreenX(1f));
 	}
 
 	// ------------------------------------------------------------------------
@@ -39,9 +39,9 @@ public class TowerPanel extends NodeGroup {
 
 		this.host = host;
 		this.leftPanel = new ToggleButton(new PointF(0, 0), GameUtil
-				.toScreenX(60), style, 41, 37, 35);
+				.toScreenX(60), digitSheet, 41, 37, 35);
 		this.rightPanel = new ToggleButton(new PointF(0, 0), GameUtil
-				.toScreenX(60), style, 36, -1, 35);
+				.toScreenX(60), digitSheet, 36, -1, 35);
 		add(leftPanel);
 		add(rightPanel);
 
@@ -57,8 +57,8 @@ public class TowerPanel extends NodeGroup {
  * also near the top. leftDir/rightDir record the slide direction for draw.
  */
 public void updatePanels(float towerX, float towerY) {
-	if (towerX - slideDistance < GameUtil.toGameX(50)) {
-		if (towerY - slideDistance < GameUtil.toGameY(50)) {
+	if (towerX - slideDistance < GameUtil.toScreenPosX(50)) {
+		if (towerY - slideDistance < GameUtil.toScreenPosY(50)) {
 			leftPanel.setCenter(towerX, towerY + slideDistance);
 			leftDir = 1;
 		} else {
@@ -70,8 +70,8 @@ public void updatePanels(float towerX, float towerY) {
 		leftPanel.setCenter(towerX - slideDistance, towerY);
 	}
 
-	if (towerX + slideDistance > GameUtil.toGameX(804)) {
-		if (towerY - slideDistance < GameUtil.toGameY(50)) {
+	if (towerX + slideDistance > GameUtil.toScreenPosX(804)) {
+		if (towerY - slideDistance < GameUtil.toScreenPosY(50)) {
 			rightPanel.setCenter(towerX, towerY + slideDistance);
 			rightDir = 1;
 		} else {
@@ -196,10 +196,10 @@ public void updatePanels(float towerX, float towerY) {
 		switch (state) {
 		case 2:
 			super.onTouch(touchPoint);
-			// Any active primary touch while shown starts the fade-out, after the panels have
+			// Any active press while shown starts the fade-out, after the panels have
 			// handled it.
 			if (touchPoint.isActive()) {
-				if(touchPoint.index == 0) {
+				if(touchPoint.action == 0) {
 					setState(3);
 				}
 			}
@@ -216,18 +216,18 @@ public void updatePanels(float towerX, float towerY) {
 		case 1:
 			updatePanels(tower.getX(), tower.getY());
 
-			if (tower.color.getUpId() == -1) {
+			if (tower.towerData.getUpId() == -1) {
 				leftPanel.setEnabled(false);
 				leftPanel.setLabelValue(-1);
 			} else {
 				// Upgrade cost equals the upgraded tower's price; the panel is enabled only if the
 				// money covers it.
-				int upgradeCost = (int)(Tower.findColor(tower.color.getUpId()).getPrice() * 1.0f);
+				int upgradeCost = (int)(Tower.findTowerData(tower.towerData.getUpId()).getPrice() * 1.0f);
 				leftPanel.setEnabled(host.hud.scoreLabel.getValue() >= upgradeCost);
 				leftPanel.setLabelValue(upgradeCost);
 			}
 			
-			rightPanel.setLabelValue(tower.color.getRefund());
+			rightPanel.setLabelValue(tower.towerData.getRefund());
 
 			elapsed = 0;
 			step = 0;

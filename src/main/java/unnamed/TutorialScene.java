@@ -117,7 +117,7 @@ public class TutorialScene extends BaseScene {
     public void onTouch(TouchPoint event) {
         super.onTouch(event);
         // Touches before the first update shows step 0, or after the last step, advance nothing.
-        if (event.index == 0 && !this.pending && !this.finished) {
+        if (event.action == 0 && !this.pending && !this.finished) {
             advance();
         }
     }
@@ -130,6 +130,6 @@ public class TutorialScene extends BaseScene {
 
     @Override
     public void onStop() {
-        this.guide.play();
+        this.guide.releaseSheet();
     }
 }

@@ -21,8 +21,8 @@ class UpgradeListener implements TouchListener {
 		// reaches state 0.
 		host.addScore(-panel.leftPanel.label.getValue());
 		
-		final int upId = panel.tower.color.getUpId();
-		panel.tower.setColor(upId);
+		final int upId = panel.tower.towerData.getUpId();
+		panel.tower.setTowerData(upId);
 		
 		panel.setState(3);
 		

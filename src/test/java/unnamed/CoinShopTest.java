@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the coin shop of a level, from the start. The stand-in's balance is 0 unless set here. */
+/** The coin shop of a level, from the start. The stand-in's balance is 0 unless set here. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinShopTest {
 
@@ -85,10 +85,10 @@ public class CoinShopTest {
 		List<Enemy> enemies = new ArrayList<>();
 		for (int i = 0; i < level.enemyPool.size(); i++)
 			enemies.add((Enemy) level.enemyPool.get(i));
-		assertTrue(enemies.get(0).progressScale > 0);
+		assertTrue(enemies.get(0).health > 0);
 		game.dialog("button", -1);
 		for (Enemy enemy : enemies)
-			assertEquals(0, enemy.progressScale, 0);
+			assertEquals(0, enemy.health, 0);
 		PauseTest.assertStill(game, level, false);
 		open(0);
 	}

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2's help text: text anchored at 0 hangs below its point, at the size it is given. */
+/** The help text: text anchored at 0 hangs below its point, at the size it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawTextTest {
 

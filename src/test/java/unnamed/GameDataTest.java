@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: progress is saved with its checksum and restored on the next start. */
+/** Progress is saved with its checksum and restored on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDataTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Jobs 5, 6 and 10: level play, the tower panel and the key codes, from the start. */
+/** Level play, the tower panel and the key codes, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelTest {
 
@@ -78,14 +78,14 @@ public class LevelTest {
 	public void wavesTowersKillsAndTheSpeedButtonOnTheFirstLevel() {
 		GameScene level = firstLevel(game);
 		assertEquals(0, state(level));
-		assertEquals(8, level.getTouchPoints().size());
+		assertEquals(8, level.getTowerSpots().size());
 		assertEquals(200, money(level));
 		assertEquals(20, coins(level));
 
 		game.drag(SHOOTER, CARDS, 330, 190, 500);
 		game.waitFor(200);
-		assertTrue(level.monsters.get(0) instanceof MultiShotTower);
-		assertEquals(7, level.getTouchPoints().size());
+		assertTrue(level.towers.get(0) instanceof MultiShotTower);
+		assertEquals(7, level.getTowerSpots().size());
 		assertEquals(100, money(level));
 
 		game.tap(132, 45);
@@ -96,11 +96,11 @@ public class LevelTest {
 
 		game.touch(MotionEvent.ACTION_DOWN, 40, 40);
 		game.waitFor(200);
-		assertEquals(3, UiConfig.level);
+		assertEquals(3, UiConfig.speedFactor);
 		game.waitFor(7000);
 		game.touch(MotionEvent.ACTION_UP, 40, 40);
 		game.waitFor(2000);
-		assertEquals(1, UiConfig.level);
+		assertEquals(1, UiConfig.speedFactor);
 		assertEquals(0, state(level));
 		assertEquals(0, level.enemyPool.size());
 		assertEquals(210, money(level));
@@ -117,15 +117,15 @@ public class LevelTest {
 	public void aBossShotLandsAsOneEnemyAfterASlowFrame() {
 		GameScene level = firstLevel(game);
 		game.scene.postRunnable(() -> {
-			Enemy boss = level.obtainBullet();
-			boss.init(level, schedule(level).segments[0], level.findStage(16));
+			Enemy boss = level.obtainEnemy();
+			boss.init(level, schedule(level).paths[0], level.findEnemyData(16));
 			level.addSprite(boss.createShot(13, 0, false));
 		});
 		game.waitFor(200);
-		int enemies = level.bullets.size();
+		int enemies = level.enemies.size();
 		ShadowSystemClock.advanceBy(Duration.ofMillis(5000));
 		game.waitFor(200);
-		assertEquals(enemies + 1, level.bullets.size());
+		assertEquals(enemies + 1, level.enemies.size());
 	}
 
 	@Test
@@ -144,17 +144,17 @@ public class LevelTest {
 			SpawnSchedule schedule = schedule(level);
 			int config = n < 9 ? n : 3 * n - 25; // types 9-11 fly over configs 2, 5, 8
 			assertEquals(n, schedule.type);
-			assertEquals(UiConfig.animFramesC[config], level.healthBar.getImageId());
-			assertEquals(schedule.waypoints.length, level.getTouchPoints().size());
-			assertEquals(UiConfig.spriteRegions[config].length / 2, ((Vector) field(level, "units")).size());
-			assertEquals(UiConfig.spritePositions[config][0], level.player.position.x, 0.5f);
-			assertEquals(schedule.getSpawnInterval(), money(level));
+			assertEquals(UiConfig.mapImageIds[config], level.mapImage.getImageId());
+			assertEquals(schedule.towerSpots.length, level.getTowerSpots().size());
+			assertEquals(UiConfig.markerPositions[config].length / 2, ((Vector) field(level, "startMarkers")).size());
+			assertEquals(UiConfig.cavePositions[config][0], level.cave.position.x, 0.5f);
+			assertEquals(schedule.getStartMoney(), money(level));
 			assertEquals(n < 9 ? 20 : 1, coins(level));
-			assertEquals(new int[] { -1, -1, 16, -1, -1, 17, -1, -1, 18, -1, -1, -1 }[n], field(level, "nextStage")); // boss
+			assertEquals(new int[] { -1, -1, 16, -1, -1, 17, -1, -1, 18, -1, -1, -1 }[n], field(level, "bossType")); // boss
 
-			game.tap(schedule.delays[0], schedule.delays[1]);
+			game.tap(schedule.markerPositions[0], schedule.markerPositions[1]);
 			game.waitFor(200);
-			assertEquals(schedule.segments.length, level.enemyPool.size());
+			assertEquals(schedule.paths.length, level.enemyPool.size());
 		}
 		// Level 11 has one coin; its shortest path reaches the cave in about 7 s.
 		GameScene level = (GameScene) field(game.layer(), "panel");
@@ -171,7 +171,7 @@ public class LevelTest {
 		// The spot by the cave: no enemy reaches it within this test.
 		game.drag(SHOOTER, CARDS, 820, 280, 500);
 		game.waitFor(200);
-		Tower tower = (Tower) level.monsters.get(0);
+		Tower tower = (Tower) level.towers.get(0);
 		game.waitFor(1000);
 
 		// Upgrade (left) is off: Shooter 2 costs 150, the money is 100. A tap elsewhere closes.
@@ -192,8 +192,8 @@ public class LevelTest {
 		game.tap(720, 280);
 		game.waitFor(300);
 		assertEquals(50, money(level));
-		assertEquals(2, tower.color.getId());
-		assertSame(tower, level.monsters.get(0));
+		assertEquals(2, tower.towerData.getId());
+		assertSame(tower, level.towers.get(0));
 
 		// Sell (right; above the tower at the screen's edge): the refund of 113 once it has gone.
 		game.tap(820, 280);
@@ -203,8 +203,8 @@ public class LevelTest {
 		assertEquals(50, money(level));
 		ShadowSystemClock.advanceBy(Duration.ofMillis(2000)); // a slow frame ends the going at once
 		game.waitFor(3000);
-		assertTrue(level.monsters.isEmpty());
-		assertEquals(8, level.getTouchPoints().size());
+		assertTrue(level.towers.isEmpty());
+		assertEquals(8, level.getTowerSpots().size());
 		assertEquals(50 + 113, money(level));
 	}
 

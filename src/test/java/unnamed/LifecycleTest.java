@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: pausing the activity stops the loop and the music; resuming restarts them; destroying ends them. */
+/** Pausing the activity stops the loop and the music; resuming restarts them; destroying ends them. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
 

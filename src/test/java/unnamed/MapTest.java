@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the level map, from the start. */
+/** The level map, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 2: the main menu's buttons, from the start. */
+/** The main menu's buttons, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the pause menu of a level, from the start. */
+/** The pause menu of a level, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class PauseTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: progress recorded on the map, saved and restored on the next start. */
+/** Progress recorded on the map, saved and restored on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Job 7: the result screen, from the start through a level ended by the key code T G. */
+/** The result screen, from the start through a level ended by the key code T G. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ResultTest.Pool.class)
 public class ResultTest {

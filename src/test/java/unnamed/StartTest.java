@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: splash, title, a tap on START brings the main menu. */
+/** Splash, title, a tap on START brings the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

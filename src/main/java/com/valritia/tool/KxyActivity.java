@@ -32,7 +32,7 @@ public abstract class KxyActivity extends Activity {
 	/**
 	 * Posts through the static handler, which exists only after onCreate has run.
 	 */
-	public void postRefresh() {
+	public void postExit() {
 		getHandler().post(exitTask);
 	}
 
